@@ -1,0 +1,4 @@
+package com.altetra;
+
+public class ShowUserInfoEvent {
+}

@@ -1,0 +1,10 @@
+package com.altetra.entity;
+
+/**
+ * 描述：事件
+ */
+public class PayCodeEvent {
+
+    public PayCodeEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.altetra.presenter;
+
+import com.altetra.view.View;
+
+public interface Persenter {
+
+    void initView(View view);
+}

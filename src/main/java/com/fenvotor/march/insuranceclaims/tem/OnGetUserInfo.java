@@ -1,0 +1,5 @@
+package com.fenvotor.march.insuranceclaims.tem;
+
+public interface OnGetUserInfo {
+    void onChanage();
+}
