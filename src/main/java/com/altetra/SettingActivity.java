@@ -98,7 +98,7 @@ public class SettingActivity extends NewBaseActivity implements View.OnClickList
                 j.put("Fingerprint",app.getFingerPrint(latestVersionName));
                 app.post("VersionCheck", j, new App.CallbackJson() {
                     @Override
-                    public void completion(JSONObject b) {
+                    public void json(JSONObject b) {
                         try {
                             if (b.getIntValue("CheckResult") > 0) {
                                 LatestVersionUrl = b.getString("LatestVersionUrl");
@@ -114,7 +114,7 @@ public class SettingActivity extends NewBaseActivity implements View.OnClickList
 
                 }, new App.CallbackString() {
                     @Override
-                    public void completion(String b) {
+                    public void run(String b) {
                         app.pop(SettingActivity.this, b);
                     }
 

@@ -215,7 +215,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             j.put("Token", app.HY_TPA_TOKEN);
             app.post("GetInsuredClaimInfo", j, new App.CallbackJson() {
                 @Override
-                public void on(JSONObject result) {
+                public void json(JSONObject result) {
                     CustomProgressDialog.dismissDialog();
                     JSONArray array = result.getJSONArray("InsuredIDCardFile");
                     if (array != null && array.size() > 0) {
@@ -854,7 +854,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
         j.put("FileStream", fileStream);
         app.post("UploadTempFile", j, new App.CallbackJson() {
             @Override
-            public void on(JSONObject result) {
+            public void json(JSONObject result) {
                 CustomProgressDialog.dismissDialog();
                 app.pop(getActivity(), R.string.UploadPhoto_successful);
                 JSONArray array = result.getJSONArray("Results");
@@ -980,7 +980,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
 
         app.post("UploadTempFile", j, new App.CallbackJson() {
             @Override
-            public void on(JSONObject result) {
+            public void json(JSONObject result) {
 
                 // The next file is queued before this result is read, so a batch runs one request
                 // at a time in list order. onecePicTyep and oneceParentPosition stay fixed for the

@@ -621,7 +621,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
         app.post("UploadTempFile", json, new App.CallbackJson() {
 
             @Override
-            public void onSucceed(JSONObject result) {
+            public void json(JSONObject result) {
 
                 CustomProgressDialog.dismissDialog();
 
@@ -712,7 +712,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
 
         }, new App.CallbackString() {
             @Override
-            public void onFailure(String strResult) {
+            public void run(String strResult) {
                 // The progress dialog opened in onActivityResult must be closed on failure too.
                 CustomProgressDialog.dismissDialog();
                 app.pop(getActivity(), strResult);

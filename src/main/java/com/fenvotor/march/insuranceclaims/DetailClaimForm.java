@@ -653,9 +653,9 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                     // Original rows stay read-only even in edit mode.
                     if (ifEdit && object.getIntValue("EditType") ==1 ) {
                         text_receipt_no.setEnabled(true);
-                        text_receipt_no.setOnTextChangedListener(new ICEditText.OnTextChangeListener() {
+                        text_receipt_no.setOnTextChangedListener(new ICEditText.onTextChangedListener() {
                             @Override
-                            public void OnTextChanged(View v) {
+                            public void onTextChanged(View v) {
                                 // Writes straight into the shared row object, which is what onSave
                                 // validates.
                                 object.put("ReceiptNo", text_receipt_no.getText().toString());

@@ -104,7 +104,7 @@ public class HistoryProduct extends ICActivityWithTitle {
         app.post("GetProductExchangeHistory", content,
                 new App.CallbackJson() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void json(JSONObject response) {
                         try {
                             GetProductExchangeHistoryRes ori = JSON.parseObject(response.toString(), GetProductExchangeHistoryRes.class);
                             LinkedList<ItemGetProductExchangeHistory> cur = ori.getResults();
@@ -159,7 +159,7 @@ public class HistoryProduct extends ICActivityWithTitle {
         app.post("GetProductExchangeHistory", content,
                 new App.CallbackJson() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void json(JSONObject response) {
                         try {
                             GetProductExchangeHistoryRes ori = JSON.parseObject(response.toString(), GetProductExchangeHistoryRes.class);
                             LinkedList<ItemGetProductExchangeHistory> cur = ori.getResults();

@@ -125,7 +125,7 @@ public class Loading extends ICActivity{
                 new App.CallbackJson() {
 
                     @Override
-                    public void run(JSONObject data) {
+                    public void json(JSONObject data) {
                         try {
                             JSONArray out = data.getJSONArray("Results");
                             app.setPreference(SPLASH_KEY + "_COUNT", "" + out.size());
@@ -231,7 +231,7 @@ public class Loading extends ICActivity{
         if(app.SECRET.isEmpty()){
             app.post("GetSecret", null, new App.CallbackJson() {
                 @Override
-                public void run(JSONObject data) {
+                public void json(JSONObject data) {
                     app.SECRET = data.getString("Secret");
 
                     app.saveLoginStatus();
@@ -269,7 +269,7 @@ public class Loading extends ICActivity{
                 "Login", j,
                 new App.CallbackJson() {
                     @Override
-                    public void run(JSONObject data) {
+                    public void json(JSONObject data) {
                         CustomProgressDialog.dismissDialog();
                         String msg = data.getString("Message");
                         int code = data.getIntValue("Code");
@@ -373,7 +373,7 @@ public class Loading extends ICActivity{
         app.post("VersionCheck", j, new App.CallbackJson() {
 
             @Override
-            public void run(JSONObject data) {
+            public void json(JSONObject data) {
                 try {
                     int result = data.getIntValue("CheckResult");
                     if (result > 0) {
@@ -433,7 +433,7 @@ public class Loading extends ICActivity{
                 new App.CallbackJson() {
 
                     @Override
-                    public void run(JSONObject data) {
+                    public void json(JSONObject data) {
 
                         try {
                             JSONArray i = data.getJSONArray("Results");

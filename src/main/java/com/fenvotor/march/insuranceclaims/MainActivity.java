@@ -49,7 +49,7 @@ import com.fenvotor.march.insuranceclaims.tem.OnGetUserInfo;
 import com.fenvotor.march.insuranceclaims.transaction.Me;
 import com.fenvotor.march.insuranceclaims.transaction.Message;
 import com.fenvotor.march.insuranceclaims.ui.ICActivity;
-import com.fenvotor.march.insuranceclaims.ui.fragment.DiscoveryFragmentTemp;
+import com.fenvotor.march.insuranceclaims.ui.fragment.MainDiscoveryFragment;
 import com.fenvotor.march.insuranceclaims.ui.fragment.HomeFragment;
 import com.fenvotor.march.insuranceclaims.ui.fragment.MainInforFragment;
 import com.fenvotor.march.insuranceclaims.util.CustomProgressDialog;
@@ -304,7 +304,7 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
                 break;
             case R.id.btn_discover:
                 checkIdTemp = checkedId;
-                showFragment(DiscoveryFragmentTemp.class);
+                showFragment(MainDiscoveryFragment.class);
                 break;
             case R.id.btn_me:
                 checkIdTemp = checkedId;

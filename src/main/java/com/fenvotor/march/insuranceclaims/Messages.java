@@ -386,7 +386,7 @@ public class Messages extends ICActivity
                 p.put("PageIndex", PageIndex);
                 app.post("GetSystemMessage", p, new App.CallbackJson() {
                     @Override
-                    public void run(JSONObject j) {
+                    public void json(JSONObject j) {
                         swipe_container.setRefreshing(false);
                         // The flag is cleared on success, parse failure and request failure alike,
                         // so the tabs never stay locked.

@@ -462,7 +462,7 @@ public class ReceiptScanList extends ICActivityWithTitle {
         JSONObject.toJSONString(object);
         app.post("GetReceiptScanList", object, new App.CallbackJson() {
             @Override
-            public void success(JSONObject obj) {
+            public void json(JSONObject obj) {
                 try {
                     JSONArray array = obj.getJSONArray("Results");
 

@@ -172,7 +172,7 @@ public class RelationPersonActivity extends ICActivity {
         // pd holds when the reply arrives.
         showProgressDialog("正在获取连带被保险人。。。");
         // This constructor sends the POST with no JSON body.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, app.SERVER_BASE +"GetRelationInsured", new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, app.SERVER_BASE +"GetRelationInsured", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pd.dismiss();

@@ -317,7 +317,7 @@ public class ConsultationHistoryActivity extends ICActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.popup_consultation_anim_style);
         // The popup is anchored at the bottom centre of the window that holds R.id.view.
-        popupWindow.showAtLocation(findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         Button btn_put_time  = (Button) popupWindow_view.findViewById(R.id.btn_put_time);
         Button btn_return_time = (Button) popupWindow_view.findViewById(R.id.btn_return_time);
         btn_put_time.setOnClickListener(new View.OnClickListener() {

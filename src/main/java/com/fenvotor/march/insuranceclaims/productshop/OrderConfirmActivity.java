@@ -403,7 +403,7 @@ public class OrderConfirmActivity extends ICActivity {
         } else {
             // 密码框实现点击接口
             PopEnterPassword popEnterPassword = new PopEnterPassword(OrderConfirmActivity.this,submit_order);
-            popEnterPassword.showAtLocation(findViewById(R.id.cancel_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popEnterPassword.showAtLocation((View) findViewById(R.id.cancel_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             popEnterPassword.setOnPayListener(new PopEnterPassword.OnPayListener() {
                 @Override

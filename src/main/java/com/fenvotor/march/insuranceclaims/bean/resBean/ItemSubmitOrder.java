@@ -47,4 +47,16 @@ public class ItemSubmitOrder  {
     public void setOrderID(int orderID) {
         OrderID = orderID;
     }
+
+    /**
+     * Namespace of the order's cart lines.
+     */
+    public static class SubmitOrder {
+        /**
+         * One cart line of an order: GoodsID, Amount and GoodsCartID, which OrderConfirmActivity
+         * writes into the request by hand.
+         */
+        public static class GoodsCart {
+        }
+    }
 }

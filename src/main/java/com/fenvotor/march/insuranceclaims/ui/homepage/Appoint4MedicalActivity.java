@@ -47,7 +47,7 @@ public class Appoint4MedicalActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_insurance_products;
     }
 }

@@ -112,7 +112,7 @@ public class AutoPayActivity extends ICActivityWithTitle {
             btnEnsurePay.setClickable(false);
             PopEnterPassword window = new PopEnterPassword(AutoPayActivity.this, btnEnsurePay);
             //设置窗口显示位置
-            window.showAtLocation(findViewById(R.id.btn_ensure_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.btn_ensure_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             window.setOnPayListener(new PopEnterPassword.OnPayListener() {
                 @Override
                 public void onPayListener(String password) {

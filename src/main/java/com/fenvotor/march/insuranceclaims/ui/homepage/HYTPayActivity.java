@@ -12,9 +12,9 @@ import com.fenvotor.march.insuranceclaims.R;
 import com.fenvotor.march.insuranceclaims.piccactivity.DealPasswordActivity;
 import com.fenvotor.march.insuranceclaims.piccactivity.HanLianDealActivity;
 import com.fenvotor.march.insuranceclaims.ui.BaseToolBarActivity;
-import com.fenvotor.march.insuranceclaims.view.tableview.SimpleTableDataAdapter;
+import com.fenvotor.march.insuranceclaims.widget.tableview.SimpleTableDataAdapter2;
 import com.fenvotor.march.insuranceclaims.view.tableview.SimpleTableHeaderAdapter;
-import com.fenvotor.march.insuranceclaims.view.tableview.TableCellData;
+import com.fenvotor.march.insuranceclaims.widget.tableview.TableCellData;
 import com.fenvotor.march.insuranceclaims.view.tableview.TableHeaderColumnModel;
 import com.fenvotor.march.insuranceclaims.view.tableview.TableView;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Direct-pay screen: a table of four image cells, each tap opening its own activity.
  */
-public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDataAdapter.ClickItemListener {
+public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDataAdapter2.ClickItemListener {
 
     @ViewInject(R.id.tableview)
     TableView tableView;
@@ -46,7 +46,7 @@ public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDa
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_my_claims;
     }
 
@@ -57,9 +57,9 @@ public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDa
         columns = new LinkedHashMap<>();
         columns.put(0, new Pair<>(" ", 2));
         tableView = (TableView) findViewById(R.id.tableview);
-        // Passing this activity as the listener routes every cell tap to onClick with its
+        // Passing this activity as the listener routes every cell tap to onItemClick with its
         // position.
-        SimpleTableDataAdapter dataAdapter = new SimpleTableDataAdapter(this,
+        SimpleTableDataAdapter2 dataAdapter = new SimpleTableDataAdapter2(this,
                 getTableData(), 4, this);
         dataAdapter.setTextSize(18);// 设置项目字号大小
         TableHeaderColumnModel columnModel = new TableHeaderColumnModel(
@@ -72,7 +72,7 @@ public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDa
     }
 
     /**
-     * Two cells use the longer constructor with extra values. Keep this list in step with onClick:
+     * Two cells use the longer constructor with extra values. Keep this list in step with onItemClick:
      * each of the four cells has a case there, and a new cell needs one of its own.
      */
     private List<TableCellData> getTableData() {
@@ -85,7 +85,7 @@ public class HYTPayActivity extends BaseToolBarActivity implements SimpleTableDa
     }
 
     @Override
-    public void onClick(int position) {
+    public void onItemClick(int position) {
         // Positions 0 to 3 each open one screen through app.coverBy; any other position reaches
         // default and is ignored.
         switch (position) {

@@ -52,7 +52,7 @@ public class HealthCheckActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_insurance_products;
     }
 }

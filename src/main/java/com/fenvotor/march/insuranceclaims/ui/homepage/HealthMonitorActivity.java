@@ -41,7 +41,7 @@ public class HealthMonitorActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_insurance_products;
     }
 

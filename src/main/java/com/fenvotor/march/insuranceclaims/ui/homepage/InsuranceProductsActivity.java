@@ -30,7 +30,7 @@ public class InsuranceProductsActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_insurance_products;
     }
 }

@@ -12,9 +12,9 @@ import com.fenvotor.march.insuranceclaims.piccactivity.LoveChineseMedicineActivi
 import com.fenvotor.march.insuranceclaims.piccactivity.OneHeartActivity;
 import com.fenvotor.march.insuranceclaims.piccactivity.TaiJiPharmacyActivity;
 import com.fenvotor.march.insuranceclaims.ui.BaseToolBarActivity;
-import com.fenvotor.march.insuranceclaims.view.tableview.SimpleTableDataAdapter;
+import com.fenvotor.march.insuranceclaims.widget.tableview.SimpleTableDataAdapter2;
 import com.fenvotor.march.insuranceclaims.view.tableview.SimpleTableHeaderAdapter;
-import com.fenvotor.march.insuranceclaims.view.tableview.TableCellData;
+import com.fenvotor.march.insuranceclaims.widget.tableview.TableCellData;
 import com.fenvotor.march.insuranceclaims.view.tableview.TableHeaderColumnModel;
 import com.fenvotor.march.insuranceclaims.view.tableview.TableView;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * Online pharmacy screen: four pharmacy tiles in a table, each opening its own activity when
  * tapped.
  */
-public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTableDataAdapter.ClickItemListener {
+public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTableDataAdapter2.ClickItemListener {
 
     @ViewInject(R.id.tableview)
     TableView tableView;
@@ -45,7 +45,7 @@ public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTab
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_my_claims;
     }
 
@@ -55,9 +55,9 @@ public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTab
         // One header column with a blank title; LinkedHashMap keeps the keys in insertion order.
         columns.put(0, new Pair<>(" ", 2));
         tableView = (TableView) findViewById(R.id.tableview);
-        // Passing this activity as the listener routes every tile tap to onClick with its
+        // Passing this activity as the listener routes every tile tap to onItemClick with its
         // position.
-        SimpleTableDataAdapter dataAdapter = new SimpleTableDataAdapter(this,
+        SimpleTableDataAdapter2 dataAdapter = new SimpleTableDataAdapter2(this,
                 getTableData(), 4, this);
         dataAdapter.setTextSize(18);// 设置项目字号大小
         TableHeaderColumnModel columnModel = new TableHeaderColumnModel(
@@ -70,7 +70,7 @@ public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTab
     }
 
     /**
-     * Keep this list in step with onClick: each of the four tiles has a matching case there, and a
+     * Keep this list in step with onItemClick: each of the four tiles has a matching case there, and a
      * new tile needs its own case.
      */
     private List<TableCellData> getTableData() {
@@ -83,7 +83,7 @@ public class OnlineDrugActivity extends BaseToolBarActivity implements SimpleTab
     }
 
     @Override
-    public void onClick(int position) {
+    public void onItemClick(int position) {
         // Positions 0 to 3 each open one pharmacy screen; anything else falls to default and does
         // nothing.
         switch (position) {

@@ -35,7 +35,7 @@ import com.fenvotor.march.insuranceclaims.Util;
 import com.fenvotor.march.insuranceclaims.bean.resBean.QRCodeScanBean;
 import com.fenvotor.march.insuranceclaims.signatyrepad.SignatyrePadActivity;
 import com.fenvotor.march.insuranceclaims.ui.ICActivityWithTitle;
-import com.fenvotor.march.insuranceclaims.util.CashierInputFilter;
+import com.altetra.sh_canlian.CashierInputFilter;
 import com.fenvotor.march.insuranceclaims.util.CustomProgressDialog;
 import com.fenvotor.march.insuranceclaims.util.EncryptUtils;
 import com.fenvotor.march.insuranceclaims.util.JudgeNullUtil;
@@ -273,7 +273,7 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
     private void paymentLogic() {
         btnEnsurePay.setClickable(false);
         popEnterPassword = new PopEnterPassword(this, btnEnsurePay);
-        popEnterPassword.showAtLocation(findViewById(R.id.btn_ensure_pay),
+        popEnterPassword.showAtLocation((View) findViewById(R.id.btn_ensure_pay),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popEnterPassword.setOnPayListener(new PopEnterPassword.OnPayListener() {
             @Override

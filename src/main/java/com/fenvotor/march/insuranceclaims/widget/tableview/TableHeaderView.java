@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-class TableHeaderView extends LinearLayout {
+public class TableHeaderView extends LinearLayout {
 
     protected TableHeaderAdapter adapter;
 

@@ -1,5 +1,7 @@
 package com.fenvotor.march.insuranceclaims.adapter.adapter.junl_commonadapter;
 
+import com.fenvotor.march.insuranceclaims.adapter.junl_commonadapter.ViewHolder;
+
 /**
  * 支持多种类型的选择更新
  *

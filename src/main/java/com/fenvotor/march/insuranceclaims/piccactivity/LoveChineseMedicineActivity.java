@@ -1,0 +1,20 @@
+package com.fenvotor.march.insuranceclaims.piccactivity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fenvotor.march.insuranceclaims.ui.ICActivity;
+import com.fenvotor.march.insuranceclaims.R;
+
+/**
+ * 吾爱中医 (menu 23). Only its title: the first commit holds nothing of what it shows.
+ */
+public class LoveChineseMedicineActivity extends ICActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_title);
+        ((TextView) findViewById(R.id.tv_plain_title)).setText("吾爱中医");
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvotor.march.insuranceclaims.util;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/** Puts the unread count on the launcher icon, for launchers that take the badge broadcast. */
+public class BadgeUtil {
+    public static void setBadgeCount(Context context, int count, int iconResId) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName component = launch == null ? null : launch.getComponent();
+        if (component == null) return;
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", Math.max(0, count));
+        intent.putExtra("badge_count_package_name", component.getPackageName());
+        intent.putExtra("badge_count_class_name", component.getClassName());
+        intent.putExtra("badge_icon", iconResId);
+        context.sendBroadcast(intent);
+    }
+}
