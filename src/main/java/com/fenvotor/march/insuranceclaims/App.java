@@ -1,5 +1,7 @@
 package com.fenvotor.march.insuranceclaims;
 
+import com.jalvadex.sensortracksdk.SensorTrackHelper;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -233,6 +235,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Util.app = this;
+        // analytics: no collection server here (the SDK keeps events locally)
+        SensorTrackHelper.Companion.initSensorsDataAPI(this, null);
         __HY_TPA_CLIENT__ = getAppVersionName(this);
         HY_TPA_CLIENT = __HY_TPA_CLIENT__;
         dataHolder = new DataHolder();

@@ -117,6 +117,7 @@ public class Loading extends ICActivity{
     public void GetAppSplash() {
         if (!Util.getExternalStorageWriteable()) {
             app.setPreference(SPLASH_KEY + "_COUNT", "0");
+            GetSecret();
             return;
         }
 

@@ -64,8 +64,9 @@ public final class Drive {
     /** Waits (running the main looper, letting the HTTP threads work) until the app starts a screen, then shows it. */
     public Activity follow(long millis) {
         Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
-        if (next[0] == null) {
+        // intents for the system (permission requests, browsers) are not screens of the app
+        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null, millis);
+        if (next[0] == null || next[0].getComponent() == null) {
             throw new AssertionError("no screen was started after " + current.getClass().getSimpleName()
                     + "; it shows: " + texts(current));
         }

@@ -2,13 +2,14 @@ package com.fenvotor.march.insuranceclaims.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 
-/** Circular reveal animations: shrink a view away, or grow a cover over the whole activity. */
+/** Reveal animations: shrink a view away, or grow a cover over the whole activity. */
 public class CircularAnim {
     static final long DURATION = 618;
 
@@ -48,15 +49,18 @@ public class CircularAnim {
                 if (listener != null) listener.onAnimationEnd();
                 return;
             }
-            int cx = view.getWidth() / 2;
-            int cy = view.getHeight() / 2;
-            Animator anim = ViewAnimationUtils.createCircularReveal(view, cx, cy,
-                    diagonal(view.getWidth(), view.getHeight()) / 2, endRadius);
+            // the circle shrinks from half the diagonal to endRadius: scale the view by the same ratio
+            float scale = endRadius / Math.max(1f, diagonal(view.getWidth(), view.getHeight()) / 2);
+            Animator anim = ObjectAnimator.ofPropertyValuesHolder(view,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, scale),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, scale));
             anim.setDuration(DURATION);
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     view.setVisibility(View.INVISIBLE);
+                    view.setScaleX(1f);
+                    view.setScaleY(1f);
                     if (listener != null) listener.onAnimationEnd();
                 }
             });
@@ -91,8 +95,13 @@ public class CircularAnim {
             int w = decor.getWidth();
             int h = decor.getHeight();
             float end = diagonal(Math.max(cx, w - cx), Math.max(cy, h - cy));
-            Animator anim = ViewAnimationUtils.createCircularReveal(cover, cx, cy,
-                    triggerView.getWidth() / 2f, end);
+            // the cover grows from the trigger view's size until it spans the whole window
+            cover.setPivotX(cx);
+            cover.setPivotY(cy);
+            float start = triggerView.getWidth() / 2f / Math.max(1f, end);
+            Animator anim = ObjectAnimator.ofPropertyValuesHolder(cover,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, start, 1f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, start, 1f));
             anim.setDuration(DURATION);
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
