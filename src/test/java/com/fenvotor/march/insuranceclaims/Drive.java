@@ -44,6 +44,23 @@ public final class Drive {
         server.stop();
     }
 
+    /**
+     * The user's way in: the launcher screen, the consent (agree), the splash and GetSecret, then Login with the
+     * account; returns the screen that signing in opens (MainActivity for an active account).
+     */
+    public Activity signIn(String user, String password) {
+        launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            click("同意");
+        }
+        follow(20000);
+        type(R.id.text_username, user);
+        type(R.id.text_password, password);
+        click(R.id.btn_login);
+        return follow(20000);
+    }
+
     /** Starts the launcher activity of the manifest, as the system does. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
