@@ -653,6 +653,11 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
     @Override
     protected void onStop() {
         super.onStop();
+        // the time in the background starts when no screen of the app is in front; onResume compares it
+        if (!isAppOnForeground()) {
+            app.startTime = System.currentTimeMillis();
+            app.isActive = false;
+        }
     }
 
     @Override

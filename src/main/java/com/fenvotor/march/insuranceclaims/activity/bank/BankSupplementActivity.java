@@ -82,7 +82,7 @@ public class BankSupplementActivity extends BasePhotoActivity {
         ivBankPhoto.setOnClickListener(v -> {
             photoUtil.show((filePath, bitmap) -> {
                 filePathUrl = filePath;
-                Glide.with(this).load(bitmap).into(ivBankPhoto);
+                ivBankPhoto.setImageBitmap(bitmap);
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
