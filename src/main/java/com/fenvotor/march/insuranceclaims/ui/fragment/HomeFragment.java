@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +22,13 @@ import com.fenvotor.march.insuranceclaims.util.MenuUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Home tab: the server menu (APPMenuRequestV2) as a grid of categories. A tap opens the category
- * through MenuUtil.menuClick. Showing the tab also asks MainActivity to load the user profile.
+ * Home tab: the server menu (APPMenuRequestV2) as a grid of categories, with the claims category
+ * (lpMenuInfo) in its own slot above. A tap opens the category through MenuUtil.menuClick. Showing the tab also asks MainActivity to load the user profile.
  */
 public class HomeFragment extends BaseFragment {
 
     private HomeMenuAdapter menuAdapter;
+    private TextView tvClaims;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,6 +42,12 @@ public class HomeFragment extends BaseFragment {
             MenuUtil.menuClick(getActivity(), item.getMenuCategoryID(), item.getAPPMenuList(), item.getBannerUrl());
         });
         rvMenu.setAdapter(menuAdapter);
+        // Category 1 (claims) is kept out of indexItems as lpMenuInfo, the reserved slot 1 above the grid.
+        tvClaims = view.findViewById(R.id.tv_home_claims);
+        tvClaims.setOnClickListener(v -> {
+            MenuModel.IndexItem lp = AppConstant.lpMenuInfo;
+            MenuUtil.menuClick(getActivity(), lp.getMenuCategoryID(), lp.getAPPMenuList(), lp.getBannerUrl());
+        });
 
         // MainActivity's subscriber loads the profile (app.me) on this event.
         EventBus.getDefault().post(new GetUserInfoEvent());
@@ -57,6 +65,10 @@ public class HomeFragment extends BaseFragment {
                 MenuModel menuModel = JSONObject.parseObject(response.toString(), MenuModel.class);
                 MenuUtil.saveAllMenuInfo(menuModel.getResults());
                 menuAdapter.notifyDataSetChanged();
+                tvClaims.setVisibility(AppConstant.lpMenuInfo == null ? View.GONE : View.VISIBLE);
+                if (AppConstant.lpMenuInfo != null) {
+                    tvClaims.setText(AppConstant.lpMenuInfo.getCategoryName());
+                }
             }
         }, msg -> {
             if (getActivity() != null) {
