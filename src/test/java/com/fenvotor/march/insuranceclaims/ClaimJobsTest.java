@@ -1,7 +1,6 @@
 package com.fenvotor.march.insuranceclaims;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import com.altetra.taibao_upload.fragment.UploadIdcardPicFragment;
 import com.fenvotor.march.insuranceclaims.ui.homepage.MyClaimsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
@@ -197,7 +195,8 @@ public class ClaimJobsTest {
 
     @Test
     public void taibaoClaimGoesThroughEntrustmentAndIdCard() throws Exception {
-        Activity upload = openUpload(signInTaibao());
+        signInTaibao();
+        Activity upload = openUpload(null);
         // the claim is for the user's father, 12,000 yuan: entrustment first, then the ID card (≥ 10,000)
         ((android.widget.Spinner) upload.findViewById(R.id.spin_person)).setSelection(1);
         ShadowLooper.idleMainLooper();
@@ -266,8 +265,8 @@ public class ClaimJobsTest {
 
     // ------------------------------------------------------------------------------------------ helpers
 
-    /** The Taibao user's way in: the login pop-up (confirm), then the survey (skip). */
-    String signInTaibao() {
+    /** The Taibao user's way in: the login pop-up (confirm), then the survey (skip); the home screen comes next. */
+    void signInTaibao() {
         d.launch();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -282,7 +281,6 @@ public class ClaimJobsTest {
         d.click("确认");
         d.follow(20000);
         d.click(R.id.go);
-        return null;
     }
 
     /** The view of the wizard page that this fragment class shows. */
@@ -326,7 +324,12 @@ public class ClaimJobsTest {
         Calendar day = pickInvoiceDate(upload, 3);
         d.click(R.id.btn_next);
         acceptPrivacy();
-        Activity photo = d.follow(10000);
+        photosAndSubmit(d.follow(10000));
+        return day;
+    }
+
+    /** The upload steps: an invoice from the gallery with its number, a case record from the camera, submit. */
+    void photosAndSubmit(Activity photo) throws Exception {
         assertEquals(UploadPhoto.class, photo.getClass());
         addFromGallery(photo, picture("invoice", Color.YELLOW));
         ((EditText) gridItem(photo, 1).findViewById(R.id.editText)).setText("FP20240001");
@@ -335,8 +338,7 @@ public class ClaimJobsTest {
         d.click(R.id.btn_next);
         d.click(R.id.btn_next);
         d.click(R.id.btn_next);
-        d.follow(10000);
-        return day;
+        assertEquals(FinshUpLoadActivity.class, d.follow(10000).getClass());
     }
 
     JSONArray imagesOf(String formId) {
@@ -345,15 +347,26 @@ public class ClaimJobsTest {
         }
     }
 
+    Activity menu;
+
     /** Signs in (unless already in) and goes home → claims slot → "理赔申请" to the claim form, loaded. */
     Activity openUpload(String user) {
         Activity main = home = user == null ? d.follow(20000) : d.signIn(user, "abc123");
         assertTrue(Drive.settle(() -> main.findViewById(R.id.tv_home_claims).isShown(), 10000));
         d.click(R.id.tv_home_claims);
-        tap(d.follow(5000), "理赔申请");
+        menu = d.follow(5000);
+        return uploadFromMenu();
+    }
+
+    /** In the claims sub-menu: "理赔申请" to the claim form, loaded. */
+    Activity uploadFromMenu() {
+        d.current = menu;
+        tap(menu, "理赔申请");
         Activity upload = d.follow(5000);
         assertEquals(Upload.class, upload.getClass());
-        assertTrue(Drive.settle(() -> d.app.tipsString != null, 10000));
+        assertTrue(Drive.settle(() -> ((android.widget.Spinner) upload.findViewById(R.id.spin_person)).getAdapter() != null
+                && d.app.tipsString != null, 10000));
+        Drive.settle(() -> false, 300);
         return upload;
     }
 
