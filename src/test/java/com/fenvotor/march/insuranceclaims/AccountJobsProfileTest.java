@@ -116,6 +116,17 @@ public class AccountJobsProfileTest {
         }
     }
 
+    /** The signed-in user's (InsuredID 101) family members that the stand-in holds. */
+    static JSONArray relationsOf101(Drive d) {
+        JSONArray out = new JSONArray();
+        for (Object o : store(d, "Relations")) {
+            if (((JSONObject) o).getIntValue("OwnerID") == 101) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     static void resume(Activity activity) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         Drive.settle(() -> false, 300);
@@ -195,7 +206,7 @@ public class AccountJobsProfileTest {
         assertTrue(Drive.texts(detail).containsAll(Arrays.asList("子女", "女", "2010 年 05 月 05 日")));
         d.click("保存");
         waitToast("新增成功!");
-        JSONObject created = store(d, "Relations").getJSONObject(0);
+        JSONObject created = relationsOf101(d).getJSONObject(0);
         assertEquals("张小花", created.getString("Name"));
         assertEquals("子女", created.getString("RelationType"));
         assertEquals(101, created.getIntValue("OwnerID"));
@@ -205,7 +216,7 @@ public class AccountJobsProfileTest {
         answer(d, "13700000001", "确定");
         d.click("保存");
         Drive.settle(detail::isFinishing, 10000);
-        assertEquals("13700000001", store(d, "Relations").getJSONObject(0).getString("Tel"));
+        assertEquals("13700000001", relationsOf101(d).getJSONObject(0).getString("Tel"));
         shadowOf(persons).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         ListView list = persons.findViewById(R.id.lv_relation_person);
         Drive.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
@@ -217,7 +228,7 @@ public class AccountJobsProfileTest {
         d.click("删除");
         d.click("确定");
         Drive.settle(existing::isFinishing, 10000);
-        assertEquals(0, store(d, "Relations").size());
+        assertEquals(0, relationsOf101(d).size());
         shadowOf(persons).receiveResult(existing.getIntent(), shadowOf(existing).getResultCode(), shadowOf(existing).getResultIntent());
         Drive.settle(() -> list.getAdapter().getCount() == 0, 10000);
     }

@@ -159,8 +159,8 @@ public class AccountJobsTest {
         waitToast("用户名或密码错误");
 
         login(d, "13800000002", "abc123");
-        Drive.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertTrue(Drive.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("系统将于周六凌晨维护两小时，请提前安排理赔提交。"));
+        assertTrue(Drive.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Drive.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("系统将于周六凌晨维护两小时，请提前安排理赔提交。"), 10000));
         String loginToken = d.app.HY_TPA_TOKEN;
         d.click("确认");
         Activity survey = d.follow(20000);
