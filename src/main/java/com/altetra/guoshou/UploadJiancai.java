@@ -1819,7 +1819,7 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
 
     /**
      * Sends the bitmap as JPEG at quality 90, Base64 text in FileStream. The reply's first
-     * FilePath becomes the signature path before otherHandler runs.
+     * FilePath becomes the signature path before uploadNext runs.
      */
     private void uploadImg(Bitmap bitmap, int Type) {
 
@@ -1850,7 +1850,7 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
                 JSONArray models = json.getJSONArray("Results");
                 JSONObject jobj = models.getJSONObject(0);
                 sh_uploadEntity.setSingFilePath(jobj.getString("FilePath"));
-                otherHandler();
+                uploadNext();
             }
         }, mgs -> {
             CustomProgressDialog.dismissDialog();

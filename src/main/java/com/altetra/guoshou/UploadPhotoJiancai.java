@@ -1705,7 +1705,11 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                 final ICEditText editText = (ICEditText) view.findViewById(R.id.editText);
                 editText.setVisibility(View.VISIBLE);
                 editText.setText(claimInfo.ReceiptNo);
-                editText.setOnTextChangedListener(v -> claimInfo.ReceiptNo = editText.getText().toString().trim());
+                editText.setOnTextChangedListener(v -> {
+                    claimInfo.ReceiptNo = editText.getText().toString().trim();
+                    // the invoice's record that finishSubmit sends carries the same number
+                    picUploadState.claimInfonMap.get(claimInfo.FilePath).setReceiptNo(claimInfo.ReceiptNo);
+                });
             }
 
             image.setOnClickListener(new View.OnClickListener() {

@@ -860,9 +860,8 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
         JSONObject para = new JSONObject();
         final ClaimInfon claimInfon = new ClaimInfon();
         // Maps the picked category to the server "Type". Values -1 and 0 (ID card back and front)
-        // send 3, 1 (invoice) sends 0, and 2 to 7 send 2. Anything else, such as category 8, sends
-        // no Type and leaves the entry at type 0. That entry is then also held to the
-        // receipt-number check in onClick when the addition panel is shown.
+        // send 3, 1 (invoice) sends 0, and 2 to 8 send 2. Anything else sends no Type and leaves
+        // the entry at type 0.
         switch (onecePicTyep) {
             //身份证图片
             case -1:
@@ -880,6 +879,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
             case 5:
             case 6:
             case 7:
+            case 8:
                 para.put("Type", 2);
                 claimInfon.setType(2);
                 break;
@@ -1025,6 +1025,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
                 case 5:
                 case 6:
                 case 7:
+                case 8:
                     para.put("Type", 2);
                     claimInfon.setType(2);
                     break;

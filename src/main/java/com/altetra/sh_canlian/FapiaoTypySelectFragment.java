@@ -127,7 +127,7 @@ public class FapiaoTypySelectFragment extends Fragment implements View.OnClickLi
                                 //    手机上传次数已满，请选择线下提交理赔材料
                                      showDialog();
                             }else{
-                                onNextStepListener.onNextStep(2);
+                                checkEdu();
                             }
 
 
@@ -227,7 +227,7 @@ public class FapiaoTypySelectFragment extends Fragment implements View.OnClickLi
                             //    手机上传次数已满，请选择线下提交理赔材料
                             showDialog();
                         }else{
-                            onNextStepListener.onNextStep(2);
+                            checkEdu();
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class FapiaoTypySelectFragment extends Fragment implements View.OnClickLi
                         //    手机上传次数已满，请选择线下提交理赔材料
                         showDialog();
                     }else{
-                        onNextStepListener.onNextStep(2);
+                        checkEdu();
                     }
 
                 }

@@ -825,9 +825,8 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
         Log.e("UploadPhoto 拍照或者图片选择-->", String.valueOf(fileStream.length()));
         final JSONObject j = new JSONObject();
         SH_UploadEntity.ClaimInfon c = new SH_UploadEntity.ClaimInfon();
-        // Maps the pending pic type to the server "Type": 1 sends 0, 2 to 7 send 2, and the ID
-        // card sides 0 and -1 send 3. Any other value, such as 8, sends no Type and gives the
-        // record type 0. The receipt check on the next button then treats it like an invoice.
+        // Maps the pending pic type to the server "Type": 1 sends 0, 2 to 8 send 2, and the ID
+        // card sides 0 and -1 send 3. Any other value sends no Type and gives the record type 0.
         switch (onecePicTyep) {
             case 1:
                 j.put("Type", 0);
@@ -839,6 +838,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             case 5:
             case 6:
             case 7:
+            case 8:
                 j.put("Type", 2);
                 c.setType(2);
                 break;
@@ -948,7 +948,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             String fileStream = new String(bitmapBytes);
             Log.e("UploadPhoto 拍照或者图片选择-->", String.valueOf(fileStream.length()));
 
-            // Same Type mapping as the bitmap upload: 1 sends 0, 2 to 7 send 2, 0 and -1 send 3,
+            // Same Type mapping as the bitmap upload: 1 sends 0, 2 to 8 send 2, 0 and -1 send 3,
             // and anything else sends no Type with record type 0.
             switch (onecePicTyep) {
                 case 1:
@@ -961,6 +961,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
                 case 5:
                 case 6:
                 case 7:
+                case 8:
                     j.put("Type", 2);
                     c.setType(2);
                     break;
