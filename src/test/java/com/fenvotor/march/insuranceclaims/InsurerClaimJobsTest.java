@@ -87,7 +87,8 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         assertEquals(120.5, invoice.getDoubleValue("ApplyAmount"), 0.001);
         assertEquals(4, images.stream().filter(i -> ((JSONObject) i).getIntValue("Type") == 3).count());
         synchronized (d.server.data()) {
-            JSONObject user = (JSONObject) d.server.data().getJSONArray("Users").get(5);
+            JSONObject user = (JSONObject) d.server.data().getJSONArray("Users").stream()
+                    .filter(u -> ((JSONObject) u).getIntValue("InsuredID") == 106).findFirst().get();
             assertEquals("孙七母", user.getString("AccountName"));
             assertEquals("6222020000000999", user.getString("CardNo"));
         }
