@@ -241,6 +241,9 @@ public class App extends Application {
         HY_TPA_CLIENT = __HY_TPA_CLIENT__;
         dataHolder = new DataHolder();
         bitmapUtils = new BitmapUtils(this);
+        // Universal-Image-Loader for the screens that show pictures with it before any tab has configured it
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(this);
         loginNewRes = new LoginNewRes();
         me = new Me(this);

@@ -1,11 +1,13 @@
 package com.fenvotor.march.insuranceclaims.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -303,6 +305,16 @@ public class TianMaoCouponActivity extends NewBaseActivity implements View.OnCli
 
     //购买人
     private void auth() {
+        // Plain stand-in for the Taobao account sign-in: the buyer's Taobao account name is typed in,
+        // and the binding dialog takes it from there.
+        final EditText etNick = new EditText(this);
+        etNick.setHint("淘宝账号");
+        new AlertDialog.Builder(this).setTitle("填写购买人").setView(etNick)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    String nick = etNick.getText().toString().trim();
+                    if (!TextUtils.isEmpty(nick)) authDialog(nick);
+                })
+                .setNegativeButton("取消", null).show();
     }
 
     private void authDialog(final String userNick) {

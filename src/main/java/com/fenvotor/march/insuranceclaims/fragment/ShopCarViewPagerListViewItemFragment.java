@@ -86,10 +86,11 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
 
         lv_car.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         lv_car.onRefreshComplete();
-        // setRefreshing(false) enters the refreshing state without scrolling the header into view,
-        // so the library calls onPullDownToRefresh at once and that runs the first fetchData. It
-        // must come after initView, which registers the refresh listener.
+        // setRefreshing(false) enters the refreshing state without scrolling the header into view.
+        // This library version calls no refresh listener for it, so the first fetchData runs here;
+        // its reply ends the refreshing state.
         lv_car.setRefreshing(false);
+        fetchData(tag);
 
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.shop_cart_empty_view, null);
         tv_empty = emptyView.findViewById(R.id.tv_empty);

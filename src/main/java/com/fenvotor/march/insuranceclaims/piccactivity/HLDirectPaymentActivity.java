@@ -242,6 +242,7 @@ public class HLDirectPaymentActivity extends ICActivity {
                 // PayAmount is read as a string and then parsed into a Double.
                 b.setPayAmount(Double.valueOf(js.getString("PayAmount")));
                 b.setQRCodeType(js.getString("QRCodeType"));
+                b.setQRCodeContent(qrcodeContext);
                 Intent i = null;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", b);

@@ -15,7 +15,7 @@ public class MathUtils {
      */
     public static String format4(double v) {
 
-        if(JudgeNullUtil.iStr(String.valueOf(v) )) {
+        if(!JudgeNullUtil.iStr(String.valueOf(v) )) {
             return "";
         }
 

@@ -1,5 +1,7 @@
 package com.fenvotor.march.insuranceclaims.bean.resBean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * One claim row. The amounts are doubles but can also be set from floats.
  */
@@ -78,8 +80,9 @@ public class ClaimsQueryDataResult
 
     /**
      * This float overload widens to double, so 0.1f is stored as 0.10000000149011612 rather than
-     * 0.1.
+     * 0.1. A server reply is read through the double setters instead.
      */
+    @JSONField(deserialize = false)
     public void setAmount(float amount)
     {
         Amount = amount;
@@ -88,6 +91,7 @@ public class ClaimsQueryDataResult
     /**
      * Widens the same way as setAmount(float).
      */
+    @JSONField(deserialize = false)
     public void setSumAmount(float sumAmount)
     {
         SumAmount = sumAmount;

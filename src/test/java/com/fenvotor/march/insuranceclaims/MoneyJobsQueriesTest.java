@@ -1,0 +1,74 @@
+package com.fenvotor.march.insuranceclaims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import com.altetra.hegongyuan.HegongYuanBillActivity;
+import com.altetra.hegongyuan.HegongYuanEduActivity;
+import com.fenvotor.march.insuranceclaims.ui.homepage.ClaimsQuPublicActivity;
+import com.fenvotor.march.insuranceclaims.ui.homepage.ClaimsQueryActivity;
+import com.fenvotor.march.insuranceclaims.ui.homepage.QuotaQueryActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J9: the claim, quota and balance queries show the seeded figures, filtered by the date the user picks. */
+public class MoneyJobsQueriesTest extends MoneyJobsBase {
+
+    @Test
+    public void queriesShowTheSeededFiguresFilteredByThePickedDate() {
+        signIn();
+        Activity more = category("更多");
+        Activity claims = open(more, "个人账户理赔");
+        assertTrue(claims instanceof ClaimsQueryActivity);
+        waitFor("356.8");
+        String all = shown();
+        assertTrue(all, all.contains("88.5") && all.contains("2024-05-01") && all.contains("445.3"));
+        assertFalse(all, all.contains("1200.0"));
+
+        // the filter: from 2024-06-15 on, only the July claim is left
+        shadowOf(claims).clickMenuItem(R.id.action_filter);
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.text_begin_time_filter).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ((ListView) claims.findViewById(R.id.receipt_list)).getCount() == 1);
+        String picked = shown();
+        assertTrue(picked, picked.contains("88.5") && picked.contains("2024-07-01"));
+        assertFalse(picked, picked.contains("356.8"));
+        claims.finish();
+
+        Activity pub = open(more, "公共账户理赔");
+        assertTrue(pub instanceof ClaimsQuPublicActivity);
+        waitFor("1200.0");
+        assertFalse(shown(), shown().contains("356.8"));
+
+        Activity quota = open(more, "额度查询");
+        assertTrue(quota instanceof QuotaQueryActivity);
+        waitFor("86000.00");
+        assertTrue(shown(), shown().contains("5000.0") && shown().contains("100000.0"));
+
+        Activity balance = open(more, "我的余额");
+        assertTrue(balance instanceof GetBalance);
+        waitFor("门诊医疗");
+        assertTrue(shown(), shown().contains("住院医疗") && shown().contains("3000.00"));
+
+        Activity edu = open(more, "教育基金");
+        assertTrue(edu instanceof HegongYuanEduActivity);
+        waitFor("￥800.00");
+        assertTrue(shown(), shown().contains("4200.00") && shown().contains("￥5000.00"));
+
+        Activity bill = open(more, "教育基金账单");
+        assertTrue(bill instanceof HegongYuanBillActivity);
+        waitFor("年中补充额度");
+        assertTrue(shown(), shown().contains("+200.5") && shown().contains("2024-01-05 09:00:00"));
+    }
+}
