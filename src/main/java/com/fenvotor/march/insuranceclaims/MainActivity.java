@@ -255,6 +255,7 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
         }
 
         text_version2 = findViewById(R.id.text_version2);
+        text_unread = findViewById(R.id.text_unread);
 
         guideBeginImageView = findViewById(R.id.bankGuideTileImgView);
         guideLayout = findViewById(R.id.guideLayout);

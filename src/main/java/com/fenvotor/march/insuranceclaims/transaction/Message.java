@@ -49,6 +49,7 @@ public class Message {
                     int newLastMessageID = getLastMessageID();
                     JSONObject ack = new JSONObject();
                     ack.put("MessageID", newLastMessageID);
+                    sync(callback);
                 }
             } catch (Exception e) {
                 app.pop(app, R.string.Global_server_error);
