@@ -51,7 +51,7 @@ public class SignedActivity extends ICActivity {
             public void onClick(View v) {
                 if(signaturePad.getTouched()){
                     try {
-                        signaturePad.save("/sdcard/qm.png",true,10);
+                        signaturePad.save(SignatyrePadActivity.path,true,10);
                         setResult(100);
                         Intent intent=new Intent("update_action");
                         sendBroadcast(intent);
@@ -71,7 +71,7 @@ public class SignedActivity extends ICActivity {
             public void onClick(View v) {
                 if(signaturePad.getTouched()){
                     try {
-                        signaturePad.save("/sdcard/qm.png",true,10);
+                        signaturePad.save(SignatyrePadActivity.path,true,10);
                         setResult(100);
                         Intent intent=new Intent("update_action");
                         if (SCAN_QR_FLAG==SIGN_FLAG){
