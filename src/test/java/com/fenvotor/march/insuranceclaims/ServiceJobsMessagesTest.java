@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jpush.android.api.JPushInterface;
 import com.fenvotor.march.insuranceclaims.piccactivity.JiuZhouNetworkActivity;
 import com.fenvotor.march.insuranceclaims.receiver.HanYiJPushMessageReceiver;
@@ -37,7 +38,9 @@ public class ServiceJobsMessagesTest extends ServiceJobsBase {
         Drive.settle(() -> false, 300);
         assertEquals(1, count(messages, "未读"));
         assertEquals(1, count(messages, "已读"));
-        assertEquals(1, d.app.message.getUnreadCount());
+        // back on the home screen the count follows
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(Drive.settle(() -> "1".contentEquals(badge.getText()), 8000));
 
         // the user tab's filter: unread only
         shadowOf(messages).clickMenuItem(R.id.action_filter_unread);
@@ -55,6 +58,10 @@ public class ServiceJobsMessagesTest extends ServiceJobsBase {
 
     @Test
     public void pushOpenedBeforeSignInGoesThroughLoginToItsScreen() {
+        // the app is started and shows its sign-in screen when the notification is opened
+        d.launch();
+        d.click("同意");
+        assertTrue(d.follow(20000) instanceof Login);
         Activity login = openPush("1", "HY0010");
         assertTrue(login instanceof Login);
         d.type(R.id.text_username, "13800000001");

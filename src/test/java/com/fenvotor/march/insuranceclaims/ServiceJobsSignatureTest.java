@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvotor.march.insuranceclaims.piccactivity.HLDirectPaymentActivity;
 import com.fenvotor.march.insuranceclaims.signatyrepad.PKBSignatyrePadActivity;
+import com.fenvotor.march.insuranceclaims.signatyrepad.SignatyrePadActivity;
 import com.fenvotor.march.insuranceclaims.signatyrepad.SignedActivity;
 import java.net.URL;
 import org.junit.Test;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25 e-signature: the PuKang agreement signed by hand and uploaded, which opens the card afterwards. Robolectric's
+ * J25 e-signature: the PuKang and direct-pay agreements signed by hand and uploaded (the claim forms' SignatureActivity
+ * is signed in the claim flows' tests). Robolectric's
  * native graphics can't decode a file on this JVM (it reaches into java.io's file descriptors), so pictures are the
  * legacy graphics' stand-ins here.
  */
@@ -29,21 +32,7 @@ public class ServiceJobsSignatureTest extends ServiceJobsBase {
         shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity pad = menu("更多", "普康宝");
         assertTrue(pad instanceof PKBSignatyrePadActivity);
-        d.click(R.id.btn_confirm);
-        Activity signed = d.follow(5000);
-        assertTrue(signed instanceof SignedActivity);
-
-        d.click(R.id.tv_commit);
-        assertEquals("您没有签名~", ShadowToast.getTextOfLatestToast());
-        drag(signed.findViewById(R.id.signature_pad), 180, 60);
-        d.click(R.id.tv_commit);
-        assertTrue(signed.isFinishing());
-        d.current = pad;
-        shadowOf(pad).receiveResult(new Intent(pad, SignedActivity.class), shadowOf(signed).getResultCode(), shadowOf(signed).getResultIntent());
-        Drive.settle(() -> false, 300);
-        assertTrue(pad.findViewById(R.id.ll_save).isShown());
-        assertTrue(!pad.findViewById(R.id.btn_confirm).isShown());
-
+        signOn(pad, R.id.tv_commit);
         d.click(R.id.btn_save);
         assertTrue(Drive.settle(pad::isFinishing, 8000));
         assertEquals("您已成功提交了协议签名", ShadowToast.getTextOfLatestToast());
@@ -56,5 +45,47 @@ public class ServiceJobsSignatureTest extends ServiceJobsBase {
         menu("更多", null);
         tap("普康宝");
         assertEquals(PuKangActivity.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void directPayAgreementIsSignedBeforeTheCardOpens() {
+        Activity main = home();
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        d.click(R.id.btn_me);
+        Drive.settle(() -> main.findViewById(R.id.meLookHYTDatailsBtn).isShown(), 5000);
+        d.click(R.id.meLookHYTDatailsBtn);
+        Activity hyt = d.follow(5000);
+        tap("直付");
+        Activity pad = d.follow(5000);
+        assertTrue(pad instanceof SignatyrePadActivity);
+        assertTrue(pad.findViewById(R.id.tv_hyt_scan_remind).isShown());
+        assertTrue(pad.findViewById(R.id.agree_yes_or_no).isShown());
+        signOn(pad, R.id.tv_save);
+        assertTrue(!pad.findViewById(R.id.agree_yes_or_no).isShown());
+        d.click(R.id.btn_save);
+        assertTrue(Drive.settle(pad::isFinishing, 8000));
+        assertEquals("您已成功进行协议签名", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored("Users").get(0).getIntValue("IsAgreeInsuredSignature"));
+        d.current = hyt;
+        tap("直付");
+        assertEquals(HLDirectPaymentActivity.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "Agree and sign", a signature drawn by touch on the pad screen, handed back with the given button. */
+    private void signOn(Activity pad, int button) {
+        d.click(R.id.btn_confirm);
+        Activity signed = d.follow(5000);
+        assertTrue(signed instanceof SignedActivity);
+
+        d.click(button);
+        assertEquals("您没有签名~", ShadowToast.getTextOfLatestToast());
+        drag(signed.findViewById(R.id.signature_pad), 180, 60);
+        d.click(button);
+        assertTrue(signed.isFinishing());
+        d.current = pad;
+        shadowOf(pad).receiveResult(new Intent(pad, SignedActivity.class), shadowOf(signed).getResultCode(), shadowOf(signed).getResultIntent());
+        Drive.settle(() -> false, 300);
+        assertTrue(pad.findViewById(R.id.ll_save).isShown());
+        assertTrue(!pad.findViewById(R.id.btn_confirm).isShown());
     }
 }

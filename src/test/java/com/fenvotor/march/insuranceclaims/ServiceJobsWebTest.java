@@ -42,7 +42,7 @@ public class ServiceJobsWebTest extends ServiceJobsBase {
         assertTrue(Drive.texts(notice).contains("服务须知"));
 
         d.current = main;
-        Activity claim = menu("更多", "门诊理赔");
+        Activity claim = menu("更多", "无发票理赔");
         assertTrue(claim instanceof Upload);
         d.click(R.id.tv_agreement);
         Activity agreement = d.follow(5000);

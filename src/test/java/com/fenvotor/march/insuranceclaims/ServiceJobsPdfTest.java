@@ -1,0 +1,87 @@
+package com.fenvotor.march.insuranceclaims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.alibaba.fastjson.JSONObject;
+import com.altetra.view.PDFViewDialogActivity;
+import com.altetra.view.PDFViewDialogImageActivity;
+import com.artifex.mupdfdemo.MuPDFReaderView;
+import com.fenvotor.march.insuranceclaims.piccactivity.HLDirectPaymentActivity;
+import com.fenvotor.march.insuranceclaims.ui.homepage.PharmacyPayActivity;
+import io.github.xudaojie.qrcodelib.CaptureActivity;
+import org.junit.Test;
+
+/** J26 the pharmacy payment's authorisation agreement: a PDF downloaded and shown, or a picture. */
+public class ServiceJobsPdfTest extends ServiceJobsBase {
+
+    @Test
+    public void agreementPdfIsDownloadedAndShown() {
+        grant("意外健康险授权委托书.pdf", "docs/grant.pdf");
+        Activity pay = pharmacyPayment();
+        assertTrue(shows(pay, "我已查看并确认意外健康险授权委托书.pdf"));
+        d.click(R.id.tv_agree);
+        Activity pdf = d.follow(8000);
+        assertTrue(pdf instanceof PDFViewDialogActivity);
+        assertTrue(Drive.texts(pdf).contains("意外健康险授权委托书.pdf"));
+        MuPDFReaderView reader = pdf.findViewById(R.id.readerView);
+        assertEquals(1, reader.getAdapter().getCount());
+        ImageView page = (ImageView) reader.getDisplayedView();
+        assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
+        d.click(R.id.btn_ensure);
+        assertTrue(pdf.isFinishing());
+    }
+
+    @Test
+    public void agreementPictureIsShown() {
+        grant("意外健康险授权委托书", "img/grant.png");
+        Activity pay = pharmacyPayment();
+        assertTrue(shows(pay, "我已查看并确认意外健康险授权委托书"));
+        d.click(R.id.tv_agree);
+        Activity picture = d.follow(8000);
+        assertTrue(picture instanceof PDFViewDialogImageActivity);
+        assertEquals(d.server.baseUrl() + "img/grant.png", picture.getIntent().getStringExtra("pdfPath"));
+        assertTrue(Drive.texts(picture).contains("意外健康险授权委托书"));
+    }
+
+    /** The back office shows the user a grant document before paying; the user has signed the direct-pay agreement. */
+    private void grant(String name, String path) {
+        synchronized (d.server.data()) {
+            JSONObject user = d.server.data().getJSONArray("Users").getJSONObject(0);
+            user.put("ShowPaymentGrant", true);
+            user.put("IsAgreeInsuredSignature", 1);
+            d.server.data().getJSONObject("PaymentGrant").fluentPut("Name", name).fluentPut("Url", d.server.baseUrl() + path);
+        }
+    }
+
+    /** Me → 瀚银通 → 直付 → scan the drug store's code → the payment screen. */
+    private Activity pharmacyPayment() {
+        Activity main = home();
+        d.click(R.id.btn_me);
+        Drive.settle(() -> main.findViewById(R.id.meLookHYTDatailsBtn).isShown(), 5000);
+        d.click(R.id.meLookHYTDatailsBtn);
+        d.follow(5000);
+        tap("直付");
+        Activity direct = d.follow(5000);
+        assertTrue(direct instanceof HLDirectPaymentActivity);
+        tap("扫一扫付款");
+        Intent scan = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(direct).getNextStartedActivityForResult()) != null; ) {
+            if (i.intent.getComponent() != null && CaptureActivity.class.getName().equals(i.intent.getComponent().getClassName())) {
+                scan = i.intent;
+            }
+        }
+        assertNotNull(scan);
+        // the scanner reads the drug store's code
+        shadowOf(direct).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "HYQR-DRUG-201"));
+        Activity pay = d.follow(8000);
+        assertTrue(pay instanceof PharmacyPayActivity);
+        return pay;
+    }
+}
