@@ -443,7 +443,6 @@ public class DrugStoreActivity extends ICActivity {
         }, msg -> {
             CustomProgressDialog.dismissDialog();
             app.pop(DrugStoreActivity.this, msg);
-            pd.dismiss();
         });
     }
 

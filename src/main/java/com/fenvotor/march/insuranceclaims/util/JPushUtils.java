@@ -95,7 +95,7 @@ public class JPushUtils {
                         // other type, nothing opens.
                         if (appContext instanceof App) {
                             // The web pages start at once inside jumpCommonWeb, leaving intent
-                            // null, so the NEW_TASK block below skips them.
+                            // null, so the block below skips them.
                             jumpCommonWeb(context, "叮当快药", ((App) appContext).ddkyUrl);
                         }
                     }
@@ -175,13 +175,11 @@ public class JPushUtils {
         }
     }
 
-    /**
-     * Unlike the intents built in pushJump, no FLAG_ACTIVITY_NEW_TASK is set here.
-     */
     private static void jumpCommonWeb(Context context, String title, String url) {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
