@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Shared steps of the service jobs' tests: signing in, the home menu, rows of lists, the stand-in's records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h2400dp")
 public abstract class ServiceJobsBase {
     protected Drive d;
 
@@ -120,17 +121,22 @@ public abstract class ServiceJobsBase {
     }
 
     /** The stand-in's records of one collection, copied under its lock. */
-    protected List<com.alibaba.fastjson.JSONObject> stored(String collection) {
-        List<com.alibaba.fastjson.JSONObject> out = new ArrayList<>();
+    protected List<JSONObject> stored(String collection) {
+        List<JSONObject> out = new ArrayList<>();
         synchronized (d.server.data()) {
             com.alibaba.fastjson.JSONArray a = d.server.data().getJSONArray(collection);
             if (a != null) {
                 for (Object o : a) {
-                    out.add((com.alibaba.fastjson.JSONObject) o);
+                    out.add((JSONObject) o);
                 }
             }
         }
         return out;
+    }
+
+    /** The stand-in's record of the signed-in account 13800000001 (InsuredID 101). */
+    protected JSONObject user101() {
+        return stored("Users").stream().filter(u -> u.getIntValue("InsuredID") == 101).findFirst().get();
     }
 
     /** The first WebView under the root. */

@@ -53,7 +53,7 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
     /** The back office shows the user a grant document before paying; the user has signed the direct-pay agreement. */
     private void grant(String name, String path) {
         synchronized (d.server.data()) {
-            JSONObject user = d.server.data().getJSONArray("Users").getJSONObject(0);
+            JSONObject user = user101();
             user.put("ShowPaymentGrant", true);
             user.put("IsAgreeInsuredSignature", 1);
             d.server.data().getJSONObject("PaymentGrant").fluentPut("Name", name).fluentPut("Url", d.server.baseUrl() + path);

@@ -87,7 +87,7 @@ public class ServiceJobsRulesTest extends ServiceJobsBase {
     @Test
     public void storeSearchErrorIsShownOnTheStoreList() throws Exception {
         home();
-        Activity stores = menu("门店查询", null);
+        Activity stores = menu("更多", "门店查询");
         // the back end can't be reached when the fix arrives
         d.server.stop();
         ServiceJobsStoresTest.locate(d.app, "北京市", "北京市", "东城区", 39.92, 116.41);
@@ -98,7 +98,7 @@ public class ServiceJobsRulesTest extends ServiceJobsBase {
     @Test
     public void regionPickerListsProvincesCitiesAndDistrictsThenTheirStores() throws Exception {
         home();
-        Activity stores = menu("门店查询", null);
+        Activity stores = menu("更多", "门店查询");
         d.click(R.id.drugAbout);
         java.lang.reflect.Field window = DrugStoreActivity.class.getDeclaredField("citySelectWindow");
         window.setAccessible(true);
@@ -125,7 +125,7 @@ public class ServiceJobsRulesTest extends ServiceJobsBase {
             // the store editor's switch (nothing in the program turns it on; see the report)
             AppConstant.UPDATE_SHOP_INFO = 9;
             home();
-            Activity stores = menu("门店查询", null);
+            Activity stores = menu("更多", "门店查询");
             ServiceJobsStoresTest.locate(d.app, "北京市", "北京市", "东城区", 39.9301, 116.4172);
             assertTrue(shows(stores, "药店名称 ：示例大药房东城店"));
             tap("药店名称 ：示例大药房东城店");
@@ -137,7 +137,7 @@ public class ServiceJobsRulesTest extends ServiceJobsBase {
             assertEquals("使用", ((android.widget.TextView) edit.findViewById(R.id.tv_mycheck)).getText().toString());
             tap("提交");
             assertTrue(Drive.settle(edit::isFinishing, 8000));
-            JSONObject shop = stored("Shops").get(0);
+            JSONObject shop = stored("Shops").stream().filter(x -> "201".equals(x.getString("ShopId"))).findFirst().get();
             assertEquals("东城区示例路10号院2号楼", shop.getString("ShopAddress"));
             assertEquals(39.9301, shop.getDoubleValue("ShopLatitude"), 1e-9);
             assertEquals(116.4172, shop.getDoubleValue("ShopLongitude"), 1e-9);

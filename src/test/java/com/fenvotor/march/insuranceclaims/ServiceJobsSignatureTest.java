@@ -36,7 +36,7 @@ public class ServiceJobsSignatureTest extends ServiceJobsBase {
         d.click(R.id.btn_save);
         assertTrue(Drive.settle(pad::isFinishing, 8000));
         assertEquals("您已成功提交了协议签名", ShadowToast.getTextOfLatestToast());
-        JSONObject user = stored("Users").get(0);
+        JSONObject user = user101();
         assertEquals(1, user.getIntValue("IsAgreeInsuredSignature"));
         assertTrue(new URL(user.getString("SignatureUrl")).openStream().readAllBytes().length > 0);
 
@@ -65,7 +65,7 @@ public class ServiceJobsSignatureTest extends ServiceJobsBase {
         d.click(R.id.btn_save);
         assertTrue(Drive.settle(pad::isFinishing, 8000));
         assertEquals("您已成功进行协议签名", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, stored("Users").get(0).getIntValue("IsAgreeInsuredSignature"));
+        assertEquals(1, user101().getIntValue("IsAgreeInsuredSignature"));
         d.current = hyt;
         tap("直付");
         assertEquals(HLDirectPaymentActivity.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());

@@ -25,7 +25,7 @@ public class ServiceJobsStoresTest extends ServiceJobsBase {
     @Test
     public void storesOfTheLocatedAndTheChosenCityAndOneOnTheMap() throws Exception {
         home();
-        Activity stores = menu("门店查询", null);
+        Activity stores = menu("更多", "门店查询");
         assertTrue(stores instanceof DrugStoreActivity);
 
         // the positioning service reports where the user is

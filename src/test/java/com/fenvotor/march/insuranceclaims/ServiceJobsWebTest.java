@@ -18,7 +18,7 @@ public class ServiceJobsWebTest extends ServiceJobsBase {
     public void portalScreensLoadTheirPages() {
         home();
         String base = d.server.baseUrl();
-        Activity portals = menu("保险门户", null);
+        Activity portals = menu("更多", null);
 
         assertTrue(open(portals, "九州网络药店") instanceof JiuZhouNetworkActivity);
         assertEquals(base + "pages/jiuzhou", loaded(d.current));
