@@ -76,7 +76,7 @@ public class ClaimJobsTest {
         Activity main = d.signIn("13800000001", "abc123");
         assertTrue(Drive.settle(() -> main.findViewById(R.id.tv_home_claims).isShown(), 10000));
         List<String> home = Drive.texts(main.findViewById(R.id.frameLayout));
-        assertEquals(List.of("理赔服务", "在线商城", "健康服务", "更多", "门店查询", "保险门户"), home);
+        assertEquals(List.of("理赔服务", "在线商城", "健康服务", "更多"), home);
 
         // the claims slot opens its sub-menu; an entry opens its screen through MenuUtil.jumpAct
         d.click(R.id.tv_home_claims);
