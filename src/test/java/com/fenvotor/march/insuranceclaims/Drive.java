@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendStandIn;
@@ -201,5 +203,48 @@ public final class Drive {
         } catch (Exception | LinkageError e) {
             return null;
         }
+    }
+
+    /** What the current screen (and its showing dialog) shows, joined by '|'. */
+    public String shown() {
+        StringBuilder b = new StringBuilder(String.join("|", texts(current)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            b.append("|").append(String.join("|", texts(dialog.getWindow().getDecorView())));
+        }
+        return b.toString();
+    }
+
+    /** Taps the text's view the way a finger does, in the showing dialog or else on the screen. */
+    public void tap(String text) {
+        View v = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            v = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            v = find(current.getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + shown());
+        }
+        tap(v);
+    }
+
+    /** The nearest view that takes the click (a button, a check box, a list row, a clickable parent) gets it. */
+    public static void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners() || c instanceof CompoundButton) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) c.getParent();
+                int pos = a.getPositionForView(c);
+                a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
@@ -283,46 +281,16 @@ public abstract class InsurerClaimBase {
         }
     }
 
-    /** What the current screen (and its showing dialog) shows, joined by '|'. */
     protected String shown() {
-        StringBuilder b = new StringBuilder(String.join("|", Drive.texts(d.current)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            b.append("|").append(String.join("|", Drive.texts(dialog.getWindow().getDecorView())));
-        }
-        return b.toString();
+        return d.shown();
     }
 
-    /** Taps the text's view the way a finger does: the nearest view that takes the click (a row, a cell, a button). */
     protected void tap(String text) {
-        View v = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            v = Drive.find(dialog.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            v = Drive.find(d.current.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + d.current.getClass().getSimpleName() + ": " + shown());
-        }
-        tap(v);
+        d.tap(text);
     }
 
     protected static void tap(View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.hasOnClickListeners()) {
-                c.performClick();
-                break;
-            }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> a = (AdapterView<?>) c.getParent();
-                int pos = a.getPositionForView(c);
-                a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Drive.tap(v);
     }
 
     protected static boolean until(BooleanSupplier cond) {

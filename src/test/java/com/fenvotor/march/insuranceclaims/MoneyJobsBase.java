@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONArray;
@@ -28,9 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the money jobs' tests: sign in as 13800000001, open menu entries, tap rows, read the stand-in. */
@@ -91,46 +86,16 @@ public abstract class MoneyJobsBase {
         }
     }
 
-    /** What the current screen (and its showing dialog) shows, joined by '|'. */
     protected String shown() {
-        StringBuilder b = new StringBuilder(String.join("|", Drive.texts(d.current)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            b.append("|").append(String.join("|", Drive.texts(dialog.getWindow().getDecorView())));
-        }
-        return b.toString();
+        return d.shown();
     }
 
-    /** Taps the text's view the way a finger does: the nearest view that takes the click (a row, a cell, a button). */
     protected void tap(String text) {
-        View v = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            v = Drive.find(dialog.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            v = Drive.find(d.current.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + d.current.getClass().getSimpleName() + ": " + shown());
-        }
-        tap(v);
+        d.tap(text);
     }
 
     protected static void tap(View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.hasOnClickListeners() || c instanceof CompoundButton) {
-                c.performClick();
-                break;
-            }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> a = (AdapterView<?>) c.getParent();
-                int pos = a.getPositionForView(c);
-                a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Drive.tap(v);
     }
 
     /**

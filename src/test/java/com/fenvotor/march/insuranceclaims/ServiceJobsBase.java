@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 import com.alibaba.fastjson.JSONObject;
@@ -60,7 +59,7 @@ public abstract class ServiceJobsBase {
         return d.follow(10000);
     }
 
-    /** Taps the row or button that shows the text: list rows through their list, other views through the nearest clickable parent. */
+    /** Taps the row or button that shows the text on the screen (not in its dialog). */
     protected void tap(String text) {
         View v = Drive.find(d.current.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" on " + d.current.getClass().getSimpleName() + ": " + Drive.texts(d.current), v);
@@ -68,19 +67,7 @@ public abstract class ServiceJobsBase {
     }
 
     protected static void tap(View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.hasOnClickListeners()) {
-                c.performClick();
-                break;
-            }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int position = list.getPositionForView(c);
-                list.performItemClick(c, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Drive.tap(v);
     }
 
     /** The latest intent that the screen started for a result with this action (the system's pickers). */
