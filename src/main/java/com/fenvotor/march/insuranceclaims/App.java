@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -369,7 +370,12 @@ public class App extends Application {
                     if (onError != null) mainHandler.post(() -> onError.run(status + " " + url));
                     return;
                 }
-                File file = File.createTempFile("download", null, getCacheDir());
+                // each download gets its own folder, and the file the name of the URL's last path segment
+                File dir = File.createTempFile("download", null, getCacheDir());
+                dir.delete();
+                dir.mkdirs();
+                String name = Uri.parse(url).getLastPathSegment();
+                File file = new File(dir, name == null || name.isEmpty() ? "download" : name);
                 try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

@@ -107,7 +107,18 @@ public class ClaimJobsTest {
 
     @Test
     public void genericClaimWithPhotosIsSubmitted() throws Exception {
-        Calendar day = submitGenericClaim();
+        Activity upload = openUpload("13800000001");
+        // the service terms box shows ticked, as the claim starts; unticked, the claim stops
+        android.widget.CheckBox terms = upload.findViewById(R.id.compensateCheckBxxieyiOk);
+        assertTrue(terms.isShown() && terms.isChecked());
+        Calendar day = pickInvoiceDate(upload, 3);
+        terms.performClick();
+        d.click(R.id.btn_next);
+        AccountJobsTest.waitToast("请仔细阅读服务条款");
+        terms.performClick();
+        d.click(R.id.btn_next);
+        acceptPrivacy();
+        photosAndSubmit(d.follow(10000));
         Activity finish = d.current;
         assertEquals(FinshUpLoadActivity.class, finish.getClass());
         String formId = d.app.submitScan.ClaimFormId;

@@ -16,6 +16,8 @@ import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.fenvotor.march.insuranceclaims.piccactivity.HLDirectPaymentActivity;
 import com.fenvotor.march.insuranceclaims.ui.homepage.PharmacyPayActivity;
 import io.github.xudaojie.qrcodelib.CaptureActivity;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 /** J26 the pharmacy payment's authorisation agreement: a PDF downloaded and shown, or a picture. */
@@ -23,7 +25,8 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
 
     @Test
     public void agreementPdfIsDownloadedAndShown() {
-        grant("意外健康险授权委托书.pdf", "docs/grant.pdf");
+        String name = "意外健康险授权委托书.pdf";
+        grant(name, "docs/" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8));
         Activity pay = pharmacyPayment();
         assertTrue(shows(pay, "我已查看并确认意外健康险授权委托书.pdf"));
         d.click(R.id.tv_agree);
@@ -36,6 +39,13 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
         assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
         d.click(R.id.btn_ensure);
         assertTrue(pdf.isFinishing());
+
+        // on the next payment, the agreement comes from the copy kept under its own name
+        pay.finish();
+        d.current = pharmacyPayment();
+        d.click(R.id.tv_agree);
+        assertTrue(d.follow(8000) instanceof PDFViewDialogActivity);
+        assertEquals(List.of("/docs/" + name), d.server.served().stream().filter(p -> p.startsWith("/docs/")).collect(Collectors.toList()));
     }
 
     @Test
@@ -60,16 +70,21 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
         }
     }
 
-    /** Me → 瀚银通 → 直付 → scan the drug store's code → the payment screen. */
+    private Activity direct;
+
+    /** Me → 瀚银通 → 直付 (once) → scan the drug store's code → the payment screen. */
     private Activity pharmacyPayment() {
-        Activity main = home();
-        d.click(R.id.btn_me);
-        Drive.settle(() -> main.findViewById(R.id.meLookHYTDatailsBtn).isShown(), 5000);
-        d.click(R.id.meLookHYTDatailsBtn);
-        d.follow(5000);
-        tap("直付");
-        Activity direct = d.follow(5000);
-        assertTrue(direct instanceof HLDirectPaymentActivity);
+        if (direct == null) {
+            Activity main = home();
+            d.click(R.id.btn_me);
+            Drive.settle(() -> main.findViewById(R.id.meLookHYTDatailsBtn).isShown(), 5000);
+            d.click(R.id.meLookHYTDatailsBtn);
+            d.follow(5000);
+            tap("直付");
+            direct = d.follow(5000);
+            assertTrue(direct instanceof HLDirectPaymentActivity);
+        }
+        d.current = direct;
         tap("扫一扫付款");
         Intent scan = null;
         for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(direct).getNextStartedActivityForResult()) != null; ) {
