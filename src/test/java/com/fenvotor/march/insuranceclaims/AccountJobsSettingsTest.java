@@ -101,7 +101,10 @@ public class AccountJobsSettingsTest {
         List<Fragment> tabs = mine.getSupportFragmentManager().getFragments();
         PullToRefreshListView good = tabs.get(tabs.size() - 1).getView().findViewById(R.id.quota_list_view);
         assertTrue(Drive.settle(() -> items(good) == 2, 10000));
-        assertTrue(rows(list(good)).toString(), rows(list(good)).get(list(good).getHeaderViewsCount()).contains("希望增加电子发票"));
+        // the new one has no reply yet, the seeded one has
+        List<String> shown = rows(list(good)).subList(list(good).getHeaderViewsCount(), list(good).getHeaderViewsCount() + 2);
+        assertTrue(shown.toString(), shown.get(0).contains("希望增加电子发票") && shown.get(0).contains("等待回复"));
+        assertTrue(shown.toString(), shown.get(1).contains("已回复"));
         tapRow(good, 0);
         Activity details = d.follow(20000);
         assertEquals(ProblemDetailsActivity.class, details.getClass());

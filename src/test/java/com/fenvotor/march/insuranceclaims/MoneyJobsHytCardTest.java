@@ -48,7 +48,8 @@ public class MoneyJobsHytCardTest extends MoneyJobsBase {
         waitFor("+1000.0");
         assertTrue(shown(), shown().contains("2024-07-01 09:00:00") && shown().contains("+200.5"));
 
-        // the payment password: forgotten, reset by SMS, then changed
+        // the payment password: forgotten, reset by SMS (a wrong code refused first), then changed (a wrong old one
+        // refused first); a refusal leaves the stored password
         Activity password = open(direct, "交易密码重置");
         assertTrue(password instanceof DealPasswordActivity);
         Activity back = open(password, "忘记交易密码？");
@@ -56,6 +57,10 @@ public class MoneyJobsHytCardTest extends MoneyJobsBase {
         d.click(R.id.btn_verify);
         toast("验证码已发送");
         String code = lastSms().getString("Code");
+        d.type(R.id.text_verify_code, code + "0");
+        d.click(R.id.btn_ok);
+        toast("验证码错误");
+        assertEquals("123456", user().getJSONObject("Hyt").getString("PayPwd"));
         d.type(R.id.text_verify_code, code);
         d.click(R.id.btn_ok);
         toast("密码已重置");
@@ -64,6 +69,13 @@ public class MoneyJobsHytCardTest extends MoneyJobsBase {
         assertEquals(reset, user().getJSONObject("Hyt").getString("PayPwd"));
 
         d.current = password;
+        d.type(R.id.text_old, reset + "0");
+        d.type(R.id.text_new, "246810");
+        d.type(R.id.text_confirm, "246810");
+        d.click(R.id.btn_ok);
+        waitFor("修改失败，请检查原密码后重试");
+        tap("确定");
+        assertEquals(reset, user().getJSONObject("Hyt").getString("PayPwd"));
         d.type(R.id.text_old, reset);
         d.type(R.id.text_new, "246810");
         d.type(R.id.text_confirm, "246810");
@@ -71,12 +83,16 @@ public class MoneyJobsHytCardTest extends MoneyJobsBase {
         waitFor("密码修改成功，请重新登录");
         assertEquals("246810", user().getJSONObject("Hyt").getString("PayPwd"));
 
-        // a vending machine's code: fixed amount
+        // a vending machine's code: fixed amount; the old PIN is refused and makes no order
         d.current = direct;
         tap("扫一扫付款");
         Activity auto = scan(direct, "HYQR-AMM-202");
         assertTrue(auto instanceof AutoPayActivity);
         assertTrue(shown(), shown().contains("示例自助售药机") && shown().contains("25.5元"));
+        d.click(R.id.btn_ensure_pay);
+        payWith(reset);
+        toast("支付密码错误");
+        assertTrue(stored("HytOrders").isEmpty());
         d.click(R.id.btn_ensure_pay);
         payWith("246810");
         toast("支付超时，请重新支付");

@@ -44,6 +44,17 @@ public class MoneyJobsQueriesTest extends MoneyJobsBase {
         String picked = shown();
         assertTrue(picked, picked.contains("88.5") && picked.contains("2024-07-01"));
         assertFalse(picked, picked.contains("356.8"));
+
+        // from 2024-08-01 on, nothing: the list empties and the stand-in's message says so
+        shadowOf(claims).clickMenuItem(R.id.action_filter);
+        filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.text_begin_time_filter).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 7, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("未查询到理赔记录");
+        assertEquals(0, ((ListView) claims.findViewById(R.id.receipt_list)).getCount());
         claims.finish();
 
         Activity pub = open(more, "公共账户理赔");
