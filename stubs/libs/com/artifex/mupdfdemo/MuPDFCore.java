@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 public class MuPDFCore {
     private static final Pattern OBJECT = Pattern.compile("(\\d+)\\s+0\\s+obj(.*?)endobj", Pattern.DOTALL);
     private static final Pattern MEDIA_BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)");
-    private static final Pattern CONTENTS = Pattern.compile("/Contents\\s+(\\d+)\\s+0\\s+R");
+    private static final Pattern CONTENTS = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+0\\s+R)");
+    private static final Pattern REFERENCE = Pattern.compile("(\\d+)\\s+0\\s+R");
     private static final Pattern SHOWN_TEXT = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)\\s*Tj");
 
     private final ParcelFileDescriptor descriptor;
@@ -80,10 +81,13 @@ public class MuPDFCore {
                     : new PointF(612, 792));
             List<String> text = new ArrayList<>();
             Matcher contents = CONTENTS.matcher(body);
-            int at = contents.find() ? numbers.indexOf(contents.group(1)) : -1;
-            if (at >= 0 && !bodies.get(at).contains("/Filter")) {
-                for (Matcher shown = SHOWN_TEXT.matcher(bodies.get(at)); shown.find(); ) {
-                    text.add(shown.group(1).replaceAll("\\\\(.)", "$1"));
+            // one content stream, or an array of them (as a PDF writer makes when it adds to a page)
+            for (Matcher ref = REFERENCE.matcher(contents.find() ? contents.group(1) : ""); ref.find(); ) {
+                int at = numbers.indexOf(ref.group(1));
+                if (at >= 0 && !bodies.get(at).contains("/Filter")) {
+                    for (Matcher shown = SHOWN_TEXT.matcher(bodies.get(at)); shown.find(); ) {
+                        text.add(shown.group(1).replaceAll("\\\\(.)", "$1"));
+                    }
                 }
             }
             lines.add(text);

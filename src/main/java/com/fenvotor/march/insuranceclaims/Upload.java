@@ -744,6 +744,8 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
         String pdf_in_path_renbao = Util.getExternalStorageRoot() + "/" + getString(R.string.app_name) + "/renbao_protocol.pdf";
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        // the app's folder holds both copies; a new user has none yet
+        new File(pdf_in_path_taibao).getParentFile().mkdirs();
         try {
             // A type other than 10004 or 10005 leaves inputStream null, so the method returns
             // before in_path is used.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h2000dp", shadows = ClaimJobsTest.FileUriImage.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class ClaimJobsRulesTest {
 
     final ClaimJobsTest t = new ClaimJobsTest();

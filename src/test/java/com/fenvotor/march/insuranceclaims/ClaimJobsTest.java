@@ -1,6 +1,7 @@
 package com.fenvotor.march.insuranceclaims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -28,32 +30,36 @@ import com.altetra.taibao_upload.fragment.ManSelectFragment;
 import com.altetra.taibao_upload.fragment.PreviewFragment;
 import com.altetra.taibao_upload.fragment.SignFragment;
 import com.altetra.taibao_upload.fragment.UploadIdcardPicFragment;
+import com.artifex.mupdfdemo.ReaderView;
 import com.fenvotor.march.insuranceclaims.ui.homepage.MyClaimsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J6 (home menu), J7e (generic and Taibao claim with photos) and J8 (claim history and
+ * Jobs J6 (home menu), J7e (generic and Taibao claim with photos, the signed protocol) and J8 (claim history and
  * corrections), driven from the sign-in the way a user goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h2000dp", shadows = ClaimJobsTest.FileUriImage.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class ClaimJobsTest {
 
     Drive d;
@@ -263,6 +269,67 @@ public class ClaimJobsTest {
         }
     }
 
+    /**
+     * J7e with the insurer's protocol (tag 10004): 更多 → 太保理赔申请书, the first tap turns to the protocol's second
+     * page and the second opens the pad (saved empty once, then signed); the pages go up as images, the claim is submitted.
+     */
+    @Test
+    @Config(qualifiers = "+420dpi") // 1080 pixels wide, the width that the code's signature point is for
+    public void taibaoProtocolIsSignedOnItsSecondPage() throws Exception {
+        Activity main = d.signIn("13800000001", "abc123");
+        assertTrue(Drive.settle(() -> main.findViewById(R.id.tv_home_claims).isShown(), 10000));
+        tap(main, "更多");
+        menu = d.follow(5000);
+        tap(menu, "太保理赔申请书");
+        Activity upload = d.follow(5000);
+        assertEquals(Upload.class, upload.getClass());
+        ReaderView reader = upload.findViewById(R.id.readerView);
+        assertEquals(2, reader.getAdapter().getCount());
+        d.click(R.id.singBtn);
+        assertEquals(1, reader.getDisplayedViewIndex());
+        d.click(R.id.singBtn);
+        ShadowActivity.IntentForResult req = shadowOf(upload).getNextStartedActivityForResult();
+        Activity pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
+        shadowOf(pad).clickMenuItem(R.id.save);
+        assertEquals("请签名！", ShadowToast.getTextOfLatestToast());
+        assertFalse(pad.isFinishing());
+        InsurerClaimBase.sign(pad.findViewById(R.id.qianming));
+        shadowOf(pad).clickMenuItem(R.id.save);
+        shadowOf(upload).receiveResult(req.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertTrue(Drive.settle(() -> d.app.submitScan.getImgList() != null && upload.findViewById(R.id.scrollView).isShown()
+                && ((android.widget.Spinner) upload.findViewById(R.id.spin_person)).getAdapter() != null
+                && d.app.tipsString != null, 10000));
+        assertEquals(2, d.app.submitScan.getImgList().size());
+
+        pickInvoiceDate(upload, 3);
+        d.click(R.id.btn_next);
+        acceptPrivacy();
+        photosAndSubmit(d.follow(10000));
+
+        // the protocol's pages: the first as rendered (595 x 842 points), the signed one with the signature at (230, 762)
+        List<Bitmap> pages = new ArrayList<>();
+        for (Object o : imagesOf(d.app.submitScan.ClaimFormId)) {
+            if (((JSONObject) o).getIntValue("Type") == 2) {
+                try (InputStream in = new URL(((JSONObject) o).getString("ImagePath")).openStream()) {
+                    pages.add(BitmapFactory.decodeStream(in));
+                }
+            }
+        }
+        assertEquals(2, pages.size());
+        pages.sort(Comparator.comparing(b -> b.getHeight() / (float) b.getWidth()));
+        assertEquals(595f / 842, pages.get(0).getWidth() / (float) pages.get(0).getHeight(), 0.01);
+        Bitmap signed = pages.get(1);
+        float k = signed.getWidth() / 1080f;
+        boolean ink = false;
+        for (int x = Math.round(230 * k); x < 450 * k; x++) {
+            for (int y = Math.round(762 * k); y < 862 * k; y++) {
+                int c = signed.getPixel(x, y);
+                ink |= Color.red(c) + Color.green(c) + Color.blue(c) < 300;
+            }
+        }
+        assertTrue("no stroke of the signature where it was drawn", ink);
+    }
+
     // ------------------------------------------------------------------------------------------ helpers
 
     /** The Taibao user's way in: the login pop-up (confirm), then the survey (skip); the home screen comes next. */
@@ -452,22 +519,6 @@ public class ClaimJobsTest {
         throw new AssertionError("no " + key + " " + value + " in " + rows);
     }
 
-
-    /**
-     * Host limit: under Robolectric (without --add-opens java.io) ImageView.setImageURI fails when it
-     * closes the file it decoded; a phone shows the picture. This shows it from the file, as a phone does.
-     */
-    @Implements(android.widget.ImageView.class)
-    public static class FileUriImage extends org.robolectric.shadows.ShadowView {
-        @RealObject
-        android.widget.ImageView image;
-
-        @Implementation
-        protected void setImageURI(Uri uri) throws java.io.IOException {
-            byte[] b = java.nio.file.Files.readAllBytes(new File(uri.getPath()).toPath());
-            image.setImageBitmap(android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length));
-        }
-    }
 
     /**
      * Like Drive.follow, but the intent goes through a Parcel first, as it does on a phone on its way

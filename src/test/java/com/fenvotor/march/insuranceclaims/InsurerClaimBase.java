@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -40,7 +38,6 @@ import java.util.Map;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import sun.misc.Unsafe;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -69,7 +66,6 @@ public abstract class InsurerClaimBase {
 
     @Before
     public void startServer() throws Throwable {
-        openJavaIo();
         AppConstant.indexItems.clear();
         AppConstant.lpMenuInfo = null;
         d = new Drive();
@@ -105,20 +101,6 @@ public abstract class InsurerClaimBase {
     public void stopServer() {
         ProxySelector.setDefault(proxies);
         d.stop();
-    }
-
-    /**
-     * The host's part: Robolectric closes the picture's file descriptor (ImageView.setImageURI) by reflection on
-     * java.io, which this JVM runs closed (the flag --add-opens java.base/java.io is not set); opens it as that flag does.
-     */
-    private static void openJavaIo() throws Throwable {
-        Field f = Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        Unsafe u = (Unsafe) f.get(null);
-        Field l = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(l), u.staticFieldOffset(l));
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
     }
 
     /** A JPEG that the test makes, as a camera or a gallery holds one. */

@@ -2,19 +2,18 @@ package com.fenvotor.march.insuranceclaims.sign;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
+import android.graphics.PointF;
 import android.os.AsyncTask;
-import android.os.ParcelFileDescriptor;
+
+import com.artifex.mupdfdemo.MuPDFCore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Renders every page of the given PDFs to JPEG files and hands their paths to the listener. */
+/** Renders every page of the given PDFs (through MuPDFCore, as the reader does) to JPEG files and hands their paths to the listener. */
 public class PDFToImageTask extends AsyncTask<File, Void, List<String>> {
     /** Pixels per PDF point. */
     static final int RENDER_FACTOR = 2;
@@ -40,24 +39,23 @@ public class PDFToImageTask extends AsyncTask<File, Void, List<String>> {
         if (dir == null) dir = new File(context.getFilesDir(), "pdf_images");
         dir.mkdirs();
         for (File pdf : files) {
-            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer renderer = new PdfRenderer(fd)) {
-                for (int i = 0; i < renderer.getPageCount(); i++) {
-                    try (PdfRenderer.Page page = renderer.openPage(i)) {
-                        Bitmap image = Bitmap.createBitmap(page.getWidth() * RENDER_FACTOR,
-                                page.getHeight() * RENDER_FACTOR, Bitmap.Config.ARGB_8888);
-                        image.eraseColor(Color.WHITE);
-                        page.render(image, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        File out = new File(dir, pdf.getName() + "_" + i + ".jpg");
-                        try (OutputStream os = new FileOutputStream(out)) {
-                            image.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                        }
-                        image.recycle();
-                        paths.add(out.getAbsolutePath());
+            MuPDFCore core = null;
+            try {
+                core = new MuPDFCore(context, pdf.getAbsolutePath());
+                for (int i = 0; i < core.countPages(); i++) {
+                    PointF size = core.getPageSize(i);
+                    Bitmap image = core.renderPage(i, Math.max(1, Math.round(size.x * RENDER_FACTOR)));
+                    File out = new File(dir, pdf.getName() + "_" + i + ".jpg");
+                    try (OutputStream os = new FileOutputStream(out)) {
+                        image.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     }
+                    image.recycle();
+                    paths.add(out.getAbsolutePath());
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (Exception e) {
                 // An unreadable file adds no pages.
+            } finally {
+                if (core != null) core.onDestroy();
             }
         }
         return paths;
