@@ -27,8 +27,10 @@ import com.altetra.taibao_upload.TaibaoWeituo_;
 import com.altetra.taibao_upload.fragment.ManSelectFragment;
 import com.altetra.taibao_upload.fragment.PreviewFragment;
 import com.altetra.taibao_upload.fragment.SignFragment;
+import com.altetra.taibao_upload.fragment.TaibaoTipsDialogFragment;
 import com.altetra.taibao_upload.fragment.UploadIdcardPicFragment;
 import com.fenvotor.march.insuranceclaims.ui.homepage.MyClaimsActivity;
+import com.fenvotor.march.insuranceclaims.ui.homepage.NewDetailClaimForm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
@@ -153,6 +155,19 @@ public class ClaimJobsTest {
         shadowOf(form).clickMenuItem(R.id.action_save);
         assertTrue(Drive.settle(() -> imagesOf(formId).size() == 3, 10000));
 
+        // the no-invoice claims' record (更多 → menu 31) opens the form in the newer detail screen
+        d.current = main;
+        tap(main, "更多");
+        tap(d.follow(5000), "无发票理赔记录");
+        Activity newHistory = d.follow(5000);
+        assertEquals(UploadHistory.class, newHistory.getClass());
+        tap(newHistory, "其他");
+        awaitText(newHistory, "张三");
+        tap(newHistory, "张三");
+        Activity newForm = d.follow(5000);
+        assertEquals(NewDetailClaimForm.class, newForm.getClass());
+        assertTrue(Drive.settle(() -> ((TextView) newForm.findViewById(R.id.text_claim_form_ID)).getText().toString().contains(formId), 10000));
+
         // claim progress (Me → 理赔查询) → the batch → the claim form → its invoice → the photo
         d.current = main;
         d.click(R.id.btn_me);
@@ -197,13 +212,28 @@ public class ClaimJobsTest {
     public void taibaoClaimGoesThroughEntrustmentAndIdCard() throws Exception {
         signInTaibao();
         Activity upload = openUpload(null);
-        // the claim is for the user's father, 12,000 yuan: entrustment first, then the ID card (≥ 10,000)
-        ((android.widget.Spinner) upload.findViewById(R.id.spin_person)).setSelection(1);
+        android.widget.Spinner persons = upload.findViewById(R.id.spin_person);
+        // for her husband, who is paid to his own card, the Taibao tips ask how to go on (cancelled here)
+        persons.setSelection(2);
         ShadowLooper.idleMainLooper();
         pickInvoiceDate(upload, 5);
         d.type(R.id.yicheMoneyEd, "12000");
         d.click(R.id.btn_next);
         acceptPrivacy();
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) upload).getSupportFragmentManager();
+        assertTrue(Drive.settle(() -> fragments.findFragmentByTag("taibao") instanceof TaibaoTipsDialogFragment
+                && ((TaibaoTipsDialogFragment) fragments.findFragmentByTag("taibao")).getDialog().isShowing(), 10000));
+        View tips = fragments.findFragmentByTag("taibao").getView();
+        assertEquals(List.of("否", "是", "取消", "确定"), Drive.texts(tips));
+        tips.findViewById(R.id.canelBtn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the claim is for the user's father, paid to her card, 12,000 yuan: entrustment first, then the ID card (≥ 10,000)
+        persons.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        pickInvoiceDate(upload, 5);
+        d.type(R.id.yicheMoneyEd, "12000");
+        d.click(R.id.btn_next);
         Activity weituo = d.follow(10000);
         assertEquals(TaibaoWeituo_.class, weituo.getClass());
         shows(weituo, "李建国", "310101196205080015", "李娜");

@@ -124,6 +124,7 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         uploads(5);
         Activity preview = d.follow(10000);
         assertTrue(preview instanceof LookPdfImgactivity);
+        applicationFormShown(preview);
         tap("确定");
         backTo(form);
         assertTrue(until(() -> !stored("Forms").isEmpty() && form.isFinishing()));
@@ -260,9 +261,11 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         waitFor("去签名");
         tap("去签名");
         signFor(form);
+        // the signed form closes once the application form is made, and that form is shown
+        assertTrue(until(form::isFinishing));
         Activity preview = d.follow(10000);
         assertTrue(preview instanceof LookPdfImgactivity);
-        assertTrue(form.isFinishing());
+        applicationFormShown(preview);
 
         JSONObject card = (JSONObject) stored("RefIDCards").get(0);
         assertEquals("6217000000000209", card.getString("cardNo"));
@@ -277,6 +280,31 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         List<Object> people = stored("ExtendInsured");
         assertEquals(2, people.size());
         assertEquals("2035-03-01", ((JSONObject) people.get(0)).getString("ExpireDate"));
+    }
+
+    /**
+     * The 理赔申请书 preview shows the application form, not the bare signature: a picture other than the
+     * uploaded signature, an upright page, written on from its top.
+     */
+    private void applicationFormShown(Activity preview) {
+        JSONObject signature = (JSONObject) stored("Uploads").stream()
+                .filter(u -> "ExtendInsuredUploadFile".equals(((JSONObject) u).getString("Kind"))).reduce((a, b) -> b).get();
+        assertTrue(!signature.getString("FilePath").equals(preview.getIntent().getStringExtra("url")));
+        android.widget.ImageView image = preview.findViewById(R.id.iv_look_pdf_img);
+        assertTrue(until(() -> image.getDrawable() != null));
+        android.graphics.drawable.Drawable shown = image.getDrawable();
+        int w = shown.getIntrinsicWidth(), h = shown.getIntrinsicHeight();
+        assertTrue(w + "x" + h, h > w);
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, w, h);
+        shown.draw(new android.graphics.Canvas(page));
+        int dark = 0;
+        for (int y = 0; y < h / 2; y++) {
+            for (int x = 0; x < w; x++) {
+                dark += Color.red(page.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 0);
     }
 
     /** The person's form with the ID card's dates (1 March of the given years) chosen in its date pickers; sent. */

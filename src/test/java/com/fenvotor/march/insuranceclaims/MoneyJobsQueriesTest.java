@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import com.altetra.hegongyuan.HegongYuanBillActivity;
 import com.altetra.hegongyuan.HegongYuanEduActivity;
+import com.fenvotor.march.insuranceclaims.piccactivity.HanLianBalance4One;
 import com.fenvotor.march.insuranceclaims.ui.homepage.ClaimsQuPublicActivity;
 import com.fenvotor.march.insuranceclaims.ui.homepage.ClaimsQueryActivity;
 import com.fenvotor.march.insuranceclaims.ui.homepage.QuotaQueryActivity;
@@ -70,5 +71,13 @@ public class MoneyJobsQueriesTest extends MoneyJobsBase {
         assertTrue(bill instanceof HegongYuanBillActivity);
         waitFor("年中补充额度");
         assertTrue(shown(), shown().contains("+200.5") && shown().contains("2024-01-05 09:00:00"));
+
+        // an account of company 386: the same entry shows its balances per account, the card masked
+        main = d.signIn("13800000386", "abc123");
+        until(() -> d.app.me.CompanyID == 386);
+        Activity own = open(category("更多"), "我的余额");
+        assertTrue(own instanceof HanLianBalance4One);
+        waitFor("门诊账户");
+        assertTrue(shown(), shown().contains("2680.50") && shown().contains("住院账户") && shown().contains("6222******0138"));
     }
 }

@@ -10,12 +10,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
-/** J23 articles: the 资讯 tab's categories, their articles with read and like counts, an article opened. */
+/** J23 articles: the 发现 tab's icons; the 资讯 tab's categories, their articles with read and like counts, an article opened. */
 public class ServiceJobsArticlesTest extends ServiceJobsBase {
 
     @Test
     public void categoriesArticlesCountsAndAnArticle() {
         Activity main = home();
+        // the 发现 tab shows the icons of the profile's FoundList; the second (code 5) opens the messages
+        d.click(R.id.btn_discover);
+        android.widget.GridView found = main.findViewById(R.id.gv_found);
+        assertTrue(Drive.settle(() -> found.getAdapter() != null && found.getChildCount() == 5, 5000));
+        assertEquals(5, found.getAdapter().getCount());
+        tap(found.getChildAt(1).findViewById(R.id.iv_icon));
+        assertTrue(d.follow(5000) instanceof Messages);
+        d.current = main;
+
         d.click(R.id.btn_classify);
         assertTrue(shows(main, "高血压的日常管理"));
         TabLayout tabs = main.findViewById(R.id.message_tab);
