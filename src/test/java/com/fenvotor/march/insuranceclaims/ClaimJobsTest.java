@@ -330,6 +330,7 @@ public class ClaimJobsTest {
         assertEquals(1, reader.getDisplayedViewIndex());
         d.click(R.id.singBtn);
         ShadowActivity.IntentForResult req = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(d.app).clearNextStartedActivities();
         Activity pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
         shadowOf(pad).clickMenuItem(R.id.save);
         assertEquals("请签名！", ShadowToast.getTextOfLatestToast());

@@ -93,10 +93,12 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
             }
         }
         assertNotNull(scan);
+        // the scanner's intent is in the application's list too; the next screen comes after it
+        shadowOf(d.app).clearNextStartedActivities();
         // the scanner reads the drug store's code
         shadowOf(direct).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "HYQR-DRUG-201"));
         Activity pay = d.follow(8000);
-        assertTrue(pay instanceof PharmacyPayActivity);
+        assertEquals(PharmacyPayActivity.class, pay.getClass());
         return pay;
     }
 }
