@@ -91,7 +91,7 @@ public class ClaimJobsRulesTest {
 
     @Test
     public void taibaoNeedsTheAmountAndFrom10000TheIdCard() throws Exception {
-        t.signInTaibao();
+        t.d.signInTaibao();
         Activity upload = t.openUpload(null);
         t.pickInvoiceDate(upload, 2);
         t.d.click(R.id.btn_next);

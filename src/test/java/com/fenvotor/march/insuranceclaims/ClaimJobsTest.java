@@ -227,7 +227,7 @@ public class ClaimJobsTest {
 
     @Test
     public void taibaoClaimGoesThroughEntrustmentAndIdCard() throws Exception {
-        signInTaibao();
+        d.signInTaibao();
         Activity upload = openUpload(null);
         android.widget.Spinner persons = upload.findViewById(R.id.spin_person);
         // for her husband, who is paid to his own card, the Taibao tips ask how to go on (cancelled here)
@@ -241,7 +241,8 @@ public class ClaimJobsTest {
         assertTrue(Drive.settle(() -> fragments.findFragmentByTag("taibao") instanceof TaibaoTipsDialogFragment
                 && ((TaibaoTipsDialogFragment) fragments.findFragmentByTag("taibao")).getDialog().isShowing(), 10000));
         View tips = fragments.findFragmentByTag("taibao").getView();
-        assertEquals(List.of("否", "是", "取消", "确定"), Drive.texts(tips));
+        assertEquals(List.of("温馨提示", "理赔款是否支付至被保险人本人的银行卡？选“否”将通过授权委托书支付至您的银行卡。", "否", "是", "取消", "确定"),
+                Drive.texts(tips));
         tips.findViewById(R.id.canelBtn).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -373,24 +374,6 @@ public class ClaimJobsTest {
     }
 
     // ------------------------------------------------------------------------------------------ helpers
-
-    /** The Taibao user's way in: the login pop-up (confirm), then the survey (skip); the home screen comes next. */
-    void signInTaibao() {
-        d.launch();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            d.click("同意");
-        }
-        d.follow(20000);
-        d.type(R.id.text_username, "13800000002");
-        d.type(R.id.text_password, "abc123");
-        d.click(R.id.btn_login);
-        assertTrue(Drive.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null, 10000));
-        d.click("确认");
-        d.follow(20000);
-        d.click(R.id.go);
-    }
 
     /** The view of the wizard page that this fragment class shows. */
     static View page(Activity a, Class<?> cls) {

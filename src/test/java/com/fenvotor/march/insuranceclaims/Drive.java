@@ -51,6 +51,23 @@ public final class Drive {
      * account; returns the screen that signing in opens (MainActivity for an active account).
      */
     public Activity signIn(String user, String password) {
+        logIn(user, password);
+        return follow(20000);
+    }
+
+    /** The Taibao account's way in: the login pop-up (confirm), then the survey (skip); the home screen comes next. */
+    public void signInTaibao() {
+        logIn("13800000002", "abc123");
+        if (!settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null, 10000)) {
+            throw new AssertionError("no login pop-up; the screen shows: " + texts(current));
+        }
+        click("确认");
+        follow(20000);
+        click(R.id.go);
+    }
+
+    private void logIn(String user, String password) {
         launch();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -60,7 +77,6 @@ public final class Drive {
         type(R.id.text_username, user);
         type(R.id.text_password, password);
         click(R.id.btn_login);
-        return follow(20000);
     }
 
     /** Starts the launcher activity of the manifest, as the system does. */

@@ -1,5 +1,6 @@
 package com.fenvotor.march.insuranceclaims;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvotor.march.insuranceclaims.signatyrepad.SignedActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the service jobs' tests: signing in, the home menu, rows of lists, the stand-in's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,24 @@ public abstract class ServiceJobsBase {
     protected static void press(int which) {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** "Agree and sign", a signature drawn by touch on the pad screen, handed back with the given button. */
+    protected void signOn(Activity pad, int button) {
+        d.click(R.id.btn_confirm);
+        Activity signed = d.follow(5000);
+        assertTrue(signed instanceof SignedActivity);
+
+        d.click(button);
+        assertEquals("您没有签名~", ShadowToast.getTextOfLatestToast());
+        drag(signed.findViewById(R.id.signature_pad), 180, 60);
+        d.click(button);
+        assertTrue(signed.isFinishing());
+        d.current = pad;
+        shadowOf(pad).receiveResult(new Intent(pad, SignedActivity.class), shadowOf(signed).getResultCode(), shadowOf(signed).getResultIntent());
+        Drive.settle(() -> false, 300);
+        assertTrue(pad.findViewById(R.id.ll_save).isShown());
+        assertTrue(!pad.findViewById(R.id.btn_confirm).isShown());
     }
 
     /** Waits until the screen shows the text. */

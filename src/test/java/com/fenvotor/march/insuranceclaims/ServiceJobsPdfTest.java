@@ -5,34 +5,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import com.alibaba.fastjson.JSONObject;
 import com.altetra.view.PDFViewDialogActivity;
 import com.altetra.view.PDFViewDialogImageActivity;
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.fenvotor.march.insuranceclaims.piccactivity.HLDirectPaymentActivity;
+import com.fenvotor.march.insuranceclaims.signatyrepad.SignatyrePadActivity;
 import com.fenvotor.march.insuranceclaims.ui.homepage.PharmacyPayActivity;
 import io.github.xudaojie.qrcodelib.CaptureActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J26 the pharmacy payment's authorisation agreement: a PDF downloaded and shown, or a picture. */
 public class ServiceJobsPdfTest extends ServiceJobsBase {
 
     @Test
     public void agreementPdfIsDownloadedAndShown() {
+        Activity main = d.signIn("13800000219", "abc123");
+        Activity pay = pharmacyPayment(main);
         String name = "意外健康险授权委托书.pdf";
-        grant(name, "docs/" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8));
-        Activity pay = pharmacyPayment();
-        assertTrue(shows(pay, "我已查看并确认意外健康险授权委托书.pdf"));
+        assertTrue(shows(pay, "我已查看并确认" + name));
+        // no authorisation signed yet: the box is unticked and paying is refused
+        d.type(R.id.et_PayAmount, "10");
+        d.click(R.id.btn_ensure_pay);
+        assertEquals("请勾选" + name, ShadowToast.getTextOfLatestToast());
+        assertTrue(stored("HytOrders").isEmpty());
         d.click(R.id.tv_agree);
         Activity pdf = d.follow(8000);
         assertTrue(pdf instanceof PDFViewDialogActivity);
-        assertTrue(Drive.texts(pdf).contains("意外健康险授权委托书.pdf"));
+        assertTrue(Drive.texts(pdf).contains(name));
         MuPDFReaderView reader = pdf.findViewById(R.id.readerView);
         assertEquals(1, reader.getAdapter().getCount());
         ImageView page = (ImageView) reader.getDisplayedView();
@@ -42,7 +49,7 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
 
         // on the next payment, the agreement comes from the copy kept under its own name
         pay.finish();
-        d.current = pharmacyPayment();
+        d.current = pharmacyPayment(main);
         d.click(R.id.tv_agree);
         assertTrue(d.follow(8000) instanceof PDFViewDialogActivity);
         assertEquals(List.of("/docs/" + name), d.server.served().stream().filter(p -> p.startsWith("/docs/")).collect(Collectors.toList()));
@@ -50,8 +57,8 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
 
     @Test
     public void agreementPictureIsShown() {
-        grant("意外健康险授权委托书", "img/grant.png");
-        Activity pay = pharmacyPayment();
+        d.signInTaibao();
+        Activity pay = pharmacyPayment(d.follow(20000));
         assertTrue(shows(pay, "我已查看并确认意外健康险授权委托书"));
         d.click(R.id.tv_agree);
         Activity picture = d.follow(8000);
@@ -60,28 +67,27 @@ public class ServiceJobsPdfTest extends ServiceJobsBase {
         assertTrue(Drive.texts(picture).contains("意外健康险授权委托书"));
     }
 
-    /** The back office shows the user a grant document before paying; the user has signed the direct-pay agreement. */
-    private void grant(String name, String path) {
-        synchronized (d.server.data()) {
-            JSONObject user = user101();
-            user.put("ShowPaymentGrant", true);
-            user.put("IsAgreeInsuredSignature", 1);
-            d.server.data().getJSONObject("PaymentGrant").fluentPut("Name", name).fluentPut("Url", d.server.baseUrl() + path);
-        }
-    }
-
     private Activity direct;
 
-    /** Me → 瀚银通 → 直付 (once) → scan the drug store's code → the payment screen. */
-    private Activity pharmacyPayment() {
+    /** Me → 瀚银通 → 直付 (once, behind the direct-pay agreement's signature) → scan the drug store's code → the payment screen. */
+    private Activity pharmacyPayment(Activity main) {
         if (direct == null) {
-            Activity main = home();
+            d.current = main;
             d.click(R.id.btn_me);
             Drive.settle(() -> main.findViewById(R.id.meLookHYTDatailsBtn).isShown(), 5000);
             d.click(R.id.meLookHYTDatailsBtn);
-            d.follow(5000);
+            Activity hyt = d.follow(5000);
             tap("直付");
             direct = d.follow(5000);
+            if (direct instanceof SignatyrePadActivity) {
+                shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                signOn(direct, R.id.tv_save);
+                d.click(R.id.btn_save);
+                assertTrue(Drive.settle(direct::isFinishing, 8000));
+                d.current = hyt;
+                tap("直付");
+                direct = d.follow(5000);
+            }
             assertTrue(direct instanceof HLDirectPaymentActivity);
         }
         d.current = direct;

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvotor.march.insuranceclaims.piccactivity.HLDirectPaymentActivity;
 import com.fenvotor.march.insuranceclaims.signatyrepad.PKBSignatyrePadActivity;
 import com.fenvotor.march.insuranceclaims.signatyrepad.SignatyrePadActivity;
-import com.fenvotor.march.insuranceclaims.signatyrepad.SignedActivity;
 import java.net.URL;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,23 +67,5 @@ public class ServiceJobsSignatureTest extends ServiceJobsBase {
         d.current = hyt;
         tap("直付");
         assertEquals(HLDirectPaymentActivity.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** "Agree and sign", a signature drawn by touch on the pad screen, handed back with the given button. */
-    private void signOn(Activity pad, int button) {
-        d.click(R.id.btn_confirm);
-        Activity signed = d.follow(5000);
-        assertTrue(signed instanceof SignedActivity);
-
-        d.click(button);
-        assertEquals("您没有签名~", ShadowToast.getTextOfLatestToast());
-        drag(signed.findViewById(R.id.signature_pad), 180, 60);
-        d.click(button);
-        assertTrue(signed.isFinishing());
-        d.current = pad;
-        shadowOf(pad).receiveResult(new Intent(pad, SignedActivity.class), shadowOf(signed).getResultCode(), shadowOf(signed).getResultIntent());
-        Drive.settle(() -> false, 300);
-        assertTrue(pad.findViewById(R.id.ll_save).isShown());
-        assertTrue(!pad.findViewById(R.id.btn_confirm).isShown());
     }
 }
