@@ -143,18 +143,7 @@ public final class Drive {
 
     /** Clicks the view that shows the text, in the screen or in its latest dialog. */
     public void click(String text) {
-        View v = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            v = find(dialog.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            v = find(current.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + texts(current));
-        }
-        v.performClick();
+        shownView(text).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -233,6 +222,11 @@ public final class Drive {
 
     /** Taps the text's view the way a finger does, in the showing dialog or else on the screen. */
     public void tap(String text) {
+        tap(shownView(text));
+    }
+
+    /** The view that shows the text, in the showing dialog or else on the screen. */
+    private View shownView(String text) {
         View v = null;
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -244,7 +238,7 @@ public final class Drive {
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + shown());
         }
-        tap(v);
+        return v;
     }
 
     /** The nearest view that takes the click (a button, a check box, a list row, a clickable parent) gets it. */
