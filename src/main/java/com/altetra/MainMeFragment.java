@@ -88,6 +88,7 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
      */
     private boolean showHYTState = false;
     private String showHYTStateKey = "showHYTState";
+    private boolean restoringHYTState = false;
 
     private App baseApp;
     /**
@@ -159,7 +160,9 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
         // Also runs when initData calls setChecked with a different value, so the saved preference
         // and the text are rewritten then as well.
         meHideHYTBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            SensorClickUtils.otherEventClick("我的-点击“眼睛”");
+            if (!restoringHYTState) {
+                SensorClickUtils.otherEventClick("我的-点击“眼睛”");
+            }
             SPUtils.setParam(getActivity(), showHYTStateKey, isChecked);
             if (isChecked) {
                 // Masks the balance but leaves it in the field, so unchecking can restore it
@@ -168,7 +171,9 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
             } else {
                 meYhtYueTv.setText(balance);
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+            if (!restoringHYTState) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+            }
         });
         meLookHYTDatailsBtn.setOnClickListener(this);
         meBankCardBtn.setOnClickListener(this);
@@ -207,9 +212,11 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
     private void initData() {
         meUserNameTv.setText(baseApp.me.RealName);
         meUserConpanyNameTv.setText(baseApp.me.CompanyName);
-        // Read before the balance request is sent; the reply checks this field when it arrives.
+        // Read before the balance request is sent; the reply checks the checkbox when it arrives.
         showHYTState = (boolean) SPUtils.getParam(getActivity(), showHYTStateKey, new Boolean(false));
+        restoringHYTState = true;
         meHideHYTBtn.setChecked(showHYTState);
+        restoringHYTState = false;
         // The balance row is shown only when a balance menu entry exists and isShowBalance is 0.
         if (AppConstant.hytMenuInfo != null && app.me.isShowBalance == 0) {
             if (meYhtLayout.getVisibility() == View.GONE) {
@@ -229,7 +236,7 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
                         // Only the first result is used.
                         balance = "" + hanLianBalanceBean.getResults().get(0).getBalance();
 
-                        if (showHYTState) {
+                        if (meHideHYTBtn.isChecked()) {
                             meYhtYueTv.setText("***");
                         } else {
                             meYhtYueTv.setText(balance);
