@@ -20,14 +20,14 @@ public class LoginNewRes {
      */
     public void createInit(LoginNewRes loginRes, JSONObject json) {
         try {
-            // getBoolean yields null for a missing key. Unboxing that null into a boolean setter
-            // throws, and the catch below then ends the remaining assignments.
-            loginRes.setNeedGZS(json.getBoolean("IsNeedGZS"));
+            // getBooleanValue returns false for a missing key, so a missing flag does not end
+            // the remaining assignments.
+            loginRes.setNeedGZS(json.getBooleanValue("IsNeedGZS"));
             loginRes.setNeedGZSUrl(json.getString("NeedGZSUrl"));
             loginRes.setAppPopUpMessage(json.getString("AppPopUpMessage"));
-            loginRes.setNeedAppPopUp(json.getBoolean("IsNeedAppPopUp"));
-            loginRes.setAppPopUpConfirmButton(json.getBoolean("AppPopUpConfirmButton"));
-            loginRes.setAppPopUpCloseButton(json.getBoolean("AppPopUpCloseButton"));
+            loginRes.setNeedAppPopUp(json.getBooleanValue("IsNeedAppPopUp"));
+            loginRes.setAppPopUpConfirmButton(json.getBooleanValue("AppPopUpConfirmButton"));
+            loginRes.setAppPopUpCloseButton(json.getBooleanValue("AppPopUpCloseButton"));
             // getIntValue returns 0 for a missing key, so 0 cannot be told apart from "not sent".
             loginRes.setAppPopUpMessageID(json.getIntValue("AppPopUpMessageID"));
             loginRes.setAppPopUpConfirmType(json.getIntValue("AppPopUpConfirmType"));
