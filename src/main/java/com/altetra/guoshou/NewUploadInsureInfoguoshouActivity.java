@@ -240,10 +240,10 @@ public class NewUploadInsureInfoguoshouActivity extends NewBaseActivity implemen
 
         signBtn = findViewById(R.id.signBtn);
         signBtn.setOnClickListener(this);
-        // The screen opens directly on the image upload fragment. The form stays hidden until back
-        // is pressed or the flow finishes.
-        linearLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        // The screen opens on the form. The image upload fragment is prepared in the hidden
+        // container and shown once the claim request succeeds.
+        linearLayout.setVisibility(View.VISIBLE);
+        frameLayout.setVisibility(View.GONE);
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         if (picUploadFragment == null) {
             picUploadFragment = new PicUploadFragmentGuoshou();
@@ -252,8 +252,8 @@ public class NewUploadInsureInfoguoshouActivity extends NewBaseActivity implemen
             picUploadFragment.initIDCard(app);
         }
         setTitle("上传影像件");
-        linearLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        linearLayout.setVisibility(View.VISIBLE);
+        frameLayout.setVisibility(View.GONE);
         beginTransaction.replace(R.id.contentLayout, picUploadFragment);
         beginTransaction.addToBackStack("frist");
         beginTransaction.commit();
@@ -300,6 +300,7 @@ public class NewUploadInsureInfoguoshouActivity extends NewBaseActivity implemen
                 Log.e("sun", "json: " + json.toJSONString());
                 // The screen closes only on success. On error the user stays here with the entity
                 // intact and can retry.
+                jumpType = 0;
                 finish();
             }
         }, new App.CallbackError() {
@@ -379,11 +380,10 @@ public class NewUploadInsureInfoguoshouActivity extends NewBaseActivity implemen
 
                 finalJson.put("PayType", applyType);
                 finalJson.put("ApplyMoney", historyEditOkObj.getApplyMoney());
-                // Minute precision with no seconds. The submission time is sent as RiskTime, not
-                // the time entered on the history screen.
+                // The time entered on the history screen is sent as RiskTime.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String riskTime = simpleDateFormat.format(new Date());
-                finalJson.put("RiskTime", riskTime);
+                finalJson.put("RiskTime", historyEditOkObj.getRiskTime());
 
 
                 CustomProgressDialog.show(NewUploadInsureInfoguoshouActivity.this, "请稍候...", false, null);
