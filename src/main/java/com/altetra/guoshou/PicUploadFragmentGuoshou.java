@@ -383,6 +383,18 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
 
                 Glide.with(sh_canlianUploadActivity).load(picUploadState.claimInfonIdcardB.getUrl()).into(idcardBimg);
             }
+            if (picUploadState.bankCardAUri != null) {
+                bankcardAimg.setImageURI(picUploadState.bankCardAUri);
+            }
+            if (picUploadState.bankCardBUri != null) {
+                bankcardBimg.setImageURI(picUploadState.bankCardBUri);
+            }
+            if (picUploadState.claimInfonBankCardA != null && picUploadState.claimInfonBankCardA.getUrl() != null) {
+                Glide.with(sh_canlianUploadActivity).load(picUploadState.claimInfonBankCardA.getUrl()).into(bankcardAimg);
+            }
+            if (picUploadState.claimInfonBankCardB != null && picUploadState.claimInfonBankCardB.getUrl() != null) {
+                Glide.with(sh_canlianUploadActivity).load(picUploadState.claimInfonBankCardB.getUrl()).into(bankcardBimg);
+            }
 
         }
 
@@ -1121,9 +1133,8 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
         JSONObject jsonObject = new JSONObject();
         GS_UploadEntity.ClaimInfon claimInfon = new GS_UploadEntity.ClaimInfon();
         // Maps the pick target to the server's Type. ID card (-1, 0) becomes 3, bank card (-2, -3)
-        // becomes 6, picType 1 becomes 0, and picTypes 2 to 7 become 2. Any other value, for
-        // example picType 8 from the 病例 row, sends no Type at all while the local entry is set to
-        // 0.
+        // becomes 6, picType 1 becomes 0, and picTypes 2 to 8 become 2. Any other value sends no
+        // Type at all while the local entry is set to 0.
         switch (onecePicTyep) {
             case -1://身份证
             case 0:
@@ -1145,6 +1156,7 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
             case 5:
             case 6:
             case 7:
+            case 8:
                 jsonObject.put("Type", 2);
                 claimInfon.setType(2);
                 break;
@@ -1158,13 +1170,12 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
         app.post("UploadTempFile", jsonObject,
                 (JSONObject response) -> {
                     CustomProgressDialog.dismissDialog();
-                    app.pop(getActivity(), R.string.UploadPhoto_successful);
 
 
                     //解析图片信息
                     JSONArray Results = response.getJSONArray("Results");
                     String FilePath = "";
-                    if (Results != null && Results.getJSONObject(0) != null) {
+                    if (Results != null && !Results.isEmpty() && Results.getJSONObject(0) != null) {
                         FilePath = Results.getJSONObject(0).getString("FilePath");
                     }
                     // A missing or empty FilePath counts as a failed upload even when the request
@@ -1194,6 +1205,7 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
                         builder.create().show();
                         return;
                     }
+                    app.pop(getActivity(), R.string.UploadPhoto_successful);
 
                     // Only invoices (picType 1) are counted in fapiaoNumber.
                     if (onecePicTyep == PIC_FAPIAO_TYPE) {
@@ -1331,6 +1343,7 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
                 case 5:
                 case 6:
                 case 7:
+                case 8:
                     jsonObject.put("Type", 2);
                     claimInfon.setType(2);
                     break;
@@ -1342,6 +1355,14 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
             jsonObject.put("FileStream", FileStream);
         } catch (Exception e) {
             e.printStackTrace();
+            if (list != null && list.size() - 1 > imgListIndex) {
+                imgListIndex++;
+                handler.sendEmptyMessage(upload_list);
+            } else {
+                CustomProgressDialog.dismissDialog();
+                app.pop(getActivity(), R.string.Global_system_error);
+            }
+            return;
         }
 
 
@@ -1352,7 +1373,7 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
                     // added first. With 3 images the index goes 0, 1, 2. At 2, the check 2 > 2
                     // fails, and the progress dialog is closed instead.
                     if (!(uri == null)) {
-                        if (list.size() - 1 > imgListIndex) {
+                        if (uri.equals(list.get(imgListIndex)) && list.size() - 1 > imgListIndex) {
                             imgListIndex++;
                             handler.sendEmptyMessage(upload_list);
                         } else {
