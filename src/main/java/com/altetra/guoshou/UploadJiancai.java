@@ -768,8 +768,13 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
                 ToastTools.showShort(this, "请输入金额");
                 return;
             }
-            if (Float.valueOf(yicheMoney) > 2000.00f) {
-                ToastTools.showShort(this, "每次申请金额不能大于 2000 !");
+            try {
+                if (Float.valueOf(yicheMoney) > 2000.00f) {
+                    ToastTools.showShort(this, "每次申请金额不能大于 2000 !");
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                ToastTools.showShort(this, "请输入金额");
                 return;
             }
             app.submitScan.yicheMoney = yicheMoney;
@@ -870,6 +875,7 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
                     if (response.getIntValue("Code") == 0) {
                         Log.e("sun", "叽叽喳喳数据" + String.valueOf(response));
                         CustomProgressDialog.dismissDialog();
+                        dialog.dismiss();
                         otherHandler();
                     } else {
                         CustomProgressDialog.dismissDialog();
@@ -1408,10 +1414,8 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         app.post("GetReleationPerson", params, (App.CallbackJson) response -> {
             Log.e("sun", "联系人数据" + response.toJSONString());
-            // This reply is read with lowercase "code", unlike "Code" everywhere else. getIntValue
-            // gives 0 for a missing key, so a reply without "code" counts as success. A failed
-            // request closes the screen.
-            if (response.getIntValue("code") != 0) {
+            // A failed request closes the screen.
+            if (response.getIntValue("Code") != 0) {
                 app.pop(this, response.getString("Message"));
                 CustomProgressDialog.dismissDialog();
             } else {
@@ -1529,6 +1533,17 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         Log.i("++++++++++path++++++++", in_path);
         // Output path for the first save: "taibao_protocol.pdf" becomes "taibao_protocol1.pdf".
@@ -2041,22 +2056,20 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
         params.put("FileStream", encodedImages);
         app.post("UploadTempFile", params, (App.CallbackJson) response -> {
             CustomProgressDialog.dismissDialog();
-            app.pop(UploadJiancai.this, R.string.UploadPhoto_successful);
             JSONArray arrs = response.getJSONArray("Results");
             String filePath = "";
-            if (arrs != null && arrs.getJSONObject(0) != null) {
+            if (arrs != null && !arrs.isEmpty() && arrs.getJSONObject(0) != null) {
                 filePath = arrs.getJSONObject(0).getString("FilePath");
             }
             if (filePath == null || filePath.length() <= 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(UploadJiancai.this);
                 builder.setMessage("图片上传失败，是否重新上传？");
-                // The success toast has already been shown by this point, so a failed upload shows
-                // both messages.
                 builder.setPositiveButton("重新上传", (dialog, which) -> uploadPhoto(bitmap, uri));
                 builder.setNegativeButton("取消", (dialog, which) -> {
                 });
                 builder.create().show();
             } else {
+                app.pop(UploadJiancai.this, R.string.UploadPhoto_successful);
                 claimInfo.setFilePath(filePath);
                 CreateFileLeveImg img = new CreateFileLeveImg();
                 img.setImgUri(upload_uri);
