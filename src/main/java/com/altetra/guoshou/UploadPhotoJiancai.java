@@ -91,6 +91,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
     boolean isShowTaibao = true;
     boolean needBank= false;
     private boolean isSub= false;
+    private int signImgCount = 0;
     private PicUploadState picUploadState;
     private List<String> imgList;
     public static final int REQUEST_CODE = 0;
@@ -232,6 +233,10 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
 
         // The "data" extra is the request body that finishSubmit fills in and posts.
         gs_uploadEntity = JSONObject.parseObject(getIntent().getStringExtra("data"), GS_UploadEntity.class);
+        if (null == app.submitScan) {
+            app.back(this);
+            return;
+        }
         app.submitScan.current_upload_step = 0; //发票
         // Decides whether invoice tiles show a receipt-number field and whether checkInvoices
         // validates those numbers.
@@ -421,6 +426,15 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         app.submitScan.ClaimInfos.remove(claimInfo);
+                        picUploadState.claimInfonMap.remove(claimInfo.FilePath);
+                        if (app.submitScan.current_upload_step == 1) {
+                            isUploadCase = false;
+                            for (SubmitScan.ClaimInfo info : app.submitScan.ClaimInfos) {
+                                if (info.Type == 1) {
+                                    isUploadCase = true;
+                                }
+                            }
+                        }
                         // In step 4, for PCompanyID 20 or InsCompanyID 2, the entry also leaves
                         // the list that going back uses to remove step-4 uploads, and the count
                         // checked by onNext drops by one.
@@ -659,6 +673,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                         break;
                     case 1:
                         isUploadCase_2 = false;
+                        isUploadCase = false;
                         break;
                     case 2:
                         isUploadDrug = false;
@@ -784,18 +799,11 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     taibaoNeddBankPic = false;
                                     // The stored holder, bank code and card number follow the same
-                                    // test, and also whether this claim's insured is the logged-in
-                                    // insured.
+                                    // test, so they match the card offered above.
                                     if((app.InsuredID+"").equals(app.BankInsuredID)){
-                                        if(app.submitScan.InsuredID!=app.InsuredID){
-                                            bankHodler = app.taibaoMianBank;
-                                            bankCodeHodler = app.taibaoMianBankCode;
-                                            bankNoHodler = app.taibaoMianBankCardNo;
-                                        }else {
-                                            bankHodler = app.taibaoBank;
-                                            bankCodeHodler = app.taibaoBankCode;
-                                            bankNoHodler = app.taibaoBankCardNo;
-                                        }
+                                        bankHodler = app.taibaoMianBank;
+                                        bankCodeHodler = app.taibaoMianBankCode;
+                                        bankNoHodler = app.taibaoMianBankCardNo;
 
                                     }else {
                                         bankHodler = app.taibaoBank;
@@ -885,12 +893,16 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
         CustomProgressDialog.show(this, "加载中，请稍后...", false, null);
         //上传数据源不空，进行数据的上传处理，否则直接提交
         if (JudgeNullUtil.iList(imgList)) {
+            signImgCount = 0;
             for (int i = 0; i < imgList.size(); i++) {
                 Uri uri = Uri.fromFile(new File(imgList.get(i)));
                 try {
                     submitSignImg(SaturationPicture(Util.getLocalScaledBitmap(uri)),isSub);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    CustomProgressDialog.dismissDialog();
+                    app.pop(this, R.string.Global_system_error);
+                    return;
                 }
             }
         } else {
@@ -919,7 +931,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
     }
 
     /*
-     * 上传签名图片，isSub为true时回调后提交
+     * 上传签名图片，全部回调后提交一次
      * */
     private void submitSignImg(Bitmap sealBitmap,boolean isSubmit) {
 
@@ -954,10 +966,11 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                 }
                 CustomProgressDialog.dismissDialog();
 
-                    // The isSub field decides here, when the response arrives. The first
-                    // successful response only sets it; each later one calls finishSubmit(0).
-                    if (isSub) {
-                        finishSubmit(0);
+                    // Each response is counted here; once every image has one, finishSubmit
+                    // runs a single time.
+                    signImgCount++;
+                    if (signImgCount == imgList.size()) {
+                        finishSubmit(app.submitScan.ifUseFund ? 1 : 0);
                     }
                 isSub = true;
             }
@@ -987,6 +1000,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
      * */
     void finishSubmit(int useFund) {
         btn_next.setEnabled(false);
+        gs_uploadEntity = JSONObject.parseObject(getIntent().getStringExtra("data"), GS_UploadEntity.class);
 
         signUploadId = getIntent().getStringExtra("signUploadId");
         //设置提交的被保人信息
@@ -1150,10 +1164,9 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
             public void json(JSONObject json) {
 
                 CustomProgressDialog.dismissDialog();
-                app.pop(UploadPhotoJiancai.this, R.string.UploadPhoto_successful);
                 JSONArray jsonArray = json.getJSONArray("Results");
                 String uploadImgUrl = "";
-                if (jsonArray != null && jsonArray.getJSONObject(0) != null) {
+                if (jsonArray != null && !jsonArray.isEmpty() && jsonArray.getJSONObject(0) != null) {
                     uploadImgUrl = jsonArray.getJSONObject(0).getString("FilePath");
                 }
 
@@ -1180,6 +1193,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     builder.create().show();
 
                 } else {
+                    app.pop(UploadPhotoJiancai.this, R.string.UploadPhoto_successful);
                     claimInfon.setFilePath(uploadImgUrl);
                     CreateFileLeveImg createFileLeveImg = new CreateFileLeveImg();
                     createFileLeveImg.setImgUri(upload_uri);
@@ -1220,8 +1234,15 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     //标识上传了病历
                     if (app.submitScan.current_upload_step == 1) {
                         // isUploadCase is what onNext checks for the medical-record requirement.
-                        // It is never reset here, even when those photos are deleted.
+                        // Deleting those photos or going back clears it again.
                         isUploadCase = true;
+                        isUploadCase_2 = true;
+                    } else if (app.submitScan.current_upload_step == 0) {
+                        isUploadBill = true;
+                    } else if (app.submitScan.current_upload_step == 2) {
+                        isUploadDrug = true;
+                    } else if (app.submitScan.current_upload_step == 4) {
+                        otherPicCount++;
                     }
                     updateUI();
 
@@ -1277,6 +1298,14 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
             json.put("FileStream", temp);
         } catch (Exception e) {
             e.printStackTrace();
+            app.pop(this, R.string.Global_system_error);
+            if (null != path && list.size() - 1 > imgListIndex) {
+                imgListIndex += 1;
+                handler.sendEmptyMessage(upload_list);
+            } else {
+                CustomProgressDialog.dismissDialog();
+            }
+            return;
         }
 
         app.post("UploadTempFile", json, new App.CallbackJson() {
@@ -1287,7 +1316,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                 // The next list item is queued before this response is checked, so one failed item
                 // does not stop the rest. The progress dialog is only dismissed after the last
                 // item.
-                if (null != path && list.size() - 1 > imgListIndex) {
+                if (null != path && path.equals(list.get(imgListIndex)) && list.size() - 1 > imgListIndex) {
                     imgListIndex += 1;
                     handler.sendEmptyMessage(upload_list);
                 } else {
@@ -1355,6 +1384,13 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     //标识上传了病历
                     if (app.submitScan.current_upload_step == 1) {
                         isUploadCase = true;
+                        isUploadCase_2 = true;
+                    } else if (app.submitScan.current_upload_step == 0) {
+                        isUploadBill = true;
+                    } else if (app.submitScan.current_upload_step == 2) {
+                        isUploadDrug = true;
+                    } else if (app.submitScan.current_upload_step == 4) {
+                        otherPicCount++;
                     }
                     updateUI();
 
