@@ -60,6 +60,9 @@ public class HegongYuanEduActivity extends NewBaseActivity {
             // getters.
             String data = json.toJSONString();
             EduRes eduRes = JSON.parseObject(data, EduRes.class);
+            if (eduRes.getResults() == null || eduRes.getResults().isEmpty()) {
+                return;
+            }
             EduRes.ResultsBean resultsBean = eduRes.getResults().get(0);
             if (resultsBean != null) {
                 // The top figure and shenyuEduTv both show CurrentBalance. Only the breakdown rows
