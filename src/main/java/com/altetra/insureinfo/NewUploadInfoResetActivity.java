@@ -559,15 +559,14 @@ public class NewUploadInfoResetActivity extends NewBaseActivity implements View.
 
     /**
      * Builds the three picker levels as parallel lists: address2.get(i) and address3.get(i) belong
-     * to address1.get(i). A city whose sub list is null adds nothing to address3.
+     * to address1.get(i). A city whose sub list is null adds an empty list to address3.
      */
     private class GetAdressTask implements Runnable {
 
         @Override
         public void run() {
-            try {
-                InputStreamReader is = new InputStreamReader(getResources().getAssets().open("address.json"));
-                BufferedReader br = new BufferedReader(is);
+            try (InputStreamReader is = new InputStreamReader(getResources().getAssets().open("address.json"));
+                 BufferedReader br = new BufferedReader(is)) {
                 StringBuffer stringBuffer = new StringBuffer();
                 String str = "";
                 while ((str = br.readLine()) != null) {
@@ -587,6 +586,8 @@ public class NewUploadInfoResetActivity extends NewBaseActivity implements View.
                             if (subBean.getSub() != null) {
                                 List<Address.SubBeanX.SubBean> listAddress3Item = subBean.getSub();
                                 listAddress3.add(listAddress3Item);
+                            } else {
+                                listAddress3.add(new ArrayList<Address.SubBeanX.SubBean>());
                             }
                         }
                         address2.add(listAddress2);
@@ -703,12 +704,13 @@ public class NewUploadInfoResetActivity extends NewBaseActivity implements View.
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // The displayed 户籍 is province, city and district names joined with no
                         // separator. The matching codes are kept in the three code fields.
+                        List<Address.SubBeanX.SubBean> districts = address3.get(options1).get(options2);
                         mNewUploadInsureInfoResetNativeTv.setText(address1.get(options1).getName() +
                                 address1.get(options1).getSub().get(options2).getName() +
-                                address1.get(options1).getSub().get(options2).getSub().get(options3).getName());
+                                (districts.isEmpty() ? "" : districts.get(options3).getName()));
                         provinceCode = address1.get(options1).getCode();
                         cityCode = address1.get(options1).getSub().get(options2).getCode();
-                        regionCode = address1.get(options1).getSub().get(options2).getSub().get(options3).getCode();
+                        regionCode = districts.isEmpty() ? "" : districts.get(options3).getCode();
                     }
                 }).setTitleText("省市区").build();
                 pvOptions.setPicker(address1, address2, address3);
@@ -821,7 +823,7 @@ public class NewUploadInfoResetActivity extends NewBaseActivity implements View.
     }
 
     public static boolean isEmail(String email) {
-        Pattern pattern = Pattern.compile("[a-zA-Z0-9_]+@[a-zA-Z0-9_]+(\\.[a-zA-Z]+)+");
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9_.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*\\.[a-zA-Z]+");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
