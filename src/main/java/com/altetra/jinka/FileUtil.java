@@ -62,10 +62,14 @@ public class FileUtil {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
         int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            conn.disconnect();
         }
-        inputStream.close();
         return outputStream.toByteArray();
     }
 
@@ -89,10 +93,13 @@ public class FileUtil {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // JPEG at quality 80 out of 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 80 out of 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // 其次把文件插入到系统图库
             try {
                 // MediaStore inserts a copy into the gallery. If this throws
