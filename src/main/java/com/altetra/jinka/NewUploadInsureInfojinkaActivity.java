@@ -329,6 +329,7 @@ public class NewUploadInsureInfojinkaActivity extends NewBaseActivity implements
                 CustomProgressDialog.dismissDialog();
                 app.pop(NewUploadInsureInfojinkaActivity.this, "上传成功");
                 Log.e("sun", "json: " + ret.toJSONString());
+                jumpType = 0;
                 finish();
             }
         }, new App.CallbackError() {
@@ -437,12 +438,11 @@ public class NewUploadInsureInfojinkaActivity extends NewBaseActivity implements
                 finalJson.put("PayType", payType);
                 finalJson.put("ApplyMoney", historyEditOkObj.getApplyMoney());
 
-                // RiskTime is the submit moment to the minute in "yyyy-MM-dd HH:mm" form, not the
-                // time stored in historyEditOkObj.
+                // The time entered on the history screen is sent as RiskTime.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date = new Date();
                 String dayStr = sdf.format(date);
-                finalJson.put("RiskTime", dayStr);
+                finalJson.put("RiskTime", historyEditOkObj.getRiskTime());
                 finalJson.put("CaseNum", historyEditOkObj.getClaimContent());
 
                 //提交理赔申请，返回ClaimID

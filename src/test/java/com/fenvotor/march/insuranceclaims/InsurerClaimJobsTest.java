@@ -131,6 +131,7 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
 
         JSONObject claim = (JSONObject) stored("ExtendClaims").get(0);
         assertEquals("1500", claim.getString("ApplyMoney"));
+        assertEquals("2024-05-01 09:30", claim.getString("RiskTime"));
         assertEquals(2, claim.getIntValue("PayType"));
         JSONObject form1 = (JSONObject) stored("Forms").get(0);
         assertEquals(107, form1.getIntValue("InsuredID"));
