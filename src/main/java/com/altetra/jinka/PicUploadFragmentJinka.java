@@ -235,7 +235,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
         // Only code 1001 (camera) is handled here. The storage request in onAddFromGallery goes
         // through the activity with code 100 and does not come back to this method.
         if (requestCode == 1001) {
-            if (grantResults[0] == PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
                 onAddFromCamera();
             } else {
                 ToastTools.showShort(getActivity(), "获取相机权限失败。");
@@ -687,7 +687,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
                             }
                         }
                     }
-                    if (sh_canlianUploadActivity.fapiaoType == 4 && (app.me.PCompanyID != 277 || app.me.PCompanyID != 295)) {
+                    if (sh_canlianUploadActivity.fapiaoType == 4 && (app.me.PCompanyID != 277 && app.me.PCompanyID != 295)) {
                         // A date is set only through onDateSet, so an empty string means none has
                         // been picked yet.
                         if (dieDateString.equals("")) {
@@ -890,7 +890,6 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
         para.put("FileStream", fileStream);
         app.post("UploadTempFile", para, (App.CallbackJson) result -> {
             CustomProgressDialog.dismissDialog();
-            app.pop(getActivity(), R.string.UploadPhoto_successful);
             JSONArray jsonArray = result.getJSONArray("Results");
             String filePath = "";
             // Only the first result's FilePath is used. A missing or empty path counts as a failed
@@ -921,6 +920,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
                 });
                 dialog.create().show();
             } else {
+                app.pop(getActivity(), R.string.UploadPhoto_successful);
                 // Only successful invoice uploads are counted; onDeletePic reduces the count
                 // again.
                 if (onecePicTyep == PIC_FAPIAO_TYPE) {
@@ -1036,6 +1036,9 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
             para.put("FileStream", fileStream);
         } catch (Exception e) {
             e.printStackTrace();
+            CustomProgressDialog.dismissDialog();
+            app.pop(getActivity(), R.string.Global_system_error);
+            return;
         }
 
         app.post("UploadTempFile", para, (App.CallbackJson) result -> {
@@ -1043,7 +1046,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
                 // Chains the batch. The next file is queued before this result is parsed, and the
                 // progress dialog is dismissed only after the last file. With 3 files, indexes 0
                 // and 1 queue the next one, and index 2 (size - 1 = 2) dismisses.
-                if (list.size() - 1 > imgListIndex) {
+                if (filePath.equals(list.get(imgListIndex)) && list.size() - 1 > imgListIndex) {
                     imgListIndex++;
                     handler.sendEmptyMessage(2);
 
