@@ -83,16 +83,12 @@ public class ThreeListView extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Mark the tapped row, then unmark the previous one by its stored index.
-                provinceArray.get(i).setSelected(true);
+                // Unmark the previous row by its stored index, then mark the tapped one.
                 if (provinceId != -1) {
                     provinceArray.get(provinceId).setSelected(false);
                 }
+                provinceArray.get(i).setSelected(true);
                 provinceAdapter.notifyDataSetChanged();
-
-                // CITY tells the caller to supply the city list next, through setCityArray.
-                if (onSelectChanage != null)
-                    onSelectChanage.onChage(provinceArray.get(i).getName(), CITY);
 
                 // clear() empties the very list handed to setCityArray, because only its reference
                 // is kept.
@@ -100,11 +96,15 @@ public class ThreeListView extends LinearLayout {
                     cityArray.clear();
                     cityListAdapter.notifyDataSetChanged();
                 }
+                cityId = -1;
                 if (areaArray.size() > 0) {
-                    cityId = -1;
                     areaArray.clear();
                     areaListAdapter.notifyDataSetChanged();
                 }
+
+                // CITY tells the caller to supply the city list next, through setCityArray.
+                if (onSelectChanage != null)
+                    onSelectChanage.onChage(provinceArray.get(i).getName(), CITY);
                 // Updated last, because the lines above still need the previous index.
                 provinceId = i;
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
@@ -114,17 +114,17 @@ public class ThreeListView extends LinearLayout {
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                cityArray.get(i).setSelected(true);
                 if (cityId != -1) {
                     cityArray.get(cityId).setSelected(false);
                 }
+                cityArray.get(i).setSelected(true);
                 cityListAdapter.notifyDataSetChanged();
-                // AREA tells the caller to supply the area list next, through setAreaArray.
-                if (onSelectChanage!=null)onSelectChanage.onChage(cityArray.get(i).getName(), AREA);
                 if (areaArray.size() > 0) {
                     areaArray.clear();
                     areaListAdapter.notifyDataSetChanged();
                 }
+                // AREA tells the caller to supply the area list next, through setAreaArray.
+                if (onSelectChanage!=null)onSelectChanage.onChage(cityArray.get(i).getName(), AREA);
 
                 // Stored after the area list is cleared, for unmarking on the next tap.
                 cityId = i;
