@@ -130,6 +130,9 @@ public class DaoyiDaozXuqiuActivity extends NewBaseActivity implements View.OnCl
                     @Override
                     public void json(JSONObject res) {
                         CustomProgressDialog.dismissDialog();
+                        if (!res.getBoolean("IsSuccess")) {
+                            app.pop(DaoyiDaozXuqiuActivity.this, "提交失败，请稍后重试");
+                        }
                         if (res.getBoolean("IsSuccess")) {
                             finish();
                             app.pop(DaoyiDaozXuqiuActivity.this, "您的需求以提交成功！");
