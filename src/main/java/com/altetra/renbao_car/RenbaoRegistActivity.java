@@ -57,6 +57,14 @@ public class RenbaoRegistActivity extends NewBaseActivity implements View.OnClic
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mToolBar = findViewById(R.id.toolBar);
         mNameEd = findViewById(R.id.nameEd);
@@ -154,6 +162,8 @@ public class RenbaoRegistActivity extends NewBaseActivity implements View.OnClic
                         if (res.getIntValue("Code") == 0) {
                             verificationCode = res.getString("VerificationCode");
                             countDownTimer.start();
+                        } else {
+                            app.pop(RenbaoRegistActivity.this, "获取验证码失败");
                         }
                     }
                 }, new App.CallbackError() {
