@@ -56,6 +56,8 @@ public class ScanCodeFinisActivity extends NewBaseActivity implements View.OnCli
                     String url = res.getString("AddBalanceUrl");
                     mWebview.loadUrl(URLDecoder.decode(url));
 
+                } else {
+                    app.pop(ScanCodeFinisActivity.this, res.getString("Msg"));
                 }
             }
         }, new App.CallbackError() {
