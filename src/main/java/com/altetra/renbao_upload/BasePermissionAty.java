@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -69,6 +70,7 @@ public abstract class BasePermissionAty extends NewBaseActivity {
             onImageResult(file.getAbsolutePath(), encode(file));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
         }
     }
 
