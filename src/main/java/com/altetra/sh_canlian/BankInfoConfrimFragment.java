@@ -138,6 +138,9 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createBankState();
+        if (savedInstanceState != null) {
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
+        }
         setHasOptionsMenu(true);
         Log.e("sun", "onCreate" + isResetModel);
         app = (App) getActivity().getApplication();
@@ -214,7 +217,7 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
                         }
                         bankInfoListsBeans = sh_bankEntity.getBankInfoLists();
                         setBankSPAdapter();
-                        if (sh_bankEntity.getBankName() != null && !"null".equals(sh_bankEntity.getBankName())) {
+                        if (sh_bankEntity.getAccountName() != null && !"null".equals(sh_bankEntity.getAccountName())) {
                             bankUserName.setText(sh_bankEntity.getAccountName());
                             mBankState.bankUserName = sh_bankEntity.getAccountName();
                         }
@@ -322,7 +325,7 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("sun", "选择" + position);
                 if (bankInfoListsBeans != null &&
-                        position < bankInfoListsBeans.size() - 1) {
+                        position < bankInfoListsBeans.size()) {
                     bankInfoListsBean = bankInfoListsBeans.get(position);
                     bankTemPosition = position;
                     Log.e("sun", "选择2" + position);
@@ -666,12 +669,11 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
             // Closes the progress dialog opened in onActivityResult. The error callback closes it
             // too.
             CustomProgressDialog.dismissDialog();
-            app.pop(getActivity(), com.fenvotor.march.insuranceclaims.R.string.UploadPhoto_successful);
             // The server path of the stored file is read from the first entry of Results. An empty
             // path counts as a failed upload.
             JSONArray results = result.getJSONArray("Results");
             String fileName = "";
-            if (results != null && results.getJSONObject(0) != null) {
+            if (results != null && !results.isEmpty() && results.getJSONObject(0) != null) {
                 fileName = results.getJSONObject(0).getString("FilePath");
             }
 
@@ -701,6 +703,7 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
                 dlg.show();
 
             } else {
+                app.pop(getActivity(), com.fenvotor.march.insuranceclaims.R.string.UploadPhoto_successful);
                 // oneceUploadPic is set by the image that was tapped (1 card, 2 letter) and
                 // decides which record and preview this upload fills. Both records use type 3.
                 if (oneceUploadPic == 1) {
@@ -931,6 +934,12 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

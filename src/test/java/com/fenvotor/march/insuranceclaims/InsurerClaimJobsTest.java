@@ -67,6 +67,10 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         tap("修改");
         ((EditText) up.findViewById(R.id.bankUserName)).setText("孙七母");
         ((EditText) up.findViewById(R.id.bankNumber)).setText("6222 0200 0000 0999");
+        // the last bank of the list (上海银行)
+        android.widget.Spinner banks = up.findViewById(R.id.bankListSp);
+        banks.setSelection(banks.getCount() - 1);
+        Drive.settle(() -> false, 300);
         shadowOf(up).clickMenuItem(R.id.menuConfrim);
         assertEquals("请上传授权委托书图片", ShadowToast.getTextOfLatestToast());
         addPhoto(up, up.findViewById(R.id.bankCardIm), "相册", Color.CYAN);
@@ -91,6 +95,8 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
                     .filter(u -> ((JSONObject) u).getIntValue("InsuredID") == 106).findFirst().get();
             assertEquals("孙七母", user.getString("AccountName"));
             assertEquals("6222020000000999", user.getString("CardNo"));
+            assertEquals("上海银行", user.getString("Bank"));
+            assertEquals("BOSH", user.getString("BankCode"));
         }
         tap("完成");
         assertTrue(up.isFinishing());
