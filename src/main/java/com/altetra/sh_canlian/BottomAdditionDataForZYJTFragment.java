@@ -85,6 +85,11 @@ public class BottomAdditionDataForZYJTFragment extends BottomSheetDialogFragment
                     // With the initial -1, no case matches and the picked date is dropped.
                     switch (oneceDateSelectType) {
                         case 1:
+                            String endDate = mChuyuanDate.getText().toString().trim();
+                            if (!"".equals(endDate) && TimeTools.parseTimeYCN(dateS) > TimeTools.parseTimeYCN(endDate)) {
+                                ToastTools.showShort(getActivity(), "入院日期需小于或等于出院日期");
+                                return;
+                            }
                             mRuyuanDate.setText(dateS);
                             break;
                         case 2:
