@@ -66,10 +66,15 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         // The value is checked as if appended at the end, whatever the cursor position.
-        double source_double = Double.parseDouble(destText + sourceText);
+        double source_double;
+        try {
+            source_double = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (source_double > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -73,6 +73,20 @@ public class MoneyJobsRulesTest {
         assertEquals("12.", field.getText().toString());
     }
 
+    @Test
+    public void amountFieldTakesAPasteAndAKeyOverASelection() {
+        EditText field = field();
+        field.append("1.5");
+        field.getText().insert(3, "2.3"); // pasted at the end: a second point is refused, not a crash
+        assertEquals("1.5", field.getText().toString());
+
+        field = field();
+        field.append("12");
+        field.setSelection(0, 2);
+        field.getText().replace(0, 2, "5"); // typed over the selected amount
+        assertEquals("5", field.getText().toString());
+    }
+
     private static ShopCarProductHolder holder(int id, int amount, int discount, float discountPrice, float sellPrice, boolean chosen) {
         QueryGoodsCartItem item = new QueryGoodsCartItem();
         item.setGoodsID(id);
