@@ -116,6 +116,9 @@ public class ChoiceUploadTypeFragment extends Fragment {
                 // Converts the fastjson object to text and parses it with Gson into
                 // ClianLimitBean.
                 ClianLimitBean bean = new Gson().fromJson(object.toJSONString(), ClianLimitBean.class);
+                if (activity == null) {
+                    return;
+                }
                 typeListAdapter.setMenuInfoListBeans(bean.getMenuInfoList());
                 //设置发票张数
                 activity.fapiaoNumberLimit = bean.getLimitReceiptNumber();
