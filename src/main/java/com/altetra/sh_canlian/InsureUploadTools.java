@@ -49,7 +49,7 @@ public class InsureUploadTools {
                 Log.e("sun","当前日期"+cureentTime+"之前的日期"+beforeScanTime);
                 if(beforeScanTime.equals(cureentTime)){
                     //同一天的话，截取18位
-                    return  lastScanId.substring(0,18);
+                    return  lastScanId.substring(0,Math.min(18,lastScanId.length()));
                 }else{
 
                     return newScanId(scanId,context,imgPaths,fapiaoType);
