@@ -259,7 +259,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onAddFromCamera();
             } else {
                 ToastTools.showShort(getActivity(), "获取相机权限失败。");
@@ -698,7 +698,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
                         }
                     }
                     // With fapiaoType 4, a die date must have been picked before continuing.
-                    if(sh_canlianUploadActivity.fapiaoType == 4&&(app.me.PCompanyID!=277|app.me.PCompanyID!=295)){
+                    if(sh_canlianUploadActivity.fapiaoType == 4&&(app.me.PCompanyID!=277&&app.me.PCompanyID!=295)){
                         if(dieDateString.equals("")){
                             ToastTools.showShort(getActivity(), "请选择身故日期");
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -856,16 +856,16 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             @Override
             public void json(JSONObject result) {
                 CustomProgressDialog.dismissDialog();
-                app.pop(getActivity(), R.string.UploadPhoto_successful);
                 JSONArray array = result.getJSONArray("Results");
                 // An empty FilePath, for example when "Results" is missing, leads to the retry
                 // dialog instead of storing a record.
                 String filePath = "";
-                if (array != null && array.getJSONObject(0) != null) {
+                if (array != null && !array.isEmpty() && array.getJSONObject(0) != null) {
                     JSONObject jb = array.getJSONObject(0);
                     filePath = jb.getString("FilePath");
                 }
                 if (filePath != null && filePath.length() > 0) {
+                    app.pop(getActivity(), R.string.UploadPhoto_successful);
                     if(onecePicTyep==1){
                         fapiaoNumber++;
                     }
@@ -977,23 +977,19 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             j.put("FileStream", fileStream);
         } catch (Exception e) {
             e.printStackTrace();
+            CustomProgressDialog.dismissDialog();
+            app.pop(getActivity(), R.string.Global_system_error);
+            return;
         }
 
         app.post("UploadTempFile", j, new App.CallbackJson() {
             @Override
             public void json(JSONObject result) {
 
-                // The next file is queued before this result is read, so a batch runs one request
-                // at a time in list order. onecePicTyep and oneceParentPosition stay fixed for the
-                // whole batch, so every file lands in the same group. The progress dialog is
-                // dismissed only after the last file.
-                if (picPath != null && list.size() - 1 > imgListIndex) {
-                    imgListIndex++;
-                    handler.sendEmptyMessage(upload_list);
-                } else {
-                    CustomProgressDialog.dismissDialog();
-                    app.pop(getActivity(), R.string.UploadPhoto_successful);
-                }
+                // The next file is queued only after this result is stored, so a batch runs one
+                // request at a time in list order. onecePicTyep and oneceParentPosition stay fixed
+                // for the whole batch, so every file lands in the same group. The progress dialog
+                // is dismissed only after the last file.
                 JSONArray array = result.getJSONArray("Results");
                 String filePath = "";
                 if (array != null && array.getJSONObject(0) != null) {
@@ -1027,6 +1023,13 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
                             ((CreateFileLeve0) uploadFileAdapter.getData().get(oneceParentPosition)).addSubItem(0, createFileLeveImg);
                             uploadFileAdapter.refresh(oneceParentPosition, createFileLeveImg);
                             break;
+                    }
+                    if (picPath != null && list.size() - 1 > imgListIndex) {
+                        imgListIndex++;
+                        handler.sendEmptyMessage(upload_list);
+                    } else {
+                        CustomProgressDialog.dismissDialog();
+                        app.pop(getActivity(), R.string.UploadPhoto_successful);
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
