@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -82,7 +83,38 @@ public class SH_CanlianUploadActivity extends NewBaseActivity implements OnNextS
             nowPageFlag = 1;
             uploadModel = 0;
         }
-        showFragment(nowPageFlag);
+        if (savedInstanceState != null) {
+            // The fragment manager restores the shown fragment and the back stack itself.
+            nowPageFlag = savedInstanceState.getInt("nowPageFlag", nowPageFlag);
+        } else {
+            showFragment(nowPageFlag);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("nowPageFlag", nowPageFlag);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ChoiceUploadTypeFragment) {
+            choiceUploadTypeFragment = (ChoiceUploadTypeFragment) fragment;
+            choiceUploadTypeFragment.setOnNextStepListener(this);
+        } else if (fragment instanceof FapiaoTypySelectFragment) {
+            fapiaoTypeSelectFragment = (FapiaoTypySelectFragment) fragment;
+            fapiaoTypeSelectFragment.setOnNextStepListener(this);
+        } else if (fragment instanceof PicUploadFragment) {
+            picUploadFragment = (PicUploadFragment) fragment;
+            picUploadFragment.setOnNextStepListener(this);
+        } else if (fragment instanceof BankInfoConfrimFragment) {
+            bankInfoConfrimFragment = (BankInfoConfrimFragment) fragment;
+            bankInfoConfrimFragment.setOnNextStepListener(this);
+        } else if (fragment instanceof SubmitResultFragment) {
+            submitResultFragment = (SubmitResultFragment) fragment;
+        }
     }
 
     /**
