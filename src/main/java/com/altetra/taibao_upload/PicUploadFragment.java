@@ -625,7 +625,6 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
 
                 CustomProgressDialog.dismissDialog();
 
-                app.pop(getActivity(), R.string.UploadPhoto_successful);
                 JSONArray resultArray = result.getJSONArray("Results");
 
                 String fileName = "";
@@ -640,6 +639,8 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
                 }
 
                 if (fileName != null && fileName.length() > 0) {
+
+                    app.pop(getActivity(), R.string.UploadPhoto_successful);
 
                     // Counts only picType 1 (invoice), matching the decrement for type 1 in
                     // onDeletePic.
@@ -757,6 +758,8 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                ex.printStackTrace();
+                app.pop(getActivity(), R.string.Global_system_error);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
