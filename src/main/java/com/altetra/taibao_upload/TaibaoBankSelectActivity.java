@@ -145,6 +145,10 @@ public class TaibaoBankSelectActivity extends NewBaseActivity {
                 }
             }
         }, error -> {
+            CustomProgressDialog.dismissDialog();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         });
 
 
