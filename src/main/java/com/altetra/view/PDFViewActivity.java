@@ -77,15 +77,26 @@ public class PDFViewActivity extends AppCompatActivity {
         // The core is opened only once; later resumes keep the same document and the current page.
         if (muPDFCore == null) {
             try{
-                // If opening fails, the exception is only printed and muPDFCore stays null.
+                // If opening fails, the exception is printed and the viewer closes.
                 muPDFCore = new MuPDFCore(this, pdfFilePath);
             }catch (Exception e){
                 e.printStackTrace();
+                finish();
+                return;
             }
 
             muPDFReaderView.setAdapter(new MuPDFPageAdapter(this, null, muPDFCore));
             muPDFReaderView.setmScale(1);
             muPDFReaderView.setDisplayedViewIndex(muPDFReaderView.getDisplayedViewIndex());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (muPDFCore != null) {
+            muPDFCore.onDestroy();
+            muPDFCore = null;
+        }
+        super.onDestroy();
     }
 }
