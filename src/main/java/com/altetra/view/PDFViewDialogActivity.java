@@ -50,11 +50,22 @@ public class PDFViewDialogActivity extends Activity {
                 muPDFCore = new MuPDFCore(this, pdfFilePath);
             }catch (Exception e){
                 e.printStackTrace();
+                finish();
+                return;
             }
             muPDFReaderView.setAdapter(new MuPDFPageAdapter(this, null, muPDFCore));
             muPDFReaderView.setmScale(1);
             muPDFReaderView.setDisplayedViewIndex(muPDFReaderView.getDisplayedViewIndex());
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (muPDFCore != null) {
+            muPDFCore.onDestroy();
+            muPDFCore = null;
+        }
+        super.onDestroy();
     }
 }
