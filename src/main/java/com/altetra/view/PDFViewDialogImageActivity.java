@@ -98,6 +98,8 @@ public class PDFViewDialogImageActivity extends Activity {
                 }
             }
 
+            decoder.recycle();
+
             // The stitched copy is ARGB_8888 at full size, so 1080×7500 takes about 32 MB.
             Bitmap clipbitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(clipbitmap);
