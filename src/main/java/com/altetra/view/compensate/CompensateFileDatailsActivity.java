@@ -64,10 +64,11 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
     String UPLOAD_TMP;
 
     /**
-     * Static cache from server FilePath to the 256-pixel local thumbnail. Entries are only ever
-     * added here, never removed.
+     * Static cache from server FilePath to the 256-pixel local thumbnail. Entries are added here
+     * and removed when the screen that added them is destroyed.
      */
     public static Map<String, Bitmap> localUpload= new HashMap<String, Bitmap>();
+    private final List<String> uploadedPaths = new ArrayList<String>();
 
     Dialog dlg_confirmLeave;
 
@@ -97,7 +98,8 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
     private boolean isOpenView=true;//true=打开，辅助快速点击的效果,手动控制控件是否关闭，初次需要将标志位设置成true
    /**
     * Static, so the value is shared by every instance of this screen and keeps its value after one
-    * finishes. It is set by deletes and successful uploads and checked before submitting.
+    * finishes. It is cleared when a screen is created, set by deletes and successful uploads and
+    * checked before submitting.
     */
    public static boolean isRevised = false;
     /**
@@ -221,6 +223,10 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isRevised = false;
+        if (savedInstanceState != null) {
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
+        }
         setContentView(R.layout.compensate_datails_file_lyaout);
         smallBillNumber=getIntent().getStringExtra("SmallNumber");
         toolbar = (Toolbar) findViewById(R.id.toolBars);
@@ -284,11 +290,11 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
                                         int imageId=bean.getImageID();
                                         if(imageId==0){//新添加的图片ImageID=0，全部删除处理
                                             fapiaoDatas.remove(position);
-                                            fapiaoDatasCopy.remove(position);
+                                            fapiaoDatasCopy.remove(bean);
                                         }else {
                                             //编辑类型 1:Added 2:Deleted
                                             bean.setEditType(2);
-                                            fapiaoDatasCopy.set(position,bean);
+                                            fapiaoDatasCopy.set(fapiaoDatasCopy.indexOf(bean),bean);
                                             fapiaoDatas.remove(position);
                                         }
                                         // The adapter is re-fed the visible list, so deleted
@@ -324,11 +330,11 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
                                         int imageId=bean.getImageID();
                                         if(imageId==0){//新添加的图片ImageID=0，全部删除处理
                                             bingliDatas.remove(position);
-                                            bingliDatasCopy.remove(position);
+                                            bingliDatasCopy.remove(bean);
                                         }else {
                                             //编辑类型 1:Added 2:Deleted
                                             bean.setEditType(2);
-                                            bingliDatasCopy.set(position,bean);
+                                            bingliDatasCopy.set(bingliDatasCopy.indexOf(bean),bean);
                                             bingliDatas.remove(position);
                                         }
 
@@ -363,11 +369,11 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
                                         int imageId=bean.getImageID();
                                         if(imageId==0){//新添加的图片ImageID=0，全部删除处理
                                             yaopingDatas.remove(position);
-                                            yaopingDatasCopy.remove(position);
+                                            yaopingDatasCopy.remove(bean);
                                         }else {
                                             //编辑类型 1:Added 2:Deleted
                                             bean.setEditType(2);
-                                            yaopingDatasCopy.set(position,bean);
+                                            yaopingDatasCopy.set(yaopingDatasCopy.indexOf(bean),bean);
                                             yaopingDatas.remove(position);
                                         }
                                         yaopinAdapter.setDatas(yaopingDatas,isRevise);
@@ -539,6 +545,20 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (String path : uploadedPaths) {
+            localUpload.remove(path);
+        }
+    }
+
     private void startPermissionsActivity() {
         PermissionsActivity.startActivityForResult(this, REQUEST_CODE,
                 PERMISSIONS);
@@ -598,7 +618,6 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
         app.post("UploadFile"
                 , param
                 , (App.CallbackJson) ret -> {
-                    app.pop(this, R.string.UploadPhoto_successful);
                     try{
                         Log.e("sun", "添加图片后的数据"+ ret.toJSONString());
                         JSONArray results=ret.getJSONArray("Results");
@@ -620,6 +639,7 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
                         // are the starting values for a new upload.
                         cl.setEditType(1);
                         localUpload.put(uploadImagePath,localScaledBitmap);
+                        uploadedPaths.add(uploadImagePath);
                         // The entry goes into both the visible list and the Copy list, so it is
                         // shown and also submitted. Type 3 never occurs here because it was
                         // remapped to 2.
@@ -647,6 +667,7 @@ public class CompensateFileDatailsActivity extends AppCompatActivity {
                                 break;
                         }
                         isRevised=true;
+                        app.pop(this, R.string.UploadPhoto_successful);
                     }catch (Exception e){
                         app.pop(CompensateFileDatailsActivity.this, R.string.Global_server_error);
                     }

@@ -205,6 +205,18 @@ public class ClaimJobsTest {
         android.widget.GridView cases = files.findViewById(R.id.datailsFileGridView_bingli);
         // the case record and the correction's, plus the add tile (the form can still be edited)
         assertTrue(Drive.settle(() -> cases.getAdapter().getCount() == 3, 10000));
+        // both case records deleted, one after the other, and submitted: the form keeps only its invoice
+        tap(files, "病历");
+        for (int n = 3; n > 1; n--) {
+            int shown = n;
+            assertTrue(Drive.settle(() -> cases.getChildCount() == shown, 5000));
+            cases.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(files).clickMenuItem(R.id.action_submit);
+        assertTrue(Drive.settle(files::isFinishing, 10000));
+        assertEquals(1, imagesOf(formId).size());
                 android.widget.ListView invoices = small.findViewById(R.id.fapiaoList);
         assertTrue(Drive.settle(() -> invoices.getChildCount() == 1, 10000));
         invoices.performItemClick(invoices.getChildAt(0), 0, 0);
