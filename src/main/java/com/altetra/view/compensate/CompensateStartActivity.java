@@ -47,6 +47,11 @@ public class CompensateStartActivity extends AppCompatActivity implements Compen
         }
 
         FragmentManager fragmentManger = getSupportFragmentManager();
+        Fragment existing = fragmentManger.findFragmentById(R.id.fragmentLayout);
+        if (existing != null) {
+            startFragment = existing;
+            return;
+        }
         FragmentTransaction ft = fragmentManger.beginTransaction();
         // Adds rather than replaces, placing the start fragment into R.id.fragmentLayout.
         ft.add(R.id.fragmentLayout, startFragment);
