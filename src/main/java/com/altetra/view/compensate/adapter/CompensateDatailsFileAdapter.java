@@ -114,6 +114,7 @@ public class CompensateDatailsFileAdapter extends BaseAdapter {
             });
             viewHodler.imageView.setImageResource(R.drawable.ic_ad_mig);
             viewHodler.deleteBtn.setVisibility(View.GONE);
+            viewHodler.editText.setVisibility(View.GONE);
         } else {
             // Converts the cell position to a list index; in revise mode, position 2 reads datas
             // index 1.
@@ -122,6 +123,7 @@ public class CompensateDatailsFileAdapter extends BaseAdapter {
                  viewPositon=position-1;
              }
             final SmallBillDatailsBean.ResultsBean.ClaimFormInfoListBean claimFormInfoListBean = datas.get(viewPositon);
+            final int dataIndex=viewPositon;
             final ViewHodler finalViewHodler = viewHodler;
             viewHodler.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,12 +154,14 @@ public class CompensateDatailsFileAdapter extends BaseAdapter {
                     //采集发票号
                     CompensateFileDatailsActivity.isRevised=true;
                     claimFormInfoListBean.setReceiptNo(finalViewHodler.editText.getText().toString().trim());
-                    datas.set(position-1,claimFormInfoListBean);
+                    datas.set(dataIndex,claimFormInfoListBean);
                 }
             });
                // Only type 0 rows make the receipt number field visible.
                if (claimFormInfoListBean.getType()==0){
                    viewHodler.editText.setVisibility(View.VISIBLE);
+               }else {
+                   viewHodler.editText.setVisibility(View.GONE);
                }
             if (isRevise) {
                viewHodler.deleteBtn.setVisibility(View.VISIBLE);
