@@ -1,6 +1,7 @@
 package com.altetra.view.compensate.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,8 @@ public class CompensateDatailsSmallListAdapter extends BaseAdapter {
                 viewHodler.smallTv.setText("退单");
             }else if (claimFormState ==11||claimFormState ==12){
                 viewHodler.smallTv.setVisibility(View.VISIBLE);
+                viewHodler.smallTv.setBackgroundDrawable(viewHodler.defaultBackground);
+                viewHodler.smallTv.setText(viewHodler.defaultText);
             }else{
                 viewHodler.smallTv.setVisibility(View.GONE);
             }
@@ -82,11 +85,15 @@ public class CompensateDatailsSmallListAdapter extends BaseAdapter {
     class ViewHodler {
         private TextView numberTv, smallTv;
         private View itemView;
+        private Drawable defaultBackground;
+        private CharSequence defaultText;
 
         ViewHodler(View convertView) {
             this.itemView = convertView;
             numberTv = (TextView) itemView.findViewById(R.id.samml_billnumber);
             smallTv = (TextView) this.itemView.findViewById(R.id.samll_flag);
+            defaultBackground = smallTv.getBackground();
+            defaultText = smallTv.getText();
         }
     }
 }
