@@ -71,12 +71,12 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                Log.e("sun", "改变+beforeTextChanged" + s.toString() + "-" + count);
+                Log.e("sun", "改变+beforeTextChanged" + "-" + count);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Log.e("sun", "改变+onTextChanged" + s.toString() + "-" + count + "-" + before);
+                Log.e("sun", "改变+onTextChanged" + "-" + count + "-" + before);
                 if (before > count) {
                     isDelete = true;
                 } else {
@@ -86,7 +86,7 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void afterTextChanged(Editable s) {
-                Log.e("sun", "改变+afterTextChanged" + s.toString() + "-" + s.length());
+                Log.e("sun", "改变+afterTextChanged" + "-" + s.length());
                 if (!isDelete) {
                     formatBankNumber(s);
                 }
@@ -99,12 +99,12 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                Log.e("sun", "改变+beforeTextChanged" + s.toString() + "-" + count);
+                Log.e("sun", "改变+beforeTextChanged" + "-" + count);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Log.e("sun", "改变+onTextChanged" + s.toString() + "-" + count + "-" + before);
+                Log.e("sun", "改变+onTextChanged" + "-" + count + "-" + before);
                 if (before > count) {
                     isDelete = true;
                 } else {
@@ -114,7 +114,7 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void afterTextChanged(Editable s) {
-                Log.e("sun", "改变+afterTextChanged" + s.toString() + "-" + s.length());
+                Log.e("sun", "改变+afterTextChanged" + "-" + s.length());
                 if (!isDelete) {
                     formatBankNumber(s);
                 }
@@ -157,10 +157,12 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
                         app.pop(TaishanUpdataBankInfoActivity.this, R.string.ActiveAccount_send_ok);
                     } else {
                         app.pop(TaishanUpdataBankInfoActivity.this, "出错了，稍后再试!");
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                     }
                 }, error -> {
                     app.pop(TaishanUpdataBankInfoActivity.this, error);
+                    countDownTimer.cancel();
                     countDownTimer.onFinish();
 
                 });
@@ -256,7 +258,7 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
         String source = str.replace(" ", "");
 
         for (int i = 0; i < source.length(); i++) {
-            if (i % 4 == 0) {
+            if (i > 0 && i % 4 == 0) {
                 sb.append(' ');
             }
             sb.append(source.charAt(i));
@@ -300,6 +302,7 @@ public class TaishanUpdataBankInfoActivity extends ICActivityWithTitle {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 }
