@@ -70,6 +70,12 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         spinner = (Spinner) findViewById(R.id.bankSpinner);
         bankOpen = (EditText) findViewById(R.id.bankNameEdit);
@@ -90,12 +96,12 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.e("sun", "改变+beforeTextChanged" + charSequence.toString() + "-" + i1);
+                Log.e("sun", "改变+beforeTextChanged" + "-" + i1);
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.e("sun", "改变+onTextChanged" + charSequence.toString() + "-" + i2 + "-" + i1);
+                Log.e("sun", "改变+onTextChanged" + "-" + i2 + "-" + i1);
                 if (i1 > i2) {
                     isDelete = true;
                 } else {
@@ -105,7 +111,7 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Log.e("sun", "改变+afterTextChanged" + editable.toString() + "-" + editable.length());
+                Log.e("sun", "改变+afterTextChanged" + "-" + editable.length());
                 if (isDelete) {
                 } else {
                     formatBankNumber(editable);
@@ -122,12 +128,12 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.e("sun", "改变+beforeTextChanged" + charSequence.toString() + "-" + i1);
+                Log.e("sun", "改变+beforeTextChanged" + "-" + i1);
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.e("sun", "改变+onTextChanged" + charSequence.toString() + "-" + i2 + "-" + i1);
+                Log.e("sun", "改变+onTextChanged" + "-" + i2 + "-" + i1);
                 if (i1 > i2) {
                     isDelete = true;
                 } else {
@@ -137,7 +143,7 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Log.e("sun", "改变+afterTextChanged" + editable.toString() + "-" + editable.length());
+                Log.e("sun", "改变+afterTextChanged" + "-" + editable.length());
                 if (isDelete) {
                 } else {
                     formatBankNumber(editable);
@@ -160,7 +166,7 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
                     return;
                 }
             } else {
-                if (bankId == null && app.me.Bank == null && app.me.Bank.length()<2) {
+                if ((bankId == null || "".equals(bankId)) && (app.me.Bank == null || app.me.Bank.length()<2)) {
                     app.pop(UpdataOpenBankInfoActivity.this, "请选择开户行！");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -185,10 +191,12 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
                             app.pop(UpdataOpenBankInfoActivity.this, R.string.ActiveAccount_send_ok);
                         } else {
                             app.pop(UpdataOpenBankInfoActivity.this, "出错了，稍后再试!");
+                            countDownTimer.cancel();
                             countDownTimer.onFinish();
                         }
                     }, s -> {
                         app.pop(UpdataOpenBankInfoActivity.this, s);
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                     });
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -323,7 +331,7 @@ public class UpdataOpenBankInfoActivity extends ICActivityWithTitle {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (bankIdList != null && bankIdList.size() > 0 && (position < bankIdList.size() - 1)) {
+                    if (bankIdList != null && bankIdList.size() > 0 && (position < bankIdList.size())) {
 
                         Log.e("sun", "选择的银行id 是" + bankIdList.get(position));
                         bankId = bankIdList.get(position);
