@@ -39,6 +39,7 @@ public class AboutHelpActivity extends ICActivity {
     static final String[] PERMISSIONS = new String[]{
             Manifest.permission.CALL_PHONE};
     private static final int REQUEST_CODE = 0; // 请求码
+    private boolean mPermissionRequested = false;
 
 
     @Override
@@ -47,12 +48,13 @@ public class AboutHelpActivity extends ICActivity {
         if (app.AGREE_SIGNATYLE == 1) {
             ll_signatyre.setVisibility(View.GONE);
         }
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (!mPermissionRequested && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             startPermissionsActivity();
         }
     }
 
     private void startPermissionsActivity() {
+        mPermissionRequested = true;
         PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
