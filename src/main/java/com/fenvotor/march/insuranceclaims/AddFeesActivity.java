@@ -66,6 +66,7 @@ public class AddFeesActivity extends ICActivity {
             }
         }, (e) -> {
             CustomProgressDialog.dismissDialog();
+            app.pop(this, e);
         });
 
     }
