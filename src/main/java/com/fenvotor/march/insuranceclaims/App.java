@@ -298,8 +298,9 @@ public class App extends Application {
         final String url = join(base, method);
         final byte[] data = (body == null ? "{}" : body.toJSONString()).getBytes(StandardCharsets.UTF_8);
         executor.execute(() -> {
+            HttpURLConnection c = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(15000);
                 c.setReadTimeout(30000);
                 c.setRequestMethod("POST");
@@ -341,6 +342,7 @@ public class App extends Application {
                     fail(err, msg);
                 }
             } catch (IOException e) {
+                if (c != null) c.disconnect();
                 fail(err, getString(R.string.Global_network_error));
             }
         });
@@ -360,8 +362,9 @@ public class App extends Application {
 
     public void download(String url, CallbackFile onFile, CallbackString onError) {
         executor.execute(() -> {
+            HttpURLConnection c = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(15000);
                 c.setReadTimeout(60000);
                 int status = c.getResponseCode();
@@ -383,6 +386,7 @@ public class App extends Application {
                 c.disconnect();
                 mainHandler.post(() -> onFile.run(file));
             } catch (IOException e) {
+                if (c != null) c.disconnect();
                 if (onError != null) mainHandler.post(() -> onError.run(getString(R.string.Global_network_error)));
             }
         });
