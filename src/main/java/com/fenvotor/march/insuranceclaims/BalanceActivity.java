@@ -60,6 +60,10 @@ public class BalanceActivity extends ICActivity {
 
                 QueryUserFundRes queryUserFundRes= JSON.parseObject(object.toString(),QueryUserFundRes.class);
                 List<AccountFundInfo> results=queryUserFundRes.getResults();
+                if(results==null || results.isEmpty()){
+                    pd.dismiss();
+                    return;
+                }
                 // Only the first account entry in Results is displayed.
                 AccountFundInfo fundInfo=results.get(0);
 
