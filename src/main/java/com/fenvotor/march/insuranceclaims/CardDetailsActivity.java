@@ -76,12 +76,14 @@ public class CardDetailsActivity extends ICActivity {
                     // code shows the server's Message.
                     if(cardDetailsEntity.getCode()==0){
                         List<CardDetailsEntity.ResultsBean> resultsBeanList=cardDetailsEntity.getResults();
+                        if(resultsBeanList!=null && !resultsBeanList.isEmpty()){
                         CardDetailsEntity.ResultsBean resultsBean=resultsBeanList.get(0);
                         tv_Privilegethat.setText(resultsBean.getPrivilegeDesc());
                         tv_validity.setText(resultsBean.getEndDateType());
                         tv_phone.setText(resultsBean.getTelNum());
                         tv_notes.setText(resultsBean.getUseDesc());
                         tv_cardId.setText(resultsBean.getCardNo());
+                        }
                     }else{
                         app.pop(this,json.getString("Message"));
                     }
