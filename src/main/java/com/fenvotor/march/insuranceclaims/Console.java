@@ -40,6 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -391,7 +392,7 @@ public class Console extends ICActivity {
             public void json(JSONObject json) {
                 GetArticleCategoryBean bean = JSON.parseObject(json.toString(), GetArticleCategoryBean.class);
                 List<GetArticleCategoryData> results = bean.getResults();
-                Log.e("123", "标题===》》》》" + results.toString());
+                Log.e("123", "标题===》》》》" + results);
                 // Titles are appended in server order. intList collects the matching category IDs
                 // in the same order, and each fragment receives the whole ID list plus its own
                 // index. When results is null, no tabs or fragments are added.
@@ -432,6 +433,7 @@ public class Console extends ICActivity {
                     // drops the first element equal to that code, not the element at index ii.
                     // Codes above bitmapIds.length (33) have no icon, so they are dropped.
                     list.remove(list.get(ii));
+                    ii--;
                 }
             }
         } catch (Exception e) {
@@ -515,6 +517,7 @@ public class Console extends ICActivity {
             for (int ii = 0; ii < list.size(); ii++) {
                 if (list.get(ii) > bitmapIds.length) {
                     list.remove(list.get(ii));
+                    ii--;
                 }
             }
         } catch (Exception e) {
@@ -768,6 +771,9 @@ public class Console extends ICActivity {
                         break;
                     case 32:
                         app.coverBy(this, AppointOrderActivity.class);
+                        break;
+                    case 33:
+                        app.coverBy(this, MyRecordActivity.class);
                         break;
                     default:
                         break;
@@ -1445,6 +1451,10 @@ public class Console extends ICActivity {
 
     public void onUpdateVersion(View v) {
         // LatestVersionUrl is set only by a positive version check.
+        if (LatestVersionUrl == null) {
+            onCurrentVersion(v);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(LatestVersionUrl));
         startActivity(intent);
     }
@@ -1598,7 +1608,9 @@ public class Console extends ICActivity {
             public void json(JSONObject json) {
                 // The progress dialog is dismissed on both the success and the error path.
                 pd.dismiss();
-                JSONObject object = json.getJSONArray("Results").getJSONObject(0);
+                JSONArray results = json.getJSONArray("Results");
+                if (results == null || results.isEmpty()) return;
+                JSONObject object = results.getJSONObject(0);
                 if(object == null) return;
                 String qrCodeType = object.getString("QRCodeType");
                 QRCodeScanBean bean = new QRCodeScanBean();
@@ -1629,6 +1641,7 @@ public class Console extends ICActivity {
             @Override
             public void error(String err) {
                 pd.dismiss();
+                app.pop(Console.this, err);
             }
         });
     }
@@ -1837,8 +1850,8 @@ public class Console extends ICActivity {
                             //预约挂号
                             app.coverBy(Console.this, AppointOrderActivity.class);
                             break;
-                        // Code 33 reaches this default and does nothing; only FoundAdapter handles
-                        // it.
+                        // Code 33 reaches this default and does nothing; only FoundAdapter and
+                        // onFound handle it.
                         default:
                             break;
                     }
@@ -2053,7 +2066,7 @@ public class Console extends ICActivity {
                             //预约挂号
                             app.coverBy(Console.this, AppointOrderActivity.class);
                             break;
-                        // Only the Found grid opens MyRecordActivity for code 33.
+                        // Only the Found grid and the Found tab open MyRecordActivity for code 33.
                         case 33:  //我的就诊档案
                             app.coverBy(Console.this, MyRecordActivity.class);
                             break;
