@@ -298,7 +298,7 @@ public class DealActivity extends ICActivity {
                 Locale.getDefault());
 
         text_end_time.setText(sdf.format(Calendar.getInstance().getTimeInMillis()));
-        text_begin_time.setText(sdf.format(Calendar.getInstance().getTimeInMillis() - 1.5768E10));//默认展示约半年的消息
+        text_begin_time.setText(sdf.format(Calendar.getInstance().getTimeInMillis() - Long.valueOf("15811200000")));//默认展示约半年的消息
         EndTime = Calendar.getInstance();
         // Queries read BeginTime and EndTime, not the text fields; the texts are for display only.
         BeginTime.setTimeInMillis(Calendar.getInstance().getTimeInMillis() - Long.valueOf("15811200000"));
@@ -342,6 +342,7 @@ public class DealActivity extends ICActivity {
         mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner2.setAdapter(mAdapter);
+        spinner2.setSelection(1);
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.Spinner;
 import com.fenvotor.march.insuranceclaims.signatyrepad.PKBSignatyrePadActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J11: the PuKang card, behind its own e-signature: holder, fund balance, transactions (filtered) and cover batches. */
 public class MoneyJobsPuKangTest extends MoneyJobsBase {
@@ -43,6 +45,8 @@ public class MoneyJobsPuKangTest extends MoneyJobsBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 3, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) filter.findViewById(R.id.spinner2)).setSelection(0); // 直付理赔: the list opened on type 2
+        ShadowLooper.idleMainLooper();
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> shown().contains("示例大药房"));
         assertTrue(shown(), shown().contains("药店消费") && shown().contains("58.0") && shown().contains("2024-05-01"));
