@@ -542,12 +542,14 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                             new App.CallbackJson() {
                                 @Override
                                 public void json(JSONObject result) {
-                                    // Code 0 leaves the page. The success text below is applied
-                                    // whatever Code is. On error nothing is shown and the dialog
-                                    // stays.
+                                    // Code 0 leaves the page and applies the success text below.
+                                    // Any other Code shows an error and the dialog stays.
                                     if(result.getIntValue("Code")==0){
                                         app.back(DetailClaimForm.this);
                                         sd.dismiss();
+                                    } else {
+                                        app.pop(DetailClaimForm.this, R.string.Global_server_error);
+                                        return;
                                     }
                                     sweetAlertDialog
                                             .setTitleText("提示：")
@@ -562,7 +564,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                             new App.CallbackError() {
                                 @Override
                                 public void error(String msg) {
-
+                                    app.pop(DetailClaimForm.this, msg);
                                 }
                             });
                 }
@@ -803,12 +805,12 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
         json.put("ScanId", ScanID);
         json.put("ClaimFormId", ClaimFormId);
         json.put("Type", type);
+        final int uploadType = type;
         json.put("FileStream", base64);
         app.post("UploadFile", json, new App.CallbackJson() {
 
             @Override
             public void json(JSONObject result) {
-                app.pop(DetailClaimForm.this, R.string.UploadPhoto_successful);
                 try {
                     JSONArray array = result.getJSONArray("Results");
                     String url = "";
@@ -819,8 +821,8 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                     }
 
                     JSONObject o = new JSONObject();
-                    // type is read again when the response arrives.
-                    o.put("Type", type);
+                    // The tab type captured when the upload started is used.
+                    o.put("Type", uploadType);
                     o.put("NeedAlert", 1);
                     // A null ImageID marks the row as unsaved, so want_delete removes it instead
                     // of flagging it.
@@ -832,6 +834,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                     localUpload.put(url, local);
                     ClaimFormsInfos.add(o);
                     adapter.notifyDataSetChanged();
+                    app.pop(DetailClaimForm.this, R.string.UploadPhoto_successful);
                 } catch (Exception e) {
                     app.pop(DetailClaimForm.this, R.string.Global_server_error);
                 }
