@@ -125,7 +125,7 @@ public class DetailReceipt extends ICActivityWithTitle {
                             receiptDate.setText(date);
 
 
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
                             // Views filled before the failure keep the text they were given.
                             app.pop(DetailReceipt.this, R.string.Global_server_error);
                         }
