@@ -2,6 +2,7 @@ package com.fenvotor.march.insuranceclaims;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -139,6 +140,7 @@ public class DrugStoreActivity extends ICActivity {
                 // again.
                 pageIndex = 1;
                 listFinal.clear();
+                drugStoreAdapter.notifyDataSetChanged();
                 requestFirstData();
             }
 
@@ -225,10 +227,19 @@ public class DrugStoreActivity extends ICActivity {
                         stringArray.add(bean);
                     }
                     showSelectPopupwinow(stringArray, flag);
+                } else {
+                    hideShadeIfNoPopup();
                 }
             }
         }, err -> {
+            hideShadeIfNoPopup();
         });
+    }
+
+    private void hideShadeIfNoPopup() {
+        if (citySelectWindow == null || !citySelectWindow.isShowing()) {
+            shadeView.setVisibility(View.GONE);
+        }
     }
 
     private void showSelectPopupwinow(List<ThreeListView.DataBean> stringArray, int flag) {
@@ -321,7 +332,7 @@ public class DrugStoreActivity extends ICActivity {
             }
             if (sb != null) {
                 String address = sb.toString();
-                String[] s = address.split(">>");
+                String[] s = address.split(">>", -1);
                 Log.e("sun", "定位信息" + s.toString());
                 if (s.length > 0) {
                     provinceName = s[0];
@@ -437,6 +448,8 @@ public class DrugStoreActivity extends ICActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    drugStoreAdapter.notifyDataSetChanged();
+                    refreshComplete();
                 }
 
             }
@@ -530,6 +543,7 @@ public class DrugStoreActivity extends ICActivity {
             ImageView btn_here;
             View itemView;
             TextView tv_ShopMerchantName;
+            Drawable defaultBackground;
         }
 
         @Override
@@ -546,6 +560,7 @@ public class DrugStoreActivity extends ICActivity {
                 viewHolder.btn_here = (ImageView) view.findViewById(R.id.btn_here);
                 viewHolder.tv_ShopMerchantName = (TextView) view.findViewById(R.id.tv_ShopMerchantName);
                 viewHolder.itemView = view.findViewById(R.id.tmp);
+                viewHolder.defaultBackground = viewHolder.itemView.getBackground();
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -554,6 +569,8 @@ public class DrugStoreActivity extends ICActivity {
            itemQueryShops.getShopMerchantName();
            if(itemQueryShops.isShowRound()){
                viewHolder.itemView.setBackground(getResources().getDrawable(R.drawable.white_backgroud_2));
+           } else {
+               viewHolder.itemView.setBackground(viewHolder.defaultBackground);
            }
 
             viewHolder.tv_store.setText("药店名称 ：" + itemQueryShops.getShopName());

@@ -67,6 +67,19 @@ public class ServiceJobsStoresTest extends ServiceJobsBase {
         assertEquals(15f, baiduMap.getMapStatus().zoom, 0);
     }
 
+    @Test
+    public void aFixWithoutItsDistrictShowsTheReminder() throws Exception {
+        home();
+        Activity stores = menu("更多", "门店查询");
+        // the positioning service knows the city but not the district
+        locate(d.app, "北京市", "北京市", "", 39.9200, 116.4100);
+        Drive.settle(() -> false, 300);
+        assertTrue(stores.findViewById(R.id.llayout_remind).isShown());
+        assertTrue(!stores.findViewById(R.id.lv_store).isShown());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+    }
+
     /** Plays the positioning service: hands a fix with its address to the listeners of the App's location client. */
     static void locate(App app, String province, String city, String district, double lat, double lng) throws Exception {
         BDLocation fix = new BDLocation();
