@@ -122,6 +122,14 @@ public class DrugStorePlaceActivity extends ICActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.mLocationClient.unRegisterLocationListener(this.myListener);
+		this.mLocationClient.stop();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initLocation() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式为高精度
@@ -214,7 +222,7 @@ public class DrugStorePlaceActivity extends ICActivity {
 		tv_tel.setText(itemQueryShops.getShopPhone());
 		tv_add.setText(itemQueryShops.getShopAddress());
 		
-		InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
+		final InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 			@Override
 			public void onInfoWindowClick() {
 				baiduMap.hideInfoWindow();
@@ -222,6 +230,12 @@ public class DrugStorePlaceActivity extends ICActivity {
 		};
 
 		// The last argument is the window's vertical offset in pixels from the marker position.
+		title.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onInfoWindowClick();
+			}
+		});
 		infoWindow = new InfoWindow(title, marker.getPosition(),
 				1);
 		baiduMap.showInfoWindow(infoWindow);
