@@ -269,7 +269,7 @@ public class EditAddress extends ICActivityWithTitle {
                 .setTitle(R.string.Global_confirm_delete)
                 .setPositiveButton(R.string.Global_OK, (dialog, which) -> {
                     btn_save.setEnabled(false);
-                    btn_save.setEnabled(false);
+                    btn_delete.setEnabled(false);
 
 
                     JSONObject param = new JSONObject();
@@ -283,7 +283,7 @@ public class EditAddress extends ICActivityWithTitle {
                     }, err -> {
                         app.pop(EditAddress.this, err);
                         btn_save.setEnabled(true);
-                        btn_save.setEnabled(true);
+                        btn_delete.setEnabled(true);
                     });
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
