@@ -51,8 +51,7 @@ public class F_QActivity extends ICActivity {
      */
     private int page = 1;
     /**
-     * Last submitted trimmed search text. Pull-up sends this value, not the current box text,
-     * whenever the box is non-empty.
+     * Last submitted trimmed search text. Pull-up sends this value, not the current box text.
      */
     private String searchContent;
 
@@ -128,7 +127,7 @@ public class F_QActivity extends ICActivity {
                 page++;
                 //2.取出输入框内容
                 if (et_search.getText().toString().trim() == null || et_search.getText().toString().trim().length() == 0) {
-                    getInfoListMoreContent(page, null);
+                    getInfoListMoreContent(page, searchContent);
 
                 } else {
                     getInfoListMoreContent(page, searchContent);
@@ -226,7 +225,8 @@ public class F_QActivity extends ICActivity {
         }, new App.CallbackError() {
             @Override
             public void error(String msg) {
-
+                F_QActivity.this.page--;
+                lv_search.onRefreshComplete();
             }
         });
     }
@@ -353,7 +353,7 @@ public class F_QActivity extends ICActivity {
         }, new App.CallbackError() {
             @Override
             public void error(String msg) {
-
+                app.pop(F_QActivity.this, msg);
 
             }
         });
@@ -397,6 +397,7 @@ public class F_QActivity extends ICActivity {
                     //获得集合数据
                     LinkedList<QueryeneralProblemItem> listListData = listdata.getResults();
                     if (listListData.size() != 0) {
+                        page = 1;
                         listData.clear();
                         listData.addAll(listListData);
                     } else {
