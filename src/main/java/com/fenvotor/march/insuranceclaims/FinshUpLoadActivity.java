@@ -165,6 +165,7 @@ public class FinshUpLoadActivity extends ICActivity {
         }
 
         String finalTips = tipsJson.getString("finalTips");
+        tipsTv.setText(finalTips);
     }
     /**
      * The dialog is not cancelable, so it can only be closed with the OK button, which has no
