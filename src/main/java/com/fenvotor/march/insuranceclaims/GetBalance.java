@@ -45,8 +45,8 @@ public class GetBalance extends ICActivityWithTitle
     private LinkedList<ItemGetBalance> list;
 
     /**
-     * getView indexes this array by row position, so the list can only colour as many rows as
-     * there are entries here (six).
+     * getView indexes this array by row position, cycling through the entries here (six) when
+     * there are more rows.
      */
     private String[] color = {"#DA89AF","#D0D687","#8BC689","#E2C28C","#81C5D9","#8BCBBF"};
 
@@ -115,7 +115,7 @@ public class GetBalance extends ICActivityWithTitle
             }
 
         },msg -> {
-
+            app.pop(this, R.string.Global_server_error);
         });
 
     }
@@ -151,7 +151,7 @@ public class GetBalance extends ICActivityWithTitle
             name.setText(list.get(position).getInsuranceType());
             money.setText(formatFloat(list.get(position).getBalance()));
             app.bitmapUtils.display(iv_balance,list.get(position).getBalanceIcon());
-            linearLayout.setBackgroundColor(Color.parseColor(color[position]));
+            linearLayout.setBackgroundColor(Color.parseColor(color[position % color.length]));
             return layoutView;
         }
     }
