@@ -124,7 +124,7 @@ public class GetReceiptList extends ICActivityWithTitle {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // One divider per gap between rows. For example, 3 rows of 100 px with 2 px dividers give
         // 300 + 2 × 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
