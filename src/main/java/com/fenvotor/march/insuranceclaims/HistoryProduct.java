@@ -55,7 +55,7 @@ public class HistoryProduct extends ICActivityWithTitle {
 
         productHistoryAdapter = new ProductHistoryAdapter();
         listView.setAdapter(productHistoryAdapter);
-        pageIndex =1;
+        pageIndex =2;
         fetchData(1);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
