@@ -145,7 +145,7 @@ public class Loading extends ICActivity{
                                                 try {
                                                     FileUtils.copyFile(data, dstFile);
                                                 } catch (IOException e) {
-
+                                                    return;
                                                 }
 
                                                 Log.d("Loading::GetAppSplash", dstFile.getAbsolutePath());
@@ -441,7 +441,7 @@ public class Loading extends ICActivity{
                             JSONObject j = i.getJSONObject(0);
                             // 返回 真实姓名，公司名称，联系电话，身份证号，银行卡类型，银行卡号
                             SPUtils.setParam(Loading.this, "REAL_NAME", j.getString("RealName"));
-                            SPUtils.setParam(Loading.this, "COMPANY_NAME", j.getString("CompanyName").trim());
+                            SPUtils.setParam(Loading.this, "COMPANY_NAME", j.getString("CompanyName") == null ? "" : j.getString("CompanyName").trim());
                             SPUtils.setParam(Loading.this, "TEL", j.getString("Tel"));
                             SPUtils.setParam(Loading.this, "ID_CARD_NUMBER", j.getString("IDCardNo"));
                             SPUtils.setParam(Loading.this, "BANK_NAME", j.getString("Bank"));
@@ -493,6 +493,7 @@ public class Loading extends ICActivity{
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
