@@ -460,6 +460,8 @@ public class Login extends ICActivity {
                         @Override
                         public void error(String message) {
                             if (message.equals("101")) {
+                                CustomProgressDialog.dismissDialog();
+                                btn_login.setEnabled(true);
                                 checkVersion();
                             } else {
                                 CustomProgressDialog.dismissDialog();
@@ -486,7 +488,7 @@ public class Login extends ICActivity {
                     if (app.loginNewRes.getAppPopUpConfirmType() == 1) {//关闭-1 关闭后不再显示
                         appPopUpMessageAdd();
                     } else if (app.loginNewRes.getAppPopUpConfirmType() == 2) {//关闭-2关闭后永久不显示
-
+                        appPopUpMessageAdd();
                     } else if (app.loginNewRes.getAppPopUpConfirmType() == 3) {//关闭-3关闭后才能使用APP，关闭后继续显示
 
                     } else if (app.loginNewRes.getAppPopUpConfirmType() == 4) {//关闭-4关闭跳转网页后再跳回APP
@@ -666,7 +668,7 @@ public class Login extends ICActivity {
                     JSONArray results = json.getJSONArray("Results");
                     JSONObject jinfo = results.getJSONObject(0);
                     SPUtils.setParam(Login.this, "REAL_NAME", jinfo.getString("RealName"));
-                    SPUtils.setParam(Login.this, "COMPANY_NAME", jinfo.getString("CompanyName").trim());
+                    SPUtils.setParam(Login.this, "COMPANY_NAME", jinfo.getString("CompanyName") == null ? "" : jinfo.getString("CompanyName").trim());
                     SPUtils.setParam(Login.this, "TEL", jinfo.getString("Tel"));
                     SPUtils.setParam(Login.this, "ID_CARD_NUMBER", jinfo.getString("IDCardNo"));
                     SPUtils.setParam(Login.this, "BANK_NAME", jinfo.getString("Bank"));
