@@ -418,9 +418,8 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
                 app.InsuranceCompanyTel = result.getString("InsuranceCompanyTel");
                 app.InsuredAuthority = result.getString("InsuredAuthority");
                 app.appAuthType = result.getIntValue("AppAuthType");
-                // Overwrites the untrimmed name set above. If CompanyName is absent, trim throws
-                // and every field after this line keeps its old value.
-                app.me.CompanyName = result.getString("CompanyName").trim();
+                // Overwrites the untrimmed name set above.
+                app.me.CompanyName = result.getString("CompanyName") == null ? null : result.getString("CompanyName").trim();
                 app.me.IDCardNo = result.getString("IDCardNo");
                 app.me.CardNo = result.getString("CardNo");
                 app.me.CodeTel = result.getString("Tel");
@@ -489,6 +488,7 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
             }
         }, (String msg) -> {
             // 客户端错误
+            pd.dismiss();
             app.pop(MainActivity.this, msg);
         });
     }
@@ -503,9 +503,8 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
         if (app.me.canEditAccount == 1) {
             // "".endsWith(x) is true only when x is the empty string, so the guide appears only
             // for editable accounts with an empty CardNo; for "123" it returns false. A null
-            // CardNo throws NullPointerException, which inside fetchData_me lands in its catch and
-            // shows the server error.
-            if (!"".endsWith(app.me.CardNo)) {
+            // CardNo counts as empty and also shows the guide.
+            if (app.me.CardNo != null && !"".endsWith(app.me.CardNo)) {
                 return false;
             }
             if (guideLayout.getVisibility() == View.GONE) {
@@ -755,10 +754,10 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
             try {
                 HanLianBalanceBean hanLianBalanceBean = JSON.parseObject(j.toString(), HanLianBalanceBean.class);
                 // The card number comes from the first Results entry only; just
-                // NullPointerException is turned into the server-error popup.
+                // NullPointerException and IndexOutOfBoundsException are turned into the server-error popup.
                 app.USER_BANK_CARD = ((BalanceData) hanLianBalanceBean.getResults().get(0)).getCardNo();
                 Log.e(TAG, "bank card saved: " + (app.USER_BANK_CARD != null));
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
                 app.pop(MainActivity.this, R.string.Global_server_error);
             }
         }, (msgERROR) -> {
