@@ -113,7 +113,7 @@ public class Messages extends ICActivity
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState)
-            { if (lastItem == listSize - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) fetch_more.run(); }
+            { if (lastItem == listSize - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && fetch_more != null) fetch_more.run(); }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             { lastItem = view.getLastVisiblePosition(); }
@@ -475,12 +475,15 @@ public class Messages extends ICActivity
                 @Override
                 public void onClick(View v) {
                     // The message is looked up by position when clicked, not when the row was
-                    // built. After set_read, the list is reloaded and read again so the detail
-                    // view gets the updated record.
+                    // built. After set_read, the list is reloaded and the record with the same
+                    // MessageID, if still listed, is taken so the detail view gets the update.
                     JSONObject message = UserMessages.getJSONObject(position);
-                    app.message.set_read(message.getIntValue("MessageID"));
+                    int messageId = message.getIntValue("MessageID");
+                    app.message.set_read(messageId);
                     UserMessages = app.message.get_messages();
-                    message = UserMessages.getJSONObject(position);
+                    for (int i = 0; i < UserMessages.size(); i++)
+                        if (UserMessages.getJSONObject(i).getIntValue("MessageID") == messageId)
+                            message = UserMessages.getJSONObject(i);
                     notifyDataSetChanged();
                     showUserMessage(message);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
