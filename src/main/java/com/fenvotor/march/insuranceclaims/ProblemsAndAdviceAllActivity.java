@@ -66,9 +66,14 @@ public class ProblemsAndAdviceAllActivity extends ICActivity implements View.OnC
     private void initFragment(){
         //  初始化三个Fragment并保存到集合
         fragmentList = new ArrayList<>();
-        Fragment fragment1 = new QuotaProblemsFragment();
-        Fragment fragment2 = new PaymentProblemsFragment();
-        Fragment fragment3 = new GoodAdviceFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        // After recreation the fragment manager has already restored the tabs; reuse them by tag.
+        Fragment fragment1 = fm.findFragmentByTag("0");
+        Fragment fragment2 = fm.findFragmentByTag("1");
+        Fragment fragment3 = fm.findFragmentByTag("2");
+        if (fragment1 == null) fragment1 = new QuotaProblemsFragment();
+        if (fragment2 == null) fragment2 = new PaymentProblemsFragment();
+        if (fragment3 == null) fragment3 = new GoodAdviceFragment();
         // All three fragments receive this same Bundle instance as arguments.
         Bundle bundle = new Bundle();
         bundle.putInt("IsPublish", isPublish);
@@ -78,11 +83,16 @@ public class ProblemsAndAdviceAllActivity extends ICActivity implements View.OnC
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
         fragmentList.add(fragment3);
-        // Only the first fragment is added here. mIndex starts at 0, so the following
+        // On first creation only the first fragment is added here. mIndex starts at 0, so the following
         // setIndexSelected(0) returns at once and this add is what shows it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_problem, fragment1).commit();
+        if (!fragment1.isAdded())
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_problem, fragment1, "0").commit();
         //  默认选定第一个Fragment
         setIndexSelected(0);
+        // After recreation, continue from the restored visible fragment.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            if (fragmentList.get(i).isAdded() && !fragmentList.get(i).isHidden()) mIndex = i;
+        }
     }
 
 
@@ -111,7 +121,7 @@ public class ProblemsAndAdviceAllActivity extends ICActivity implements View.OnC
         // Each fragment is added once, on first selection. Later selections only show it, keeping
         // its loaded state.
         if (!fragmentList.get(index).isAdded()) {
-            ft.add(R.id.fragment_problem, fragmentList.get(index)).show(fragmentList.get(index));
+            ft.add(R.id.fragment_problem, fragmentList.get(index), String.valueOf(index)).show(fragmentList.get(index));
         } else {
             ft.show(fragmentList.get(index));
         }
