@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenvotor.march.insuranceclaims.ui.ICActivityWithTitle;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -284,9 +285,9 @@ public class ProductDetail extends ICActivityWithTitle {
             // The download runs on its own thread. The bitmap is posted through handler so the
             // view is updated on the thread that handler runs on.
             new Thread(() -> {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(theImage.getString("ShowImage"))
-                            .openConnection().getInputStream());
+                try (InputStream imageStream = new URL(theImage.getString("ShowImage"))
+                            .openConnection().getInputStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                     handler.post(() ->
                             imageView.setImageBitmap(bitmap));
                 } catch (IOException e) {
