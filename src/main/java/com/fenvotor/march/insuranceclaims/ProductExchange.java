@@ -217,7 +217,9 @@ public class ProductExchange extends ICActivityWithTitle {
                                     // shows the not-a-number notice; nothing is posted.
                                     int count = Integer.parseInt(userInput.getText().toString());
 
-                                    if (prices * count > Score) {
+                                    if (count <= 0) {
+                                        app.pop(ProductExchange.this, R.string.ProductExchange_not_number);
+                                    } else if ((long) prices * count > Score) {
                                         app.pop(ProductExchange.this, R.string.ProductExchange_not_enough_money);
                                     } else {
                                         // The server may still reject the exchange; the balance
