@@ -98,8 +98,12 @@ public class PuKangActivity extends ICActivity {
         app.post("QueryUserProfile", param, new App.CallbackJson() {
             @Override
             public void json(JSONObject result) {
-                PersonInfo info = (PersonInfo) JSON.parseObject(result.toString(), QueryUserProfileRes.class)
-                        .getResults().get(0);
+                QueryUserProfileRes res = JSON.parseObject(result.toString(), QueryUserProfileRes.class);
+                if (res.getResults().isEmpty()) {
+                    pd.dismiss();
+                    return;
+                }
+                PersonInfo info = (PersonInfo) res.getResults().get(0);
                 app.setPreference("PersonName",info.getPersonName());
                 tv_name.setText(info.getPersonName());
                 pd.dismiss();
