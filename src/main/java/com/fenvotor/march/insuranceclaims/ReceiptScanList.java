@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,6 +72,10 @@ public class ReceiptScanList extends ICActivityWithTitle {
         public View
                 BillState_lien_1,
                 BillState_lien_2;
+        public Drawable itemTimeImgDefault;
+        public ColorStateList itemTimeColorDefault;
+        public CharSequence receipt_4Default;
+        public int receiptAmountVisibilityDefault;
 
         ViewHodler(View itemView) {
             this.itemView = itemView;
@@ -88,6 +94,10 @@ public class ReceiptScanList extends ICActivityWithTitle {
             BillState_state = this.itemView.findViewById(R.id.BillState_state);
             BillState_lien_1 = this.itemView.findViewById(R.id.BillState_lien_1);
             BillState_lien_2 = this.itemView.findViewById(R.id.BillState_lien_2);
+            itemTimeImgDefault = itemTimeImgView.getDrawable();
+            itemTimeColorDefault = itemTimeValueView.getTextColors();
+            receipt_4Default = receipt_4.getText();
+            receiptAmountVisibilityDefault = receiptAmount.getVisibility();
 
         }
     }
@@ -138,6 +148,9 @@ public class ReceiptScanList extends ICActivityWithTitle {
             if (position == 0) {
                 hodler.itemTimeImgView.setImageResource(R.drawable.ic_shijian_w);
                 hodler.itemTimeValueView.setTextColor(getResources().getColor(R.color.white));
+            } else {
+                hodler.itemTimeImgView.setImageDrawable(hodler.itemTimeImgDefault);
+                hodler.itemTimeValueView.setTextColor(hodler.itemTimeColorDefault);
             }
             if (data.size() > 0) {
                 final JSONObject person = data.getJSONObject(position);
@@ -154,7 +167,10 @@ public class ReceiptScanList extends ICActivityWithTitle {
                 //区分新老流程
                 if (source == 1) {
                     hodler.receipt_4.setText("传统理赔");
+                } else {
+                    hodler.receipt_4.setText(hodler.receipt_4Default);
                 }
+                hodler.receiptAmount.setVisibility(hodler.receiptAmountVisibilityDefault);
                 // For these companies the status comes from the FlagName text and must match one
                 // of the five literals exactly. A FlagName outside them changes none of the status
                 // views. All other companies use the numeric Flag2 and Flag instead.
@@ -463,6 +479,7 @@ public class ReceiptScanList extends ICActivityWithTitle {
         app.post("GetReceiptScanList", object, new App.CallbackJson() {
             @Override
             public void json(JSONObject obj) {
+                receipt_container.setRefreshing(false);
                 try {
                     JSONArray array = obj.getJSONArray("Results");
 
@@ -510,12 +527,11 @@ public class ReceiptScanList extends ICActivityWithTitle {
         }, new App.CallbackMessage() {
             @Override
             public void error(String message) {
+                receipt_container.setRefreshing(false);
                 app.pop(me, message);
             }
         });
 
-        // This runs right after the request is posted, not in the callbacks.
-        receipt_container.setRefreshing(false);
     }
 
     AlertDialog filter;
@@ -626,9 +642,6 @@ public class ReceiptScanList extends ICActivityWithTitle {
                     // The field is incremented before fetchData, so the request carries the next
                     // page number.
                     pageIndex++;
-                    if (wholeResults != null && wholeResults.size() > 0) {
-                        wholeResults.clear();
-                    }
                     fetchData(BeginTime.getTimeInMillis()/1000, EndTime.getTimeInMillis()/1000, pageIndex);
                 }
             }
