@@ -351,11 +351,18 @@ public class RelationDetailActivity extends ICActivity implements App.CallbackEr
         // as the detail request. The progress dialog is closed before the lookup, and the lookup
         // shows none of its own.
         JSONArray results = object.getJSONArray("Results");
+        if (results == null || results.isEmpty()) {
+            pd.dismiss();
+            app.hintDialog(RelationDetailActivity.this, object.getString("Message"));
+            return;
+        }
         JSONObject jsonObject = results.getJSONObject(0);
         if (jsonObject != null) {
             Integer relationId = (Integer) jsonObject.get("InsuredID");
             pd.dismiss();
             getRelationDetailByInsureID2(jsonObject);
+        } else {
+            pd.dismiss();
         }
     }
 
@@ -371,7 +378,7 @@ public class RelationDetailActivity extends ICActivity implements App.CallbackEr
         tv_idNum.setText("" + itemRelationInsured.getIDCardNo());
         tv_birth.setText(getDateTime(timeStamp));
         tv_sex.setText("" + itemRelationInsured.getSex());
-        tv_tel.setText("" + itemRelationInsured.getTel());
+        tv_tel.setText(itemRelationInsured.getTel() == null ? "" : "" + itemRelationInsured.getTel());
         tv_email.setText(itemRelationInsured.getEmail() == null ? "无" : itemRelationInsured.getEmail());
         text_occupation.setText(itemRelationInsured.getOccupation());
         text_idType.setText(itemRelationInsured.getIDType());
