@@ -52,9 +52,9 @@ public class RelationPersonActivity extends ICActivity {
     private ProgressDialog pd;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // app.me must be non-null here. Returning false when canEditRelation is not 1 means no
-        // options menu is shown at all.
-        if(app.me.canEditRelation==1) {
+        // A null app.me is treated like canEditRelation not being 1. Returning false then means
+        // no options menu is shown at all.
+        if(app.me!=null && app.me.canEditRelation==1) {
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.add_person, menu);
             return true;
@@ -149,6 +149,9 @@ public class RelationPersonActivity extends ICActivity {
         // Cancels every request tagged with this activity, so no listener touches pd or the list
         // after destroy.
         requestQueue.cancelAll(this);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
     @Override
