@@ -147,13 +147,14 @@ public class SignatureActivity extends AppCompatActivity{
     }
 
     /**
-     * Returns false only when the permission was added to the list. Returns true when it is
-     * already granted, or when a rationale should be shown; in that case it is not requested.
+     * Returns false when the permission was added to the list without a rationale. Returns true when
+     * it is already granted, or when a rationale should be shown; in that case it is still requested.
      */
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)){
+                permissionsList.add(permission);
                 return true;
             }else{
                 permissionsList.add(permission);
