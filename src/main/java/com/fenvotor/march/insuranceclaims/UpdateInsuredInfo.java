@@ -54,7 +54,7 @@ public class UpdateInsuredInfo extends ICActivityWithTitle {
         } else if (app.me.currentUpdate.equals("Bank")) {
             tv_title.setText("修改开户银行");
             // Companies 1 and 2 already got a placeholder and resource-array banks in initData.
-            // getData appends a second placeholder and the asset entries after them.
+            // getData adds the asset entries not listed yet.
             if (app.InsuranceCompanyId == 1) {
                 getData("BankCodeFor1.json");
             } else if(app.InsuranceCompanyId==2){
@@ -209,7 +209,7 @@ public class UpdateInsuredInfo extends ICActivityWithTitle {
         } else if (app.me.currentUpdate.equals("Bank")) {
             if (app.InsuranceCompanyId==1 || app.InsuranceCompanyId==2 || app.InsuranceCompanyId==13 ||
                     app.InsuranceCompanyId==14 || app.InsuranceCompanyId==17 || app.InsuranceCompanyId==18) {
-                if (bankID.isEmpty()) {
+                if (TextUtils.isEmpty(bankID) || "0".equals(bankID)) {
                     app.pop(this, R.string.please_choice_bank);
                     return;
                 }
@@ -252,7 +252,7 @@ public class UpdateInsuredInfo extends ICActivityWithTitle {
         if (app.me.currentUpdate.equals("Bank")) {
             if (app.InsuranceCompanyId == 1|| app.InsuranceCompanyId == 2|| app.InsuranceCompanyId == 13||
                     app.InsuranceCompanyId == 14|| app.InsuranceCompanyId == 17|| app.InsuranceCompanyId == 18) {
-                if(bankID.isEmpty()) {
+                if(TextUtils.isEmpty(bankID) || "0".equals(bankID)) {
                     app.pop(this, R.string.please_choice_bank);
                     return;
                 }else {
@@ -328,13 +328,14 @@ public class UpdateInsuredInfo extends ICActivityWithTitle {
 
     /**
      * Reads an asset JSON object whose "Results" array holds objects with "BankCode" and
-     * "BankName". The placeholder goes in first. On an IO or JSON error, entries added before the
+     * "BankName". The placeholder goes in first unless the list is already filled, and names
+     * already listed are skipped. On an IO or JSON error, entries added before the
      * failure remain.
      */
     private void getData(String str) {//获取json中银行code和银行名字
         InputStream is = null;
         try {
-            initBankIndex0();
+            if (bankData.isEmpty()) initBankIndex0();
             is = getResources().getAssets().open(str);
             BufferedReader bf = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder sb = new StringBuilder();
@@ -349,6 +350,7 @@ public class UpdateInsuredInfo extends ICActivityWithTitle {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     org.json.JSONObject jo = jsonArray.getJSONObject(i);
                     BankModel bankModel = new BankModel();
+                    if (bankData.contains(jo.getString("BankName"))) continue;
                     bankId.add(jo.getString("BankCode"));//银行code
                     bankData.add(jo.getString("BankName"));//银行名字
                 }
