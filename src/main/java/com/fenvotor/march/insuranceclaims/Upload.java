@@ -58,6 +58,7 @@ import com.fenvotor.march.insuranceclaims.util.JunlUtils;
 import com.fenvotor.march.insuranceclaims.util.LogUtil;
 import com.fenvotor.march.insuranceclaims.util.SPUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,6 +108,10 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
         app.post("InsuredExpired", object, new App.CallbackJson() {
             @Override
             public void json(JSONObject object) {
+                if (object.getIntValue("Code") != 0) {
+                    ToastTools.showLong(Upload.this, object.getString("Message"));
+                    return;
+                }
                 uploadNext();
             }
         }, new App.CallbackError() {
@@ -712,7 +717,7 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
         JSONObject obj = new JSONObject();
         app.post("GetReleationPerson", obj, (App.CallbackJson) json -> {
             Log.e("sun", "联系人数据" + json.toJSONString());
-            if (json.getIntValue("code") != 0) {
+            if (json.getIntValue("Code") != 0) {
                 app.pop(this, json.getString("Message"));
                 CustomProgressDialog.dismissDialog();
                 return;
@@ -772,6 +777,12 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (in_path != null) {
+                new File(in_path).delete();
+            }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
         Log.i("++++++++++path++++++++", in_path);
         // Derives the first output path by cutting the 4-character ".pdf" suffix and appending
@@ -789,6 +800,17 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
             View signatureDialogLayout = LayoutInflater.from(this).inflate(R.layout.signature_layout, null);
             signatureView = (SignatureView) signatureDialogLayout.findViewById(R.id.qianming);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
