@@ -103,6 +103,7 @@ public class UploadHistory extends ICActivityWithTitle {
                 // fetchNeedMoreData reads flag_filter from the field, so it must be set before the
                 // call. buildFilter2 has just reset the dates to their defaults.
                 flag_filter = 10;
+                pageIndex = 1;
                 fetchNeedMoreData(BeginTime.getTimeInMillis() / 1000, EndTime.getTimeInMillis() / 1000, 1);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -114,6 +115,7 @@ public class UploadHistory extends ICActivityWithTitle {
                 // before the fetch. State -1 is then sent.
                 buildFilter();
                 flag_filter = -1;
+                pageIndex = 1;
                 filterItem.setVisible(true);
                 fetchData(BeginTime.getTimeInMillis() / 1000, EndTime.getTimeInMillis() / 1000, flag_filter, 1);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -191,6 +193,7 @@ public class UploadHistory extends ICActivityWithTitle {
         // The reload runs only after a row has opened a detail screen, and it uses state -1.
         if (isRefresh) {
             flag_filter = -1;
+            pageIndex = 1;
             fetchData(BeginTime.getTimeInMillis() / 1000, EndTime.getTimeInMillis() / 1000, flag_filter, 1);
         }
     }
@@ -201,6 +204,7 @@ public class UploadHistory extends ICActivityWithTitle {
         Log.d("Upload", "onNewIntent");
         // A new intent always reloads page 1 with state -1.
         flag_filter = -1;
+        pageIndex = 1;
         fetchData(BeginTime.getTimeInMillis() / 1000, EndTime.getTimeInMillis() / 1000, flag_filter, 1);
     }
 
@@ -719,7 +723,7 @@ public class UploadHistory extends ICActivityWithTitle {
             }
             else {
                 int checkTimeFlag = 0;
-                for (int i = 0; i < arraySize; i++) {
+                for (int i = 0; i < arraySize && checkTimeFlag == 0; i++) {
                     checkTimeFlag = uploadHistoryDateArrayVector.get(i).checkSubmitTimeEqualAndAdd(jsonObject);
                 }
                 if (checkTimeFlag == 0) {
@@ -876,6 +880,15 @@ public class UploadHistory extends ICActivityWithTitle {
                                                 pageIndex = 1;
                                                 moreData = 0;
                                                 fetchData(BeginTime.getTimeInMillis() / 1000, EndTime.getTimeInMillis() / 1000, flag_filter, 1);
+                                            } else {
+                                                sweetDialog.setTitleText("提示：")
+                                                        .setContentText(app.getString(R.string.Global_server_error))
+                                                        .setConfirmText("确定")
+                                                        .showCancelButton(false)
+                                                        .setCancelClickListener(null)
+                                                        .setConfirmClickListener(null)
+                                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                                return;
                                             }
                                             sweetDialog.setTitleText("提示：")
                                                     .setContentText("已成功申请退单!")
@@ -914,6 +927,9 @@ public class UploadHistory extends ICActivityWithTitle {
                 manage.uploadHistoryDateArrayVector.get(positionOut).viewArray.add(position, v);
             } else {
                 v = manage.uploadHistoryDateArrayVector.get(positionOut).viewArray.get(position);
+                if (v.getParent() != null) {
+                    ((ViewGroup) v.getParent()).removeViewInLayout(v);
+                }
             }
 
             // The click listener is set on every call, including for cached views. It opens a
