@@ -100,6 +100,7 @@ public class UploadPhoto extends ICActivityWithTitle {
     boolean isShowTaibao;
     boolean needBank;
     private boolean isSub;
+    private int signImgDone;
     private boolean taibaoNeddBankPic;
     private boolean _First;
     private boolean isComplete;
@@ -454,34 +455,34 @@ public class UploadPhoto extends ICActivityWithTitle {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        UploadPhoto.this.removePhoto(1);
                         UploadPhoto.this.app.submitScan.current_upload_step = 0;
                         UploadPhoto.this.updateUI();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
             } else {
+                removePhoto(1);
                 this.app.submitScan.current_upload_step = 0;
                 updateUI();
             }
-            // This runs as soon as the dialog is shown, before the user answers it.
-            removePhoto(1);
         } else if (this.app.submitScan.current_upload_step == 2) {
             if (this.isUploadDrug) {
                 this.app.showDialog(this, "返回上一页，不会保存当前页面的药品清单", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        UploadPhoto.this.removePhoto(2);
                         UploadPhoto.this.app.submitScan.current_upload_step = 1;
                         UploadPhoto.this.updateUI();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
             } else {
+                removePhoto(2);
                 this.app.submitScan.current_upload_step = 1;
                 updateUI();
             }
-            // Like step 1, the drug photos are removed before the dialog is answered.
-            removePhoto(2);
         } else if (this.app.submitScan.current_upload_step == 4) {
             // Going back from step 4 lands on step 2. For insurance company 2, the photos taken on
             // step 4 are withdrawn and the counter is reset, so the bank-card check starts again
@@ -677,7 +678,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                 final String bank = message2;
                 new SweetAlertDialog(this, 3).setTitleText("是否使用银行卡：" + cardNo).setConfirmText("是").setConfirmClickListener(sweetDialog -> {
                     this.taibaoNeddBankPic = false;
-                    if (("" + this.app.InsuredID).equals(this.app.BankInsuredID) && this.app.submitScan.InsuredID != this.app.InsuredID) {
+                    if (("" + this.app.InsuredID).equals(this.app.BankInsuredID)) {
                         this.bankHodler = this.app.taibaoMianBank;
                         this.bankCodeHodler = this.app.taibaoMianBankCode;
                         this.bankNoHodler = this.app.taibaoMianBankCardNo;
@@ -740,6 +741,7 @@ public class UploadPhoto extends ICActivityWithTitle {
     private void uploadOtherInfo() {
         CustomProgressDialog.show(this, "加载中，请稍后...", false, null);
         if (JudgeNullUtil.iList(this.imgList)) {
+            this.signImgDone = 0;
             for (int i = 0; i < this.imgList.size(); i++) {
                 Uri uri = Uri.fromFile(new File(this.imgList.get(i)));
                 try {
@@ -788,9 +790,9 @@ public class UploadPhoto extends ICActivityWithTitle {
                 this.pdfPicImg.add(info);
             }
             CustomProgressDialog.dismissDialog();
-            // The first successful callback only sets isSub. Each later success calls
-            // finishSubmit(0).
-            if (this.isSub) {
+            // Once every image has been uploaded, finishSubmit(0) is called.
+            this.signImgDone++;
+            if (this.signImgDone == this.imgList.size()) {
                 finishSubmit(0);
             }
             this.isSub = true;
@@ -833,14 +835,12 @@ public class UploadPhoto extends ICActivityWithTitle {
             if (this.isXinxurenShouCompany) {
                 stuff.put("ReceiptAmount", this.app.submitScan.conutMoney);
             }
-            // Step-4 items sit at the tail of ClaimInfos after updateUI. Removing from the end and
-            // then appending upload_ClaimInfosList keeps each of them in the payload only once.
+            // Step-4 items sit in ClaimInfos after updateUI. Removing each of them and then
+            // appending upload_ClaimInfosList keeps each of them in the payload only once.
             JSONArray claimArray = new JSONArray();
             if (JudgeNullUtil.iList(this.upload_ClaimInfosList)) {
                 for (int i = 0; i < this.upload_ClaimInfosList.size(); i++) {
-                    if (this.app.submitScan.ClaimInfos.size() > this.upload_ClaimInfosList.size()) {
-                        this.app.submitScan.ClaimInfos.remove(this.app.submitScan.ClaimInfos.size() - 1 - i);
-                    }
+                    this.app.submitScan.ClaimInfos.remove(this.upload_ClaimInfosList.get(i));
                 }
                 Iterator<ClaimInfo> it = this.upload_ClaimInfosList.iterator();
                 while (it.hasNext()) {
@@ -928,9 +928,7 @@ public class UploadPhoto extends ICActivityWithTitle {
             JSONArray claimArray = new JSONArray();
             if (JudgeNullUtil.iList(this.upload_ClaimInfosList)) {
                 for (int i = 0; i < this.upload_ClaimInfosList.size(); i++) {
-                    if (this.app.submitScan.ClaimInfos.size() > this.upload_ClaimInfosList.size()) {
-                        this.app.submitScan.ClaimInfos.remove(this.app.submitScan.ClaimInfos.size() - 1 - i);
-                    }
+                    this.app.submitScan.ClaimInfos.remove(this.upload_ClaimInfosList.get(i));
                 }
                 Iterator<ClaimInfo> it = this.upload_ClaimInfosList.iterator();
                 while (it.hasNext()) {
@@ -990,6 +988,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                 startActivity(intent);
                 this.app.back(this);
             }, error -> {
+                CustomProgressDialog.dismissDialog();
                 this.app.pop(this, error);
                 this.btn_next.setEnabled(true);
             });
@@ -1074,10 +1073,9 @@ public class UploadPhoto extends ICActivityWithTitle {
         this.app.post("UploadFile", stuff, (App.CallbackJson) response -> {
             JSONObject imgpath;
             CustomProgressDialog.dismissDialog();
-            this.app.pop(this, R.string.UploadPhoto_successful);
             JSONArray Results = response.getJSONArray("Results");
             String path = "";
-            if (Results != null && (imgpath = Results.getJSONObject(0)) != null) {
+            if (Results != null && !Results.isEmpty() && (imgpath = Results.getJSONObject(0)) != null) {
                 path = imgpath.getString("FilePath");
             }
             if (path == null || path.length() <= 0) {
@@ -1099,7 +1097,9 @@ public class UploadPhoto extends ICActivityWithTitle {
                     }
                 });
                 builder.create().show();
+                return;
             }
+            this.app.pop(this, R.string.UploadPhoto_successful);
             // These flags record that the current page has at least one upload. onBack uses them
             // to decide whether to ask before discarding, and removePhoto clears them.
             if (this.app.submitScan.current_upload_step == 0) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altetra.taibao_upload.PicUploadActivity;
 import java.text.SimpleDateFormat;
@@ -116,6 +119,31 @@ public class ClaimJobsRulesTest {
         assertTrue(idCard.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(photo);
         assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void company20AsksThreeOtherPhotosAndSendsEachOnce() throws Exception {
+        Activity upload = t.openUpload("13800000020");
+        t.pickInvoiceDate(upload, 3);
+        t.d.click(R.id.btn_next);
+        t.acceptPrivacy();
+        Activity photo = t.d.follow(10000);
+        t.addFromGallery(photo, t.picture("invoice", Color.YELLOW));
+        ((EditText) ClaimJobsTest.gridItem(photo, 1).findViewById(R.id.editText)).setText("FP20240020");
+        t.d.click(R.id.btn_next);
+        t.addFromGallery(photo, t.picture("case", Color.CYAN));
+        t.d.click(R.id.btn_next);
+        t.d.click(R.id.btn_next);
+        t.addFromGallery(photo, t.picture("id-front", Color.RED));
+        t.addFromGallery(photo, t.picture("id-back", Color.GREEN));
+        t.d.click(R.id.btn_next);
+        assertToast("请上传身份证正反面和银行卡或存折");
+        t.addFromGallery(photo, t.picture("bank-card", Color.BLUE));
+        t.d.click(R.id.btn_next);
+        assertEquals(FinshUpLoadActivity.class, t.d.follow(10000).getClass());
+        JSONArray images = t.imagesOf(t.d.app.submitScan.ClaimFormId);
+        assertEquals(5, images.size());
+        assertEquals(5, images.stream().map(i -> ((JSONObject) i).getString("ImagePath")).distinct().count());
     }
 
     static void assertToast(String text) {

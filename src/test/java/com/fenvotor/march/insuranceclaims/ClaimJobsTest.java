@@ -126,7 +126,20 @@ public class ClaimJobsTest {
         terms.performClick();
         d.click(R.id.btn_next);
         acceptPrivacy();
-        photosAndSubmit(d.follow(10000));
+        Activity photo = d.follow(10000);
+        addFromGallery(photo, picture("invoice", Color.YELLOW));
+        ((EditText) gridItem(photo, 1).findViewById(R.id.editText)).setText("FP20240001");
+        d.click(R.id.btn_next);
+        addFromCamera(photo, Color.CYAN);
+        // back from the case record, and Cancel in the question: the page stays with its photo
+        shadowOf(photo).clickMenuItem(android.R.id.home);
+        assertTrue(d.shown().contains("返回上一页，不会保存当前页面的病历"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        d.click(R.id.btn_next);
+        d.click(R.id.btn_next);
+        d.click(R.id.btn_next);
+        d.follow(10000);
         Activity finish = d.current;
         assertEquals(FinshUpLoadActivity.class, finish.getClass());
         String formId = d.app.submitScan.ClaimFormId;
