@@ -105,7 +105,7 @@ public class WangyunActivity extends ICActivity implements View.OnClickListener{
 		
 		// With no URL nothing loads, so onPageFinished never fires; the progress dialog is
 		// dismissed here or it would stay up.
-		if (app.TAI_JI_URL == null) {
+		if (app.wangyun_url == null) {
 			progressBar.dismiss();
 			app.pop(this, "暂无内容，请稍后再来");
 		} else {
