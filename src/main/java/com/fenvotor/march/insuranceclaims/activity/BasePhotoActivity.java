@@ -43,7 +43,7 @@ public abstract class BasePhotoActivity  extends ICActivity {
         // 1001: 相机权限请求
         if (requestCode == 1001) {
             // A denial only shows a message; a grant needs no action here.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 app.pop(this, "获取相机权限失败。");
                 return;
             }
