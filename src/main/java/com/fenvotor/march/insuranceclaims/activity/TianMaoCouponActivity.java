@@ -183,6 +183,7 @@ public class TianMaoCouponActivity extends NewBaseActivity implements View.OnCli
                 isFirstLoad = false;
             }
         }, errorMsg -> {
+            ToastUtils.showShort(errorMsg);
         });
     }
 
@@ -194,6 +195,7 @@ public class TianMaoCouponActivity extends NewBaseActivity implements View.OnCli
                 setCouponData(JSONObject.parseObject(results.getJSONArray("Results").getJSONObject(0).toString(), TmCouponBean.class));
             }
         }, errorMsg -> {
+            ToastUtils.showShort(errorMsg);
         });
     }
 
