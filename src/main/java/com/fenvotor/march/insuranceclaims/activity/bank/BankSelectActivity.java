@@ -72,4 +72,10 @@ public class BankSelectActivity extends ICActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
