@@ -1,5 +1,7 @@
 package com.fenvotor.march.insuranceclaims.activity.bank;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +50,12 @@ public class BankSelectVM {
         reqBankList.put("PageSize", pageSize);
         reqBankList.put("BankName", mKeywords);
         reqBankList.put("InsuranceCompanyID", app.InsCompanyID);
+        final int page = pageIndex;
+        final String keywords = mKeywords;
         app.post("QueryInsuranceBank", reqBankList, (App.CallbackJson) json -> {
+            if (page != pageIndex || !TextUtils.equals(keywords, mKeywords)) {
+                return;
+            }
             try {
                 BankBean bankBean = json.toJavaObject(BankBean.class);
                 if (bankBean.getCode() == 0) {
@@ -63,12 +70,18 @@ public class BankSelectVM {
 
                     bankModels.addAll(bankBean.getResults());
                     bankDataChanged.postValue(true);
+                } else {
+                    bankDataChanged.postValue(false);
+                    app.pop(aty, R.string.Global_server_error);
                 }
             } catch (Exception e) {
                 bankDataChanged.postValue(false);
                 app.pop(aty, R.string.Global_server_error);
             }
         }, msg -> {
+            if (page == pageIndex && page > 1 && TextUtils.equals(keywords, mKeywords)) {
+                pageIndex--;
+            }
             bankDataChanged.postValue(false);
             app.pop(aty, msg);
         });
