@@ -196,6 +196,7 @@ public class BankSupplementActivity extends BasePhotoActivity {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
