@@ -187,6 +187,7 @@ public class HealthFileActivity extends ICActivity {
         }, new App.CallbackError() {
             @Override
             public void error(String msg) {
+                HealthFileActivity.this.page--;
                 lv_listview.onRefreshComplete();
             }
         });
