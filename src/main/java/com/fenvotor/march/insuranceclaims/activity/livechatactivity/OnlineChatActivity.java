@@ -183,11 +183,14 @@ public class OnlineChatActivity extends ICActivity implements View.OnClickListen
     }
 
     /**
-     * Every key, not only back, closes the screen, and the key is reported as handled.
+     * Only the back key closes the screen and is reported as handled; other keys get default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        back();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
     private void back() {
         this.finish();
