@@ -331,12 +331,13 @@ public class UploadFileActivity extends ICActivityWithTitle {
         JSONObject postData = new JSONObject();
         postData.put("ImageType", 1);
         postData.put("ImageBase64Str", base64str);
+        final int step = app.submitScan.current_upload_step;
         app.post("UploadImgs", postData, (App.CallbackJson) json -> {
             app.pop(this, R.string.UploadPhoto_successful);
             SubmitScan.FileInfo fileInfo = new SubmitScan.FileInfo();
-            // The file is tagged with the step that is active when the response arrives, not the
-            // step when it was picked.
-            fileInfo.Type = app.submitScan.current_upload_step;
+            // The file is tagged with the step that was active when it was picked, not the step
+            // when the response arrives.
+            fileInfo.Type = step;
             JSONArray array = json.getJSONArray("Results");
             // Only the first result's ImageUrl is kept. A missing Results array stores an empty
             // path.
@@ -359,6 +360,9 @@ public class UploadFileActivity extends ICActivityWithTitle {
         } else if (requestCode == REQ_GALLERY && resultCode == RESULT_OK) {
             uri = data.getData();
         } else {
+            if (requestCode == REQUEST_CODE && resultCode == 1) {
+                finish();
+            }
             return;
         }
         Log.d("UploadPhoto::OnActiv...", uri.toString());
