@@ -25,7 +25,7 @@ public class MemberCarModel implements Serializable{
      */
     private int Code; // 响应编码
     private String Message; // 响应消息
-    private int ServiceTime; // 服务器响应时间
+    private long ServiceTime; // 服务器响应时间
     /**
      * Null when the response has no Results key.
      */
@@ -56,10 +56,10 @@ public class MemberCarModel implements Serializable{
     }
 
     public int getServiceTime() {
-        return ServiceTime;
+        return (int) ServiceTime;
     }
 
-    public void setServiceTime(int serviceTime) {
+    public void setServiceTime(long serviceTime) {
         ServiceTime = serviceTime;
     }
 
