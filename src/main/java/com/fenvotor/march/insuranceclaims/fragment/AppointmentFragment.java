@@ -149,13 +149,15 @@ public class AppointmentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String date = tv_birth.getText().toString();
-                // An empty birth field never opens the picker, because the picker takes its
-                // starting year, month and day from this text.
+                // An empty birth field opens the picker at today's date; otherwise the picker takes
+                // its starting year, month and day from this text.
                 if ((date != null && !date.isEmpty())) {
                     String[] elements = date.split("-");      //将一个字符串分割为子字符串，然后将结果作为字符串数组返回。
                     if (elements != null) {
                         showDataPickerDialog(tv_birth, elements);
                     }
+                } else {
+                    showDataPickerDialog(tv_birth, sdf.format(Calendar.getInstance().getTime()).split("-"));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -218,8 +220,11 @@ public class AppointmentFragment extends Fragment {
                             app.post("AppointmentOrderCreate", param, new App.CallbackJson() {
                                 @Override
                                 public void json(JSONObject jo) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // Only Code 0 counts as success and shows the confirmation
-                                    // dialog.
+                                    // dialog; any other code shows a failure message.
                                     if (jo.getIntValue("Code") == 0) {
                                         new AlertDialog.Builder(getActivity())
                                                 .setMessage("提交成功！我们的工作人员将稍后联系您,请耐心等待，谢谢")
@@ -233,11 +238,16 @@ public class AppointmentFragment extends Fragment {
                                                     }
                                                 })
                                                 .show();
+                                    } else {
+                                        app.pop(getActivity(), "提交失败，请稍后重试");
                                     }
                                 }
                             }, new App.CallbackError() {
                                 @Override
                                 public void error(String msg) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     app.pop(getActivity(), msg);
                                 }
                             });
