@@ -62,6 +62,7 @@ public static final int SWITCH_TO_NEW_UPLOAD_IMAGE = 0x3ea;
         super.onDestroy();
         //取消Queue中以本Fragment为标记的请求
         queue.cancelAll(this);
+        queue.stop();
     }
     /**
      * Seconds to a date and time in the default time zone. For example, 86400 becomes 86400000 ms,
