@@ -116,7 +116,7 @@ public class CateChildFragment extends BaseFragment{
                 fragmentTransaction.replace(R.id.frame_product, fragmentList.get(0), "" + 0).show(fragmentList.get(0));
                 Log.i("====",  "替换了。。。");
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
             isFirstCreate = false;
         }
     }
@@ -139,6 +139,9 @@ public class CateChildFragment extends BaseFragment{
         app.post("QueryGoodsType",jo, new App.CallbackJson(){
             @Override
             public void json(JSONObject jo) {
+                if (!isAdded()) {
+                    return;
+                }
                 QueryGoodsTypeRes res = JSON.parseObject(jo.toString(), QueryGoodsTypeRes.class);
                 // Clears before adding so a repeated response does not duplicate rows. The error
                 // callback does nothing, so the list keeps its previous content.
