@@ -151,7 +151,7 @@ public class InformationFragment extends Fragment {
         }, new App.CallbackError() {
             @Override
             public void error(final String res) {
-
+                app.pop(app, res);
             }
         });
     }
@@ -195,6 +195,7 @@ public class InformationFragment extends Fragment {
         }, new App.CallbackError() {
             @Override
             public void error(final String rsp) {
+                pageSize--;
                 infoListView.stopLoadMore();
             }
         });
@@ -223,6 +224,7 @@ public class InformationFragment extends Fragment {
 
         inflate = LayoutInflater.from(getActivity());
         infoList = new LinkedList<>();
+        pageSize = 1;
         infoListAdapter = new InfoListAdapter();
         infoListView.setAdapter(infoListAdapter);
         getInfoListContent();
