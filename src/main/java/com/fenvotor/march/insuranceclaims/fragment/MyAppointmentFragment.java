@@ -220,6 +220,7 @@ public class MyAppointmentFragment extends Fragment{
                         list.addLast(res.getResults().get(i));
                     }
                 }
+                if (res.getResults().size() > 0) pageIndex = a + 1;
                 appointAdapter.notifyDataSetChanged();
                 lv.getRefreshableView().startLayoutAnimation();
                 lv.onRefreshComplete();
@@ -281,7 +282,7 @@ public class MyAppointmentFragment extends Fragment{
             holder.tv_create_time.setText(toDate(item.getCreateDate()));
             holder.tv_renew_time.setText(toDate(item.getUpdateDate()));
             // OrderState arrives as a string, and parseInt throws on null or non-numeric text.
-            // Values other than 1, 2 or 3 leave the label text as it was.
+            // Values other than 1, 2 or 3 clear the label text.
             switch (Integer.parseInt(item.getOrderState()))
             {
                 case 1:
@@ -292,6 +293,9 @@ public class MyAppointmentFragment extends Fragment{
                     break;
                 case 3:
                     holder.tv_order_state.setText("已完成");
+                    break;
+                default:
+                    holder.tv_order_state.setText("");
                     break;
             }
             return convertView;
