@@ -59,6 +59,7 @@ public class PayPopuWindow{
     private RequestQueue queue;
     ProgressDialog pd;
     View parentView;
+    PopupWindow popupWindow;
     boolean flag01=false;
     boolean flag02=false;
     public PayPopuWindow(Context context,View parentView){
@@ -79,6 +80,7 @@ public class PayPopuWindow{
         View  contentView=((Activity)context).getLayoutInflater().inflate(R.layout.popu_edu,null);
 
         final PopupWindow  popupWindow=new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.popupWindow=popupWindow;
 
         populist=new LinkedList<>();
         gv_pay_way=(GridView)contentView.findViewById(R.id.gv_pay_way);
@@ -203,6 +205,7 @@ public class PayPopuWindow{
                         app.pop(context, "支付成功");
                         pd.dismiss();
                         btn_conform.setEnabled(true);
+                        popupWindow.dismiss();
                         app.coverBy(context, OrderPaySuccessActivity.class);
                         ((Activity)context).finish();
                     } else {
