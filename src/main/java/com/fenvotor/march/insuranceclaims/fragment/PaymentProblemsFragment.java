@@ -70,7 +70,7 @@ public class PaymentProblemsFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, and only an empty result rolls it back.
+                // The page is advanced before the request, and an empty or failed result rolls it back.
                 // The next pull-up then asks for the same page again instead of skipping it.
                 page++;
                 getInfoListMoreContent(page);
@@ -202,6 +202,8 @@ public class PaymentProblemsFragment extends Fragment {
         }, new App.CallbackError() {
             @Override
             public void error(String message) {
+                page--;
+                quota_list_view.onRefreshComplete();
             }
         });
     }
@@ -243,10 +245,10 @@ public class PaymentProblemsFragment extends Fragment {
             }
             QueryProblemItem queryProblemItem = listData.get(position);
             holder.tv_quota.setText(queryProblemItem.getProblemTitle());
-            // Only null counts as unanswered here, while the click handler also treats an empty
-            // reply as unanswered. Both branches set the text and the background, so a recycled
-            // row never keeps the previous item's state.
-            if (listData.get(position).getSuggestionContent() != null) {
+            // Null and empty both count as unanswered, as in the click handler. Both branches set
+            // the text and the background, so a recycled row never keeps the previous item's state.
+            String suggestion = listData.get(position).getSuggestionContent();
+            if (suggestion != null && suggestion.length() != 0) {
                 holder.tv_reply.setText("已回复");
                 holder.tv_reply.setBackgroundResource(R.drawable.btn_gray_press);
             } else {
