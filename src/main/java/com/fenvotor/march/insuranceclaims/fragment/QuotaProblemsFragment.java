@@ -203,7 +203,8 @@ public class QuotaProblemsFragment extends Fragment {
         }, new App.CallbackError() {
             @Override
             public void error(String error) {
-
+                page--;
+                quota_list_view.onRefreshComplete();
             }
         });
     }
@@ -251,8 +252,9 @@ public class QuotaProblemsFragment extends Fragment {
             }
             QueryProblemItem item = listData.get(i);
             holder.tv_quota.setText(item.getProblemTitle());
-            // Only null counts as awaiting reply here, so an empty string is shown as replied.
-            if (listData.get(i).getSuggestionContent() != null) {
+            // Null and empty both count as awaiting reply, as in the detail view.
+            String suggestion = listData.get(i).getSuggestionContent();
+            if (suggestion != null && suggestion.length() != 0) {
                 holder.tv_reply.setText("已回复");
                 holder.tv_reply.setBackgroundResource(R.drawable.btn_gray_press);
             } else {
