@@ -112,6 +112,7 @@ public class RecommedFragment extends BaseFragment {
                 // The list is cleared before refilling, so a pull-to-refresh replaces the hot
                 // products rather than appending.
                 isHotList.clear();
+                goodParentList.clear();
 
                 QueryGoodsRes res = JSON.parseObject(response.toString(), QueryGoodsRes.class);
                 isHotList.addAll(res.getResults());
@@ -188,6 +189,9 @@ public class RecommedFragment extends BaseFragment {
 
             @Override
             public void json(JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 QueryGoodsRes res = JSON.parseObject(response.toString(), QueryGoodsRes.class);
                 isRecommendList.clear();
                 isRecommendList.addAll(res.getResults());
@@ -531,7 +535,7 @@ public class RecommedFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewPagerList.get(position));
+            container.removeView((View) object);
         }
     }
 }
