@@ -128,6 +128,8 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
                 initShopCarProductList();
 
                 shopCarAdapter.notifyDataSetChanged();
+                cb_all.setChecked(false);
+                tv_allPrice.setText("¥" + formatFloat(myShopCarMagnger.getAllChoosenPrice()));
 
                 // The empty view is attached only after a successful load returns no items, or
                 // after a failed load. In each case the hint text is set first.
@@ -233,7 +235,7 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
 
@@ -396,6 +398,7 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
                     } else {
                         shopCarProductHolder.isChoose = true;
                         notifyDataSetChanged();
+                        tv_allPrice.setText("¥" + formatFloat(myShopCarMagnger.getAllChoosenPrice()));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
