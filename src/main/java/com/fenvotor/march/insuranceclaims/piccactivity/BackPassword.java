@@ -101,6 +101,7 @@ public class BackPassword extends ICActivity {
             json.put("Tel", app.me.Tel);
             json.put("IDCardNo", app.me.IDCardNo);
             json.put("VerityCode", se_code);
+            btn_ok.setEnabled(false);
             // Both outcomes re-enable btn_ok. Only success leaves the screen.
             app.post("ResetConsumerPwd", json, (App.CallbackJson) result -> {
                 btn_ok.setEnabled(true);
