@@ -107,7 +107,7 @@ public class CommonWebActivity extends ICActivity implements View.OnClickListene
         WebHistoryItem currentItem = history.getCurrentItem();
         // The original URL is the one before any redirect. A start page that redirected still
         // matches mWebUrl, so back closes the screen instead of looping.
-        String currentUrl = currentItem.getOriginalUrl();
+        String currentUrl = currentItem != null ? currentItem.getOriginalUrl() : null;
 
         //网页可后退且当前页不是初始网址时在网页内后退，否则关闭界面
         if (wb_cloud_care.canGoBack() && currentUrl != null && !currentUrl.equals(mWebUrl)) {
