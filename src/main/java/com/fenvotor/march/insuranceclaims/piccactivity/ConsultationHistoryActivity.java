@@ -175,6 +175,7 @@ public class ConsultationHistoryActivity extends ICActivity {
                 new App.CallbackError() {
                     @Override
                     public void error(String m) {
+                        ConsultationHistoryActivity.this.pageIndex -= 1;
                         app.pop(ConsultationHistoryActivity.this, m);
                         pull_to_consultation.onRefreshComplete();
                     }
@@ -260,10 +261,8 @@ public class ConsultationHistoryActivity extends ICActivity {
                                 String result = json.toString();
                                 QuestionsData questionsData = JSON.parseObject(result, QuestionsData.class);
                                 ArrayList<QuestionsBean> arrayList = questionsData.getResults();
-                                if (listQuestions.size() != 0) {
-                                    listQuestions.clear();
-                                    listQuestions.addAll(arrayList);
-                                }
+                                listQuestions.clear();
+                                listQuestions.addAll(arrayList);
                                 // This rebuilds the page counter from the rows now held. For
                                 // example, 31 rows with pageSize 15 gives ceil(2.07) = 3, so the
                                 // next pull-up asks for page 4. With no rows it gives 0, and the
@@ -334,12 +333,10 @@ public class ConsultationHistoryActivity extends ICActivity {
                         String result = json.toString();
                         QuestionsData questionsData = JSON.parseObject(result, QuestionsData.class);
                         ArrayList<QuestionsBean> arrayList = questionsData.getResults();
-                        if (listQuestions.size() != 0) {
-                            listQuestions.clear();
-                            listAnswers.clear();
-                            listQuestions.addAll(arrayList);
+                        listQuestions.clear();
+                        listAnswers.clear();
+                        listQuestions.addAll(arrayList);
 
-                        }
                         consultAdapter.notifyDataSetChanged();
                     }
                 }, new App.CallbackError() {
@@ -366,12 +363,10 @@ public class ConsultationHistoryActivity extends ICActivity {
                         String result = json.toString();
                         QuestionsData questionsData = JSON.parseObject(result, QuestionsData.class);
                         ArrayList<QuestionsBean> arrayList = questionsData.getResults();
-                        if (listQuestions.size() != 0) {
-                            listQuestions.clear();
-                            listAnswers.clear();
-                            listQuestions.addAll(arrayList);
+                        listQuestions.clear();
+                        listAnswers.clear();
+                        listQuestions.addAll(arrayList);
 
-                        }
                         consultAdapter.notifyDataSetChanged();
                     }
                 }, new App.CallbackError() {
@@ -467,9 +462,10 @@ public class ConsultationHistoryActivity extends ICActivity {
             }
 
             QuestionsBean questionsBean = listQuestions.get(position);
-            listAnswers = listQuestions.get(position).getQuestionWithAnswerList();
+            ArrayList<AnswerListBean> listAnswers = listQuestions.get(position).getQuestionWithAnswerList();
             //咨询时间
             viewHolder.tv_consult_time.setText(longToDateString(questionsBean.getQuestionDate()));
+            viewHolder.tv_content.setText(questionsBean.getQuestionContent());
             //回复时间
             long curantDate = questionsBean.getAnswerDate();
 
