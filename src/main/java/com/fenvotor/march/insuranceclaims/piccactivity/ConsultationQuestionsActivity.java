@@ -222,7 +222,7 @@ public class ConsultationQuestionsActivity extends ICActivity {
 
     private void initNetworkData(JSONObject json) {
         // Both callbacks dismiss the progress dialog before showing their own dialog.
-        showDialog("正在努力提交信息...");
+        pd = ProgressDialog.show(this, null, "正在努力提交信息...");
         app.post("SubmitFreeConsultationInfo", json, new App.CallbackJson(){
 
             @Override
