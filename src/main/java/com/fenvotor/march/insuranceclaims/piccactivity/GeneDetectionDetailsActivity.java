@@ -162,7 +162,7 @@ public class GeneDetectionDetailsActivity extends ICActivity {
         App.CallbackError callbackError = new App.CallbackError() {
             @Override
             public void error(String result) {
-
+                app.pop(GeneDetectionDetailsActivity.this, result);
             }
         };
         app.post("QueryGoodsDetail", json, callbackJson, callbackError);
@@ -264,6 +264,8 @@ public class GeneDetectionDetailsActivity extends ICActivity {
                 if (t == 0) {
                     circle_title.setVisibility(View.VISIBLE);
                     circle_title_right.setVisibility(View.VISIBLE);
+                    circle_title.setAlpha(1f);
+                    circle_title_right.setAlpha(1f);
                     rel_title.setVisibility(View.INVISIBLE);
                 } else if (t > p || t == 0) {
                     rel_title.setVisibility(View.VISIBLE);
@@ -275,6 +277,8 @@ public class GeneDetectionDetailsActivity extends ICActivity {
                 } else {
                     // 有scrollY，动画效果就根据scrolly动态改变就行
                     rel_title.setVisibility(View.VISIBLE);
+                    circle_title.setVisibility(View.VISIBLE);
+                    circle_title_right.setVisibility(View.VISIBLE);
                     float alpha = (float) t / p;
                     Log.i("====", "alpha" + alpha);
                     rel_title.setAlpha((float) t / p);
@@ -397,6 +401,10 @@ public class GeneDetectionDetailsActivity extends ICActivity {
     public void onBuy(View v) {
         Log.i("====", "onBuy");
         QueryGoodsCartItem queryGoodsDetailItem1 = new QueryGoodsCartItem();
+        // The detail block becomes visible only once this page's detail response has arrived.
+        if (product_detal_lin.getVisibility() != View.VISIBLE) {
+            return;
+        }
         QueryGoodsDetailItem queryGoodsDetailItem = app.dataHolder.queryGoodsDetailItem;
         queryGoodsDetailItem1.setAmount(1);
         queryGoodsDetailItem1.setGoodsID(queryGoodsDetailItem.getGoodsID());
@@ -404,9 +412,8 @@ public class GeneDetectionDetailsActivity extends ICActivity {
         queryGoodsDetailItem1.setGoodsIntroduce(queryGoodsDetailItem.getGoodsIntroduce());
         queryGoodsDetailItem1.setSellPrice(queryGoodsDetailItem.getSellPrice());
         queryGoodsDetailItem1.setGoodsName(queryGoodsDetailItem.getGoodsName());
-        // The picture list must hold at least one entry. The detail response fills it, so this
-        // only works after that response has arrived.
-        queryGoodsDetailItem1.setGoodsPictureUrl(String.valueOf(icList.get(0).getPictureUrl()));
+        // The detail response fills the picture list; a product without pictures gets an empty URL.
+        queryGoodsDetailItem1.setGoodsPictureUrl(icList.isEmpty() ? "" : String.valueOf(icList.get(0).getPictureUrl()));
         queryGoodsDetailItem1.setIsDiscount(queryGoodsDetailItem.getIsDiscount());
 
         // Passing null for the ID leaves ParentID out of the request, and the level sent is 1.
