@@ -149,8 +149,9 @@ public class GuideAppointmentActivity extends ICActivity {
            if (object == null) return;
 
            JSONArray array = object.getJSONArray("Results");
-           // Lists are cleared only when results arrive. An empty result keeps the previous
-           // entries on screen and shows the no-data message.
+           // Lists are cleared when results arrive. An empty city result also clears the cities
+           // and hospitals; other empty results keep the previous entries on screen. Every empty
+           // result shows the no-data message.
            if (array.size() > 0){
                if (tag.equals(PROVINCE_TAG)) provinceList.clear();
                else if (tag.equals(CITY_TAG)) cityList.clear();
@@ -199,6 +200,9 @@ public class GuideAppointmentActivity extends ICActivity {
 
                   try{
                       if (cityList.size() > 0){
+                          spn_hospital_city.setSelection(0);
+                          this.city = cityList.get(0);
+                          mCityName = this.city.getCityName();
                           // 默认加载第一个城市的医院
                           Handler handler = new Handler (){
                               @Override
@@ -241,7 +245,19 @@ public class GuideAppointmentActivity extends ICActivity {
                        spn_hospital_name.setAdapter ( adapterHospital );
                    }else  adapterHospital.notifyDataSetChanged ();
                }
-           }else app.pop ( this,R.string.Global_no_data );
+           }else {
+               if (tag.equals(CITY_TAG)){
+                   cityList.clear();
+                   hospitalList.clear();
+                   this.city = null;
+                   hospital = null;
+                   mCityName = null;
+                   mHospitalName = null;
+                   if (adapterCity != null) adapterCity.notifyDataSetChanged ();
+                   if (adapterHospital != null) adapterHospital.notifyDataSetChanged ();
+               }
+               app.pop ( this,R.string.Global_no_data );
+           }
         },error -> app.pop ( this,error ));
     }
 
@@ -561,8 +577,9 @@ public class GuideAppointmentActivity extends ICActivity {
             tv.setText(date);
         }, year, month, day);
         // 1000*60*60*24 is 86,400,000 ms, one day, which still fits in an int. Today and earlier
-        // dates are therefore disabled, for the birth field as well as the visit time.
-        dialogDate.getDatePicker().setMinDate(new Date().getTime() + 1000 * 60 * 60 * 24);
+        // dates are therefore disabled for the visit time. The birth field has no minimum.
+        if (tv != tv_birth)
+            dialogDate.getDatePicker().setMinDate(new Date().getTime() + 1000 * 60 * 60 * 24);
         dialogDate.show();
     }
 
