@@ -103,7 +103,7 @@ public class HFTActivity extends ICActivity implements View.OnClickListener {
                 false, true);
 
 
-        if (app.TAI_JI_URL == null) {
+        if (app.hft_url == null) {
             progressBar.dismiss();
             app.pop(HFTActivity.this, "暂无内容，请稍后再来");
         } else {
