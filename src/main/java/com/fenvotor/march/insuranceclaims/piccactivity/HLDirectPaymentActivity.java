@@ -254,6 +254,8 @@ public class HLDirectPaymentActivity extends ICActivity {
                 } else if (qrCodeType.equals("AMM")) {
                     i = new Intent(HLDirectPaymentActivity.this, AutoPayActivity.class);
                 }
+                if (i == null)
+                    return;
                 i.putExtras(bundle);
                 startActivity(i);
             }
