@@ -44,8 +44,8 @@ public class HanLianBalance extends ICActivityWithTitle {
 
         lv = (ListView) findViewById(R.id.lv);
         list = new LinkedList<>();
-        // The loading dialog opens before the request. It closes when the first row is built or
-        // when the request fails.
+        // The loading dialog opens before the request. It closes when the response arrives, when
+        // the request fails, or at once when no ID card number is stored.
         showCustomDialog();
         banlanceAdapter = new BanlanceAdapter();
         lv.setAdapter(banlanceAdapter);
@@ -59,6 +59,7 @@ public class HanLianBalance extends ICActivityWithTitle {
             // The list is cleared before addAll, so a repeated response replaces the rows instead
             // of duplicating them.
             app.post("QueryConsumerBalance", data, (App.CallbackJson) json -> {
+                dismissCustomDialog();
                 try {
                     HanLianBalanceBean response = JSON.parseObject(json.toString(), HanLianBalanceBean.class);
                     list.clear();
@@ -79,6 +80,8 @@ public class HanLianBalance extends ICActivityWithTitle {
                         .show();
 
             });
+        } else {
+            dismissCustomDialog();
         }
     }
 
