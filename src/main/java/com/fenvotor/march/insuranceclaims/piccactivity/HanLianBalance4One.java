@@ -44,7 +44,7 @@ public class HanLianBalance4One extends ICActivity {
 
         lv = (ListView) findViewById(R.id.lv);
         list = new LinkedList<>();
-        // The loading dialog stays open until the first row is built.
+        // The loading dialog stays open until the first row is built or the request ends without rows.
         showCustomDialog();
         banlanceAdapter = new BanlanceAdapter();
         lv.setAdapter(banlanceAdapter);
@@ -79,12 +79,19 @@ public class HanLianBalance4One extends ICActivity {
                         sortData(results);
                         list.addAll(results);
                         banlanceAdapter.notifyDataSetChanged();
+                    } else {
+                        dismissCustomDialog();
                     }
                 } catch (NullPointerException e) {
+                    dismissCustomDialog();
                     app.pop(HanLianBalance4One.this, R.string.Global_server_error);
                 }
             }, error -> {
+                dismissCustomDialog();
+                app.pop(HanLianBalance4One.this, R.string.Global_server_error);
             });
+        } else {
+            dismissCustomDialog();
         }
     }
 
