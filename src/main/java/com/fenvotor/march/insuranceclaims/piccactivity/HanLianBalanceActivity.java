@@ -54,6 +54,10 @@ public class HanLianBalanceActivity extends ICActivity {
                 HanLianBalanceBean hanLianBalanceBean = JSON.parseObject(doc.toString(),HanLianBalanceBean.class);
 
                 // Only the first result is shown.
+                if (hanLianBalanceBean == null || hanLianBalanceBean.getResults() == null || hanLianBalanceBean.getResults().isEmpty()) {
+                    pd.dismiss();
+                    return;
+                }
                 BalanceData balance = hanLianBalanceBean.getResults().get(0);
                 tv_balance.setText(formatFloat(balance.getBalance())+"");
 
