@@ -196,6 +196,8 @@ public class HanLianDealActivity extends ICActivity {
                     // An empty first page tells the user that only today is listed by default and
                     // that the filter reaches older records.
                     if (cases.size() == 0) {
+                        dataList = cases;
+                        adapter.notifyDataSetChanged();
                         hintDialog("本日无消费明细，如需查看历史消费明细，请点击右上角筛选");
                     } else {
                         // The adapter reads the dataList field on every call, so replacing the
@@ -214,6 +216,12 @@ public class HanLianDealActivity extends ICActivity {
             @Override
             public void error(String msg) {
                 CustomProgressDialog.dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (pullList != null && pullList.isRefreshing()) {
+                    pullList.onRefreshComplete();
+                }
                 app.pop(HanLianDealActivity.this, msg);
             }
         });
