@@ -85,11 +85,12 @@ public class JiuZhouNetworkActivity extends ICActivity implements View.OnClickLi
 		// The last argument makes the dialog cancelable, so the user may close it before the page
 		// finishes.
 		progressBar = ProgressDialog.show(this, null, "正在进入网页，请稍后…", false, true);
-		wb_cloud_care.loadUrl(app.THIRD_URL);
 		if (app.THIRD_URL==null){
 			progressBar.dismiss();
 			app.pop(JiuZhouNetworkActivity.this, "暂无内容，请稍后再来");
+			return;
 		}
+		wb_cloud_care.loadUrl(app.THIRD_URL);
 		LogUtil.i("九州地址",app.THIRD_URL);
 		// One dialog is reused for every load error; each error overwrites its title and message.
 		alertDialog = new AlertDialog.Builder(this).create();
