@@ -205,15 +205,22 @@ public class UploadReportActivity extends ICActivity {
     };
 
     /**
-     * position is the index among the entries shown in the grid. It is used both to drop the claim
-     * entry and to drop the Base64 entry at that index in list.
+     * position is the index among the entries shown in the grid. The Base64 entry to drop is found
+     * from the entries of the same type after ci, since list matches the last of them.
      */
     boolean want_delete(final SubmitScan.ClaimInfo ci,final int position) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.UploadPhoto_want_delete)
                 .setNegativeButton(R.string.Global_OK, (dialog, which) -> {
+                    int after = 0;
+                    for (int i = app.submitScan.ClaimInfos.indexOf(ci) + 1; i < app.submitScan.ClaimInfos.size(); i++) {
+                        if (app.submitScan.ClaimInfos.get(i).Type == ci.Type)
+                            after++;
+                    }
+                    int index = list.size() - 1 - after;
                     app.submitScan.ClaimInfos.remove(ci);
-                    list.remove(position);
+                    if (index >= 0)
+                        list.remove(index);
                     adapter.notifyDataSetChanged();
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
@@ -282,6 +289,10 @@ public class UploadReportActivity extends ICActivity {
         } else if (requestCode == REQ_GALLERY && resultCode == Activity.RESULT_OK) {
             pickedPhoto = data.getData();
         } else {
+            // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
+            if (requestCode == REQUEST_CODE && resultCode == 1) {
+                finish();
+            }
             return;
         }
         Log.d("UploadPhoto::OnActiv...", pickedPhoto.toString());
