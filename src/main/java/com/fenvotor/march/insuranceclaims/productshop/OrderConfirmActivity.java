@@ -120,10 +120,10 @@ public class OrderConfirmActivity extends ICActivity {
         orderGoodsAdapter = new OrderGoodsAdapter();
         lv_order.setAdapter(orderGoodsAdapter);
         initListener();
-        if (list.get(0).getTypeTag().equals(app.dataHolder.FUND_COST)) {
+        if (JudgeNullUtil.iList(list) && list.get(0).getTypeTag().equals(app.dataHolder.FUND_COST)) {
             pay_type.setText("瀚银通支付");
             pay_type.setVisibility(View.VISIBLE);
-        } else if (list.get(0).getTypeTag().equals(app.dataHolder.CASH_COST)) {
+        } else if (JudgeNullUtil.iList(list) && list.get(0).getTypeTag().equals(app.dataHolder.CASH_COST)) {
             pay_type.setText("货到付款");
             pay_type.setVisibility(View.VISIBLE);
 
@@ -213,6 +213,14 @@ public class OrderConfirmActivity extends ICActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     /** 是否允许沉浸式状态布局 */
     private void setTranslucentStatus(boolean on) {
@@ -441,6 +449,7 @@ public class OrderConfirmActivity extends ICActivity {
                                 Integer paymentstatus = resultsJSONObject.getInteger("PaymentStatus");
                                 orderNumber = resultsJSONObject.getString("OrderNumber");
                                 if (1 == paymentstatus){// 表示处于等待中,继续调用接口
+                                    flag = 0;
                                     queryHYTOrder();
                                 } else if (2 == paymentstatus) {// 表示已经交易成功
                                     app.pop(OrderConfirmActivity.this, paymessage);
@@ -505,6 +514,17 @@ public class OrderConfirmActivity extends ICActivity {
                     }
                 } else if (2 == paymentstatus) {// 表示已经交易成功
                     app.pop(OrderConfirmActivity.this, paymessage);
+                    Intent intent = new Intent(OrderConfirmActivity.this,PayFinishedActivity.class);
+                    Bundle bundle = new Bundle();
+                    qRCodeScanBean = new QRCodeScanBean();
+                    qRCodeScanBean.setPayAmount(Double.valueOf(String.valueOf(allPrice)));
+                    qRCodeScanBean.setMerchantName(list.get(0).getGoodsIntroduce());
+                    qRCodeScanBean.setShopName(list.get(0).getGoodsName());
+                    bundle.putSerializable("bean", qRCodeScanBean);
+                    intent.setFlags(1);
+                    intent.putExtras(bundle); //    携带数据使用意图传递数据
+                    startActivity(intent);
+                    finish();
                 } else {
                     payRemindMessage(paymessage);
                 }
