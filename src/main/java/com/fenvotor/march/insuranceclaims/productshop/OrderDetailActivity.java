@@ -234,6 +234,14 @@ public class OrderDetailActivity extends ICActivity {
         imageLoader.get(url, ImageLoader.getImageListener(iv, R.mipmap.yun_fail, R.mipmap.yun_fail));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     class OrderGoodsAdapter extends BaseAdapter {
 
         @Override
