@@ -197,6 +197,7 @@ public class ProductDetailActivity extends ICActivity {
         }, new App.CallbackError() {
             @Override
             public void error(String error) {
+                app.pop(ProductDetailActivity.this,error);
             }
         });
     }
@@ -260,9 +261,13 @@ public class ProductDetailActivity extends ICActivity {
                 if (t == 0) {
                     circle_title.setVisibility(View.VISIBLE);
                     circle_title_right.setVisibility(View.VISIBLE);
+                    circle_title.setAlpha(1);
+                    circle_title_right.setAlpha(1);
                     rel_title.setVisibility(View.INVISIBLE);
                 } else if (t <= titleHeight && t != 0) {
                     rel_title.setVisibility(View.VISIBLE);
+                    circle_title.setVisibility(View.VISIBLE);
+                    circle_title_right.setVisibility(View.VISIBLE);
                     float alpha = (float) t / (float) titleHeight;
                     Log.i("====", "alpha" + alpha);
                     rel_title.setAlpha(alpha);
