@@ -221,11 +221,14 @@ public class ProductSearchActivity extends ICActivity {
         // 使用特定资源来着色状态栏
         tintManager.setStatusBarTintResource(R.color.shop_title_bg);
         //列表
-        productListFragment = new ProductListFragment();
-        // The list fragment is added on every onCreate under the tag "product_list" into frame01.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame01, productListFragment, "product_list")
-                .commit();
+        productListFragment = (ProductListFragment) getSupportFragmentManager().findFragmentByTag("product_list");
+        // The list fragment is added under the tag "product_list" into frame01 unless it was restored.
+        if (productListFragment == null) {
+            productListFragment = new ProductListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame01, productListFragment, "product_list")
+                    .commit();
+        }
     }
 
     @Override
@@ -250,6 +253,9 @@ public class ProductSearchActivity extends ICActivity {
 
     @Override
     protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 }
