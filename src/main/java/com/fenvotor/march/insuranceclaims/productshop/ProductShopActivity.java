@@ -229,8 +229,9 @@ public class ProductShopActivity extends ICActivity implements CategoryListFragm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only queued Volley requests whose tag is this activity.
+        // Cancels queued Volley requests whose tag is this activity, then stops the queue's dispatchers.
         queue.cancelAll(this);
+        queue.stop();
     }
 
     @Override
