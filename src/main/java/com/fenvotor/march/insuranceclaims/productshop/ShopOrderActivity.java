@@ -92,9 +92,16 @@ public class ShopOrderActivity extends ICActivity {
           // Clear and notify before fetching so the old rows are gone while page 1 loads.
           orderList.clear();
           orderAdapter.notifyDataSetChanged();
+          pageIndex=1;
           fetchDownData(OrderState,15,1);
           app.dataHolder.canReflash=false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override
