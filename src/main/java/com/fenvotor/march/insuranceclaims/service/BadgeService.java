@@ -17,6 +17,7 @@ public class BadgeService extends Service {
     private static final String TAG = BadgeService.class.getSimpleName();
     private int messageCount;
     private Context context;
+    private Timer timer;
 
 
     public BadgeService(){
@@ -35,6 +36,15 @@ public class BadgeService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -43,7 +53,10 @@ public class BadgeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand");
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
