@@ -41,6 +41,7 @@ public abstract class MoneyJobsBase {
         // the phone's shared storage, where the signature pads keep the signature picture
         File sdcard = new File("target/sdcard").getAbsoluteFile();
         sdcard.mkdirs();
+        new File(sdcard, "qm.png").delete(); // no signature picture left by an earlier run
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         new File(SignatyrePadActivity.path).getParentFile().mkdirs();
         new File(PKBSignatyrePadActivity.path).getParentFile().mkdirs();

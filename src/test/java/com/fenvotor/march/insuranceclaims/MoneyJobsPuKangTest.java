@@ -9,16 +9,27 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 import com.fenvotor.march.insuranceclaims.signatyrepad.PKBSignatyrePadActivity;
+import com.fenvotor.march.insuranceclaims.signatyrepad.SignatyrePadActivity;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J11: the PuKang card, behind its own e-signature: holder, fund balance, transactions (filtered) and cover batches. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture is decoded from its file, as on the phone
 public class MoneyJobsPuKangTest extends MoneyJobsBase {
 
     @Test
     public void puKangCardBehindTheSignatureShowsBalanceDealsAndCover() {
         signIn();
+        // the HYT card's pad, opened and left unsigned, moves where the drawn signature is kept
+        d.current = main;
+        d.click(R.id.btn_me);
+        Activity hytPad = open(open(main, "查看详情"), "直付");
+        assertTrue(hytPad instanceof SignatyrePadActivity);
+        hytPad.onBackPressed();
+        d.current = main;
+        d.click(R.id.btn_home);
         Activity more = category("更多");
         Activity pad = open(more, "普康宝");
         assertTrue(pad instanceof PKBSignatyrePadActivity);

@@ -96,6 +96,8 @@ public class PKBSignatyrePadActivity extends ICActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signatyre_pad);
+        // 签名图片保存在应用私有目录;SignedActivity写入SignatyrePadActivity.path,两者须一致
+        path = SignatyrePadActivity.path = getFilesDir().getAbsolutePath() + File.separator + "qm.png";
         initFindView();
         initData();
         initListener();

@@ -100,6 +100,8 @@ public class SignatyrePadActivity extends ICActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signatyre_pad);
+        // 签名图片保存在应用私有目录
+        path = getFilesDir().getAbsolutePath() + File.separator + "qm.png";
         // 取Intent的flags作为标志位,默认为零
         SIGN_FLAG = getIntent().getFlags();
         initFindView();
