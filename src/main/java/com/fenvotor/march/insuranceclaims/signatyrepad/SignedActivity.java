@@ -58,6 +58,7 @@ public class SignedActivity extends ICActivity {
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(SignedActivity.this,"签名保存失败~",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
@@ -81,6 +82,7 @@ public class SignedActivity extends ICActivity {
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(SignedActivity.this,"签名保存失败~",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
