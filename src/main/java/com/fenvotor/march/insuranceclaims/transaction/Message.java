@@ -57,6 +57,7 @@ public class Message {
             }
         }, error -> {
             app.pop(app, error);
+            callback.run();
         });
     }
 
