@@ -61,6 +61,7 @@ import com.fenvotor.march.insuranceclaims.widget.tableview.AuthorityHelp;
 import io.github.xudaojie.qrcodelib.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -73,6 +74,7 @@ public class AllFunctionActivity extends BaseToolBarActivity implements AdapterV
     @ViewInject(R.id.recyclerView)
     RecyclerView mRecycleView;
     BaseRecyclerAdapter<AuthorityHelp.AuthorityIcon> mAdapter;
+    private ArrayList<Integer> mIcons = new ArrayList<>();
 
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
@@ -86,12 +88,13 @@ public class AllFunctionActivity extends BaseToolBarActivity implements AdapterV
 
         getToolbarTitle().setText("全部功能");
 
-        // Codes come from app.me.IndexList; taps in onItemClick are also resolved against this
-        // list by position.
+        // Codes come from app.me.IndexList; taps in onItemClick are resolved by position against
+        // mIcons, which holds for each merged row the first raw code that fell into it.
         ArrayList<Integer> origin = app.me.IndexList;
 
         // 同类功能项合并为同一个图标
         ArrayList<Integer> IndexList = new ArrayList<>();
+        HashMap<Integer, Integer> rawCodes = new HashMap<>();
         // Each family collapses to its lowest code: 30, 38 and 39 become 3; 26 to 28 become 2; 31
         // becomes 6; 35 becomes 10; 37 becomes 14; 29 becomes 25. The representative is appended
         // at the end, so the row may move later in the order.
@@ -119,6 +122,9 @@ public class AllFunctionActivity extends BaseToolBarActivity implements AdapterV
                 IndexList.remove(IndexList.get(i));
                 IndexList.add(25);
             }
+            if (!rawCodes.containsKey(IndexList.get(IndexList.size() - 1))) {
+                rawCodes.put(IndexList.get(IndexList.size() - 1), origin.get(i));
+            }
         }
 
         // Keeps each code once, in order of first appearance. Example: origin [2, 26, 5, 27] gives
@@ -128,6 +134,7 @@ public class AllFunctionActivity extends BaseToolBarActivity implements AdapterV
         for (int image : IndexList) {
             if (!icons.contains(image)) {
                 icons.add(image);
+                mIcons.add(rawCodes.get(image));
             }
         }
         List<AuthorityHelp.AuthorityIcon> mAuthorityItems = AuthorityHelp.getAuthorityIcon(icons);
@@ -172,7 +179,7 @@ public class AllFunctionActivity extends BaseToolBarActivity implements AdapterV
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Dispatch is by function code. Codes with no case, such as 22 or 39, open nothing but are
         // still tracked below.
-        switch (app.me.IndexList.get(i)) {
+        switch (mIcons.get(i)) {
             case 1:
                 // Only user types 1 to 4 open a balance screen; any other type does nothing.
                 if (app.UserType == 1 || app.UserType == 2)
