@@ -73,6 +73,14 @@ public class ICActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	protected void setToolBar(Toolbar toolbar, String title, boolean isNeedBack) {
 
 		toolbar.setTitle(title);
