@@ -153,9 +153,11 @@ public class UpdateShopActivity extends ICActivity {
             tvMyCheck.setText("使用");
             tvMyCheck.setTextColor(getResources().getColor(R.color.checked));
             ivMyCheck.setImageDrawable(getResources().getDrawable(R.mipmap.checked));
-            // With no device location, this sends "0.0" for both coordinates.
-            longitud=String.valueOf(myLongitud);
-            latitude=String.valueOf(myLatitude);
+            // With no device location, the shop's coordinates are kept.
+            if (myLongitud != 0.0 || myLatitude != 0.0) {
+                longitud=String.valueOf(myLongitud);
+                latitude=String.valueOf(myLatitude);
+            }
             myCheck = false;
         }
     }
@@ -180,8 +182,10 @@ public class UpdateShopActivity extends ICActivity {
             tvMyCheck.setText("使用");
             tvMyCheck.setTextColor(getResources().getColor(R.color.checked));
             ivMyCheck.setImageDrawable(getResources().getDrawable(R.mipmap.checked));
-            longitud=String.valueOf(myLongitud);
-            latitude=String.valueOf(myLatitude);
+            if (myLongitud != 0.0 || myLatitude != 0.0) {
+                longitud=String.valueOf(myLongitud);
+                latitude=String.valueOf(myLatitude);
+            }
             tvCheck.setText("不使用");
             ivCheck.setImageDrawable(getResources().getDrawable(R.mipmap.check));
             tvCheck.setTextColor(getResources().getColor(R.color.checke));
