@@ -143,9 +143,11 @@ public class DailyReportFragment extends Fragment implements ViewPager.OnPageCha
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the kept root view so a later onCreateView can add it to a new container. The
-        // view must still have a parent here, since the cast result is used without a null check.
+        // container may already have detached the view, in which case there is no parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
     }
 
     @Override
