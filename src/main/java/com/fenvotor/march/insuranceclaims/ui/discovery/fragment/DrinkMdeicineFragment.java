@@ -98,9 +98,9 @@ public class DrinkMdeicineFragment extends Fragment {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // The month is zero-based, so index 2 is written as 3. Month and day are not
-                // zero-padded here, unlike the yyyy-MM-dd text set at creation.
-                textView.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+                // The month is zero-based, so index 2 is written as 3. Month and day are
+                // zero-padded here, matching the yyyy-MM-dd text set at creation.
+                textView.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
             }
         }, year, month, day);//后三个参数为显示dialog时默认的日期，月份从0开始，0-11对应1-12个月
         mDatePicker.show();
