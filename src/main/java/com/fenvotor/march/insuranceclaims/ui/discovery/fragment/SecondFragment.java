@@ -110,10 +110,12 @@ public class SecondFragment extends Fragment implements ViewPager.OnPageChangeLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Detaches the cached root so a later onCreateView can add it to a new container. This
-        // relies on the root still having a parent here.
+        // Detaches the cached root so a later onCreateView can add it to a new container. The
+        // root may already have been detached from its parent here.
         ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
     }
 
     @Override
