@@ -135,6 +135,7 @@ public class MainHytLifeFragment extends BaseFragment {
             for (int i = 0; i < foundList.size(); i++) {
                 if (foundList.get(i) > bitmapIds.length) {
                     foundList.remove(foundList.get(i));
+                    i--;
                 }
             }
         } catch (Exception e) {
