@@ -53,6 +53,19 @@ public class ServiceJobsArticlesTest extends ServiceJobsBase {
         assertEquals(d.server.baseUrl() + "pages/article-504", loaded(page));
     }
 
+    @Test
+    public void noCategoriesLeaveTheTabWithoutTabs() {
+        Activity main = home();
+        synchronized (d.server.data()) {
+            d.server.data().put("ArticleCategories", new com.alibaba.fastjson.JSONArray());
+        }
+        d.click(R.id.btn_classify);
+        TabLayout tabs = main.findViewById(R.id.message_tab);
+        Drive.settle(() -> false, 1000);
+        assertTrue(tabs.isShown());
+        assertEquals(0, tabs.getTabCount());
+    }
+
     private static View row(ListView list, int index) {
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();

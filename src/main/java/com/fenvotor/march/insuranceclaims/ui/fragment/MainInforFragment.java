@@ -90,9 +90,9 @@ public class MainInforFragment extends BaseFragment {
         //tab布局测量
         messageTab.measure(w, h);
 
-        backToTop = searchLayoutTop+messageTab.getHeight();
         // Scrolling past the measured height of rl_layout docks the tab bar.
         searchLayoutTop = rlayout.getMeasuredHeight();
+        backToTop = searchLayoutTop+messageTab.getMeasuredHeight();
 
         return view;
     }
@@ -243,7 +243,9 @@ public class MainInforFragment extends BaseFragment {
                         fragmentList.add(InformationFragment.newInstance(intList, i));
                     }
                     messageTab.setTabsFromPagerAdapter(informationAdapter);
-                    messageTab.getTabAt(0).select();
+                    if (messageTab.getTabCount() > 0) {
+                        messageTab.getTabAt(0).select();
+                    }
                 }
             }
         }, new App.CallbackError() {
