@@ -104,6 +104,7 @@ public class MainMineFragment extends BaseFragment {
         // container itself.
         inflaterView = inflater.inflate(R.layout.fragment_main_mine_old,
                 container, false);
+        initViews();
         return inflaterView;
     }
 
@@ -658,7 +659,7 @@ public class MainMineFragment extends BaseFragment {
                 app.appAuthType = json.getIntValue("AppAuthType");
                 // CompanyName is assigned twice. This trimmed value wins, and it is the one cached
                 // under COMPANY_NAME.
-                app.me.CompanyName = json.getString("CompanyName").trim();
+                app.me.CompanyName = json.getString("CompanyName") == null ? null : json.getString("CompanyName").trim();
                 app.me.IDCardNo = json.getString("IDCardNo");
                 app.me.CardNo = json.getString("CardNo");
                 app.me.CodeTel = json.getString("Tel");
