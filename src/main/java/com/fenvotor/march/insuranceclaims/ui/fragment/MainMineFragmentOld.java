@@ -75,6 +75,7 @@ public class MainMineFragmentOld extends BaseFragment {
 	private TextView tvAccount; //银行账号
 	private SweetAlertDialog sweetDialog;
 	private ArrayList<CompanyInfo> companyInfos=new ArrayList<CompanyInfo>();
+	private AlertDialog companyDialog;
 
 	private static final int UPDATE_INFO_REQUEST = 0;
 	private boolean isResume = false;
@@ -85,6 +86,7 @@ public class MainMineFragmentOld extends BaseFragment {
         inflaterView = inflater.inflate(R.layout.fragment_main_mine_old, container,
                 false);
         initViews();
+        EventBus.getDefault().register(this);
         return inflaterView;
     }
 
@@ -127,7 +129,6 @@ public class MainMineFragmentOld extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -500,12 +501,12 @@ public class MainMineFragmentOld extends BaseFragment {
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, pos);
             }
-        }).create();
+        });
 
 
-        if (!builder.create().isShowing()) {
+        if (companyDialog == null || !companyDialog.isShowing()) {
 
-            builder.show();
+            companyDialog = builder.show();
 
         }
 
@@ -714,9 +715,9 @@ public class MainMineFragmentOld extends BaseFragment {
 				app.InsuredAuthority = result.getString("InsuredAuthority");
 
 				app.appAuthType = result.getIntValue("AppAuthType");
-				// CompanyName is stored again here, trimmed. If the key is absent, trim() throws
-				// and the catch below shows the server-error popup.
-				app.me.CompanyName = result.getString("CompanyName").trim();
+				// CompanyName is stored again here, trimmed when present; if the key is absent it
+				// stays null.
+				app.me.CompanyName = result.getString("CompanyName") == null ? null : result.getString("CompanyName").trim();
 				app.me.IDCardNo = result.getString("IDCardNo");
 				app.me.CardNo = result.getString("CardNo");
 				app.me.CodeTel = result.getString("Tel");
