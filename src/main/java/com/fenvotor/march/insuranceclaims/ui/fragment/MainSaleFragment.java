@@ -90,11 +90,11 @@ public class MainSaleFragment extends BaseFragment {
                 View.MeasureSpec.UNSPECIFIED);
         rlayout.measure(width, height);
         messageTab.measure(width,height);
-        //返回顶部
-        backToTop = searchLayoutTop + messageTab.getHeight();
         // The tab row is pinned once the scroll passes this height. For example, a 600px rl_layout
         // pins it at scrollY 600 and releases it at 599.
         searchLayoutTop = rlayout.getMeasuredHeight();
+        //返回顶部
+        backToTop = searchLayoutTop + messageTab.getMeasuredHeight();
         return view;
     }
 
@@ -203,12 +203,7 @@ public class MainSaleFragment extends BaseFragment {
                         // When the response has no results, no tabs or pages are added.
                         if (resultData != null) {
                             titleList.addAll(resultData);
-                            TabLayout.Tab tab = messageTab.newTab();
                             for (int i = 0; i < titleList.size(); i++) {
-                                View view = LayoutInflater.from(getActivity()).inflate(R.layout.tab_layout_item, null);
-                                TextView textView = view.findViewById(R.id.text_view);
-                                textView.setText(titleList.get(i).getCategoryName());
-                                tab.setCustomView(view);
                                 // intList keeps the category IDs in the same order as titleList,
                                 // so index i maps to one category.
                                 intList.add(titleList.get(i).getArticleCategoryID());
@@ -219,6 +214,13 @@ public class MainSaleFragment extends BaseFragment {
                             }
                             // The tabs are created from the adapter's pages.
                             messageTab.setTabsFromPagerAdapter(informationAdapter);
+                            for (int i = 0; i < titleList.size(); i++) {
+                                View view = LayoutInflater.from(getActivity()).inflate(R.layout.tab_layout_item, null);
+                                TextView textView = view.findViewById(R.id.text_view);
+                                textView.setText(titleList.get(i).getCategoryName());
+                                TabLayout.Tab tab = messageTab.getTabAt(i);
+                                tab.setCustomView(view);
+                            }
                         }
                     }
                 }, new App.CallbackError() {
