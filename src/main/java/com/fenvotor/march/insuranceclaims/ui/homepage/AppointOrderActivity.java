@@ -74,7 +74,7 @@ public class AppointOrderActivity extends ICActivity{
             public void json(JSONObject json) {
                 pd.dismiss();
                 JSONArray results = json.getJSONArray("Results");
-                JSONObject object = results.getJSONObject(0);
+                JSONObject object = results.isEmpty() ? null : results.getJSONObject(0);
                 if (object == null) {
                     return;
                 }
