@@ -151,7 +151,13 @@ public class AppointOrderActivity2 extends ICActivity {
             @Override
             public void json(JSONObject json) {
                 pd.dismiss();
+                if (json == null) {
+                    return;
+                }
                 JSONArray results = json.getJSONArray("Results");
+                if (results == null || results.isEmpty()) {
+                    return;
+                }
                 // Only the first result is used; a null first entry leaves the fields empty.
                 JSONObject object = results.getJSONObject(0);
                 if (object == null) {
