@@ -150,6 +150,7 @@ public class AutoPayActivity extends ICActivityWithTitle {
                                 //paymentStatus=2 表示支付成功，跳转到支付完成界面；
                                 // paymentStatus=1表示支付中；paymentStatus=0表示支付失败
                                 if (1 == paymentStatus) {
+                                    flag = 0;
                                     queryHYTOrder();
                                 } else if (2 == paymentStatus) {
                                     app.pop(AutoPayActivity.this, message);
@@ -206,6 +207,13 @@ public class AutoPayActivity extends ICActivityWithTitle {
                         }
                     } else if (2 == paymentStatus) {
                         app.pop(AutoPayActivity.this, message);
+                        Intent toFinish = new Intent(AutoPayActivity.this, PayFinishedActivity.class);
+                        Bundle bundle = new Bundle();
+                        qRCodeScanBean.setPayAmount(payAmount);
+                        bundle.putSerializable("bean", qRCodeScanBean);
+                        toFinish.putExtras(bundle);
+                        startActivity(toFinish);
+                        finish();
                     } else {
                         payRemindMessage(message);
                     }
