@@ -57,6 +57,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
 
     private float sumAmount;
     private int total;
+    private String queryDate;
 
 
     @Override
@@ -92,7 +93,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
                 if (this.lastItem == arrayFilted.size() - 1 && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && moreData == 0) {
                     pageIndex++;
-                    fetchData(getDate(), ACCOUNT_TYPE, pageIndex);
+                    fetchData(queryDate, ACCOUNT_TYPE, pageIndex);
                 }
             }
 
@@ -106,6 +107,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
     public void fetchData(String date, String account_Type, int page_index) {
         if (page_index == 1)
             app.pop(this, R.string.ReceiptScanList_fetch_data);
+        if (page_index == 1) queryDate = date;
         JSONObject params = new JSONObject();
         params.put("SubmitDate", date);
         params.put("AccountType", account_Type);
@@ -133,6 +135,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (page_index > 1) moreData = 1;
                     if (filterFlag) {
                         sumAccount.setText("");
                         sumMoney.setText("");
@@ -149,7 +152,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
         }, error -> {
             app.pop(ClaimsQuPublicActivity.this, error);
             filterFlag = false;
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         });
         swipeRefresh.setRefreshing(false);
     }
