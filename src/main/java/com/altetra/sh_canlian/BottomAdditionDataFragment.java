@@ -105,6 +105,11 @@ public class BottomAdditionDataFragment extends DialogFragment implements View.O
                         fapaioDateTv.setText(data);
                         break;
                     case 1:
+                        String end = chuyuanDateTv.getText().toString().trim();
+                        if (!"".equals(end) && TimeTools.parseTimeYCN(data) > TimeTools.parseTimeYCN(end)) {
+                            ToastTools.showShort(getActivity(), "入院日期需小于或等于出院日期");
+                            return;
+                        }
                         ruyuanDateTv.setText(data);
                         break;
                     case 2:
