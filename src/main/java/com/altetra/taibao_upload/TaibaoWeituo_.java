@@ -58,6 +58,7 @@ public class TaibaoWeituo_ extends NewBaseActivity {
     private int nowPage = 0;
 
     private static final int REQUEST_CODE = 0;
+    private boolean mPermissionRequested = false;
     static final String[] PERMISSIONS = new String[] {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -65,19 +66,19 @@ public class TaibaoWeituo_ extends NewBaseActivity {
 
 
     /**
-     * Permissions are checked again on every resume, including the return from
-     * PermissionsActivity.
+     * Permissions are asked for once; the return from PermissionsActivity does not ask again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         mPermissionsChecker = new PermissionsChecker(this);
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (!mPermissionRequested && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             startPermissionsActivity();
         }
     }
 
     private void startPermissionsActivity() {
+        mPermissionRequested = true;
         PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
