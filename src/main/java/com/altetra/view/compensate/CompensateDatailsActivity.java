@@ -431,7 +431,7 @@ public class CompensateDatailsActivity extends AppCompatActivity {
             totalheight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listview.getLayoutParams();
-        params.height = totalheight + (listview.getDividerHeight() * (listadapter.getCount() - 1));
+        params.height = totalheight + (listview.getDividerHeight() * Math.max(0, listadapter.getCount() - 1));
         listview.setLayoutParams(params);
     }
 
