@@ -108,10 +108,7 @@ public class FirstLogin extends ICActivity {
                         try {
                             JSONObject results = o.getJSONArray ("Results").getJSONObject(0);
                             SPUtils.setParam(FirstLogin.this, "REAL_NAME",results.getString ("RealName") );
-                            // The values are written in order. A null CompanyName throws on trim
-                            // after REAL_NAME has already been saved, and the later keys are
-                            // skipped.
-                            SPUtils.setParam(FirstLogin.this, "COMPANY_NAME",results.getString ("CompanyName").trim());
+                            SPUtils.setParam(FirstLogin.this, "COMPANY_NAME",results.getString ("CompanyName") == null ? "" : results.getString ("CompanyName").trim());
                             SPUtils.setParam(FirstLogin.this, "TEL",results.getString ("Tel") );
                             SPUtils.setParam(FirstLogin.this, "ID_CARD_NUMBER",results.getString ("IDCardNo") );
                             SPUtils.setParam(FirstLogin.this, "BANK_NAME",results.getString ("Bank") );
