@@ -35,7 +35,7 @@ public class MenuModel {
     private int Total;
     private int Code;
     private String Message;
-    private int ServiceTime;
+    private long ServiceTime;
     /**
      * Only the entries are Parcelable. This wrapper is not, so pass the IndexItem objects between
      * screens, not the wrapper.
@@ -67,10 +67,10 @@ public class MenuModel {
     }
 
     public int getServiceTime() {
-        return ServiceTime;
+        return (int) ServiceTime;
     }
 
-    public void setServiceTime(int serviceTime) {
+    public void setServiceTime(long serviceTime) {
         ServiceTime = serviceTime;
     }
 
