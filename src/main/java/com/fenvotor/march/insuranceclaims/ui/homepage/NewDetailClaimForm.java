@@ -494,6 +494,15 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                                     // The activity closes only on Code 0.
                                     if (code == 0) {
                                         NewDetailClaimForm.this.finish();
+                                    } else {
+                                        sweetAlertDialog.setTitleText("提示：")
+                                                .setContentText(app.getString(R.string.Global_server_error))
+                                                .setConfirmText("确定")
+                                                .showCancelButton(false)
+                                                .setCancelClickListener(null)
+                                                .setConfirmClickListener(null)
+                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                        return;
                                     }
                                     sweetAlertDialog.setTitleText("提示：")
                                             .setContentText("已成功申请退单!")
@@ -722,7 +731,6 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
 		data.put("FileStream", file_stream);
 
 		app.post("UploadFile", data, (JSONObject json) -> {
-            app.pop(this, R.string.UploadPhoto_successful);
             try {
                 JSONArray results = json.getJSONArray("Results");
                 // FilePath is empty when the server returns no Results entry.
@@ -743,6 +751,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                 localUpload.put(file_path, bmp_256px_height);
                 ClaimFormsInfos.add(newjson);
                 adapter.notifyDataSetChanged();
+                app.pop(this, R.string.UploadPhoto_successful);
             } catch (Exception e) {
                 app.pop(this, R.string.Global_server_error);
             }
