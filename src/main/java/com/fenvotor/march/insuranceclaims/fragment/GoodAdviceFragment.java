@@ -230,7 +230,8 @@ public class GoodAdviceFragment extends Fragment {
         }, new App.CallbackError() {
             @Override
             public void error(String errorMsg) {
-                
+                GoodAdviceFragment.this.page--;
+                quota_list_view.onRefreshComplete();
             }
         });
         
@@ -270,9 +271,10 @@ public class GoodAdviceFragment extends Fragment {
             final QueryProblemItem queryProblemItem = listData.get(position);
 
             holder.tv_quota.setText(queryProblemItem.getProblemTitle());
-            // Only a null reply shows the waiting label; text and background are always both set
-            // so a recycled row keeps no earlier state.
-            if (listData.get(position).getSuggestionContent() != null ){
+            // A null or empty reply shows the waiting label, as in the detail view; text and
+            // background are always both set so a recycled row keeps no earlier state.
+            String suggestion = listData.get(position).getSuggestionContent();
+            if (suggestion != null && suggestion.length() != 0){
                 holder.tv_reply.setText("已回复");
                 holder.tv_reply.setBackgroundResource(R.drawable.btn_gray_press);
             } else {
