@@ -329,6 +329,7 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                             Integer PaymentStatus = jsonObject1.getInteger("PaymentStatus");
                             orderNumber = jsonObject1.getString("OrderNumber");
                             if (1 == PaymentStatus) {
+                                flag = 0;
                                 queryHYTOrder();
                             } else if (2 == PaymentStatus) {
                                 app.pop(PharmacyPayActivity.this, msg);
@@ -409,6 +410,13 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                         }
                     } else if (2 == PaymentStatus) {
                         app.pop(PharmacyPayActivity.this, msg);
+                        Intent intent = new Intent(PharmacyPayActivity.this, PayFinishedActivity.class);
+                        Bundle bundle = new Bundle();
+                        qRCodeScanBean.setPayAmount(Double.valueOf(payAmount));
+                        bundle.putSerializable("bean", qRCodeScanBean);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                        PharmacyPayActivity.this.finish();
                     } else {
                         payRemindMessage(msg);
                     }
