@@ -153,10 +153,9 @@ public class PhotoUtil {
         jo.put("FileStream", photoStr);
         activity.app.post("UploadTempFile", jo, (App.CallbackJson) jo1 -> {
             CustomProgressDialog.dismissDialog();
-            activity.app.pop(activity, R.string.UploadPhoto_successful);
             JSONArray array = jo1.getJSONArray("Results");
             String path = "";
-            if (array != null && array.getJSONObject(0) != null) {
+            if (array != null && !array.isEmpty() && array.getJSONObject(0) != null) {
                 path = array.getJSONObject(0).getString("FilePath");
             }
 
@@ -183,6 +182,7 @@ public class PhotoUtil {
                 AlertDialog builderDialog = builder.create();
                 builderDialog.show();
             } else {
+                activity.app.pop(activity, R.string.UploadPhoto_successful);
                 if (uploadListener != null) {
                     uploadListener.callback(path, upload_bm);
                 }
