@@ -101,6 +101,7 @@ public class ServiceJobsHealthTest extends ServiceJobsBase {
         d.click(R.id.btn_send);
         assertTrue(shows(online, "最近总是失眠怎么办？"));
         assertEquals(1, Drive.texts(online).stream().filter(t -> t.equals("最近总是失眠怎么办？")).count());
+        assertTrue(Drive.settle(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000)); // stored once answered
         List<JSONObject> asked = stored("Counseling");
         assertEquals("最近总是失眠怎么办？", asked.get(asked.size() - 1).getString("AskContent"));
     }
