@@ -46,9 +46,7 @@ import com.fenvotor.march.insuranceclaims.SignatureActivity;
 import com.fenvotor.march.insuranceclaims.util.CustomProgressDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
@@ -381,8 +379,6 @@ public class NewUploadInsureInfoguoshouActivity extends NewBaseActivity implemen
                 finalJson.put("PayType", applyType);
                 finalJson.put("ApplyMoney", historyEditOkObj.getApplyMoney());
                 // The time entered on the history screen is sent as RiskTime.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                String riskTime = simpleDateFormat.format(new Date());
                 finalJson.put("RiskTime", historyEditOkObj.getRiskTime());
 
 

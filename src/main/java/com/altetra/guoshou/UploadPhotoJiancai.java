@@ -1121,6 +1121,23 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
         PhotoView.showImage(uri);
     }
 
+    /**
+     * Records that the current step has an upload. isUploadCase is what onNext checks for the
+     * medical-record requirement; deleting those photos or going back clears it again.
+     */
+    private void markUploaded() {
+        if (app.submitScan.current_upload_step == 1) {
+            isUploadCase = true;
+            isUploadCase_2 = true;
+        } else if (app.submitScan.current_upload_step == 0) {
+            isUploadBill = true;
+        } else if (app.submitScan.current_upload_step == 2) {
+            isUploadDrug = true;
+        } else if (app.submitScan.current_upload_step == 4) {
+            otherPicCount++;
+        }
+    }
+
     /*
      * 上传拍照或相册选择的图片
      * */
@@ -1232,18 +1249,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     }
 
                     //标识上传了病历
-                    if (app.submitScan.current_upload_step == 1) {
-                        // isUploadCase is what onNext checks for the medical-record requirement.
-                        // Deleting those photos or going back clears it again.
-                        isUploadCase = true;
-                        isUploadCase_2 = true;
-                    } else if (app.submitScan.current_upload_step == 0) {
-                        isUploadBill = true;
-                    } else if (app.submitScan.current_upload_step == 2) {
-                        isUploadDrug = true;
-                    } else if (app.submitScan.current_upload_step == 4) {
-                        otherPicCount++;
-                    }
+                    markUploaded();
                     updateUI();
 
                 }
@@ -1382,16 +1388,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
                     }
 
                     //标识上传了病历
-                    if (app.submitScan.current_upload_step == 1) {
-                        isUploadCase = true;
-                        isUploadCase_2 = true;
-                    } else if (app.submitScan.current_upload_step == 0) {
-                        isUploadBill = true;
-                    } else if (app.submitScan.current_upload_step == 2) {
-                        isUploadDrug = true;
-                    } else if (app.submitScan.current_upload_step == 4) {
-                        otherPicCount++;
-                    }
+                    markUploaded();
                     updateUI();
 
                 }

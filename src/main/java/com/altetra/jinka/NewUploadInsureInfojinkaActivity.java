@@ -48,9 +48,7 @@ import com.fenvotor.march.insuranceclaims.SignatureActivity;
 import com.fenvotor.march.insuranceclaims.util.CustomProgressDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
@@ -439,9 +437,6 @@ public class NewUploadInsureInfojinkaActivity extends NewBaseActivity implements
                 finalJson.put("ApplyMoney", historyEditOkObj.getApplyMoney());
 
                 // The time entered on the history screen is sent as RiskTime.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                Date date = new Date();
-                String dayStr = sdf.format(date);
                 finalJson.put("RiskTime", historyEditOkObj.getRiskTime());
                 finalJson.put("CaseNum", historyEditOkObj.getClaimContent());
 

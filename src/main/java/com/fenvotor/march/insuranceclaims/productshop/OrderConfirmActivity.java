@@ -453,18 +453,7 @@ public class OrderConfirmActivity extends ICActivity {
                                     queryHYTOrder();
                                 } else if (2 == paymentstatus) {// 表示已经交易成功
                                     app.pop(OrderConfirmActivity.this, paymessage);
-                                    Intent intent = new Intent(OrderConfirmActivity.this,PayFinishedActivity.class);
-                                    Bundle bundle = new Bundle();
-                                    qRCodeScanBean = new QRCodeScanBean();
-                                    String allprice = String.valueOf(allPrice);
-                                    qRCodeScanBean.setPayAmount(Double.valueOf(allprice));
-                                    qRCodeScanBean.setMerchantName(list.get(0).getGoodsIntroduce());
-                                    qRCodeScanBean.setShopName(list.get(0).getGoodsName());
-                                    bundle.putSerializable("bean", qRCodeScanBean);
-                                    intent.setFlags(1);
-                                    intent.putExtras(bundle); //    携带数据使用意图传递数据
-                                    startActivity(intent);
-                                    finish();
+                                    toPayFinished();
                                 } else {
                                     payRemindMessage(paymessage);
                                 }
@@ -479,6 +468,24 @@ public class OrderConfirmActivity extends ICActivity {
                 }
             });
         }
+    }
+
+    /**
+     * 支付成功，跳转到支付完成界面
+     */
+    private void toPayFinished() {
+        Intent intent = new Intent(OrderConfirmActivity.this,PayFinishedActivity.class);
+        Bundle bundle = new Bundle();
+        qRCodeScanBean = new QRCodeScanBean();
+        String allprice = String.valueOf(allPrice);
+        qRCodeScanBean.setPayAmount(Double.valueOf(allprice));
+        qRCodeScanBean.setMerchantName(list.get(0).getGoodsIntroduce());
+        qRCodeScanBean.setShopName(list.get(0).getGoodsName());
+        bundle.putSerializable("bean", qRCodeScanBean);
+        intent.setFlags(1);
+        intent.putExtras(bundle); //    携带数据使用意图传递数据
+        startActivity(intent);
+        finish();
     }
 
     private void payRemindMessage(String paymessage) {// 表示交易不成功或者没有成功,弹出提示
@@ -514,17 +521,7 @@ public class OrderConfirmActivity extends ICActivity {
                     }
                 } else if (2 == paymentstatus) {// 表示已经交易成功
                     app.pop(OrderConfirmActivity.this, paymessage);
-                    Intent intent = new Intent(OrderConfirmActivity.this,PayFinishedActivity.class);
-                    Bundle bundle = new Bundle();
-                    qRCodeScanBean = new QRCodeScanBean();
-                    qRCodeScanBean.setPayAmount(Double.valueOf(String.valueOf(allPrice)));
-                    qRCodeScanBean.setMerchantName(list.get(0).getGoodsIntroduce());
-                    qRCodeScanBean.setShopName(list.get(0).getGoodsName());
-                    bundle.putSerializable("bean", qRCodeScanBean);
-                    intent.setFlags(1);
-                    intent.putExtras(bundle); //    携带数据使用意图传递数据
-                    startActivity(intent);
-                    finish();
+                    toPayFinished();
                 } else {
                     payRemindMessage(paymessage);
                 }

@@ -73,6 +73,19 @@ public class AutoPayActivity extends ICActivityWithTitle {
     }
 
     /**
+     * 支付成功，跳转到支付完成界面
+     */
+    private void toPayFinished() {
+        Intent toFinish = new Intent(AutoPayActivity.this, PayFinishedActivity.class);
+        Bundle bundle = new Bundle();
+        qRCodeScanBean.setPayAmount(payAmount);
+        bundle.putSerializable("bean", qRCodeScanBean);
+        toFinish.putExtras(bundle);
+        startActivity(toFinish);
+        finish();
+    }
+
+    /**
      * 判断余额是否能支付给出的金额
      * 如果金额没有超过余额，直接输入密码
      * 如果金额超过余额，提示余额不足
@@ -154,13 +167,7 @@ public class AutoPayActivity extends ICActivityWithTitle {
                                     queryHYTOrder();
                                 } else if (2 == paymentStatus) {
                                     app.pop(AutoPayActivity.this, message);
-                                    Intent toFinish = new Intent(AutoPayActivity.this, PayFinishedActivity.class);
-                                    Bundle bundle = new Bundle();
-                                    qRCodeScanBean.setPayAmount(payAmount);
-                                    bundle.putSerializable("bean", qRCodeScanBean);
-                                    toFinish.putExtras(bundle);
-                                    startActivity(toFinish);
-                                    finish();
+                                    toPayFinished();
                                 } else {
                                     payRemindMessage(message);
                                 }
@@ -207,13 +214,7 @@ public class AutoPayActivity extends ICActivityWithTitle {
                         }
                     } else if (2 == paymentStatus) {
                         app.pop(AutoPayActivity.this, message);
-                        Intent toFinish = new Intent(AutoPayActivity.this, PayFinishedActivity.class);
-                        Bundle bundle = new Bundle();
-                        qRCodeScanBean.setPayAmount(payAmount);
-                        bundle.putSerializable("bean", qRCodeScanBean);
-                        toFinish.putExtras(bundle);
-                        startActivity(toFinish);
-                        finish();
+                        toPayFinished();
                     } else {
                         payRemindMessage(message);
                     }

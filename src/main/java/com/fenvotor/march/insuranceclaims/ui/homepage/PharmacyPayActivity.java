@@ -333,13 +333,7 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                                 queryHYTOrder();
                             } else if (2 == PaymentStatus) {
                                 app.pop(PharmacyPayActivity.this, msg);
-                                Intent intent = new Intent(PharmacyPayActivity.this, PayFinishedActivity.class);
-                                Bundle bundle = new Bundle();
-                                qRCodeScanBean.setPayAmount(Double.valueOf(payAmount));
-                                bundle.putSerializable("bean", qRCodeScanBean);
-                                intent.putExtras(bundle);
-                                startActivity(intent);
-                                PharmacyPayActivity.this.finish();
+                                toPayFinished();
                             } else {
                                 payRemindMessage(msg);
                             }
@@ -388,6 +382,19 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
     }
 
 
+    /**
+     * 支付成功，跳转到支付完成界面
+     */
+    private void toPayFinished() {
+        Intent intent = new Intent(PharmacyPayActivity.this, PayFinishedActivity.class);
+        Bundle bundle = new Bundle();
+        qRCodeScanBean.setPayAmount(Double.valueOf(payAmount));
+        bundle.putSerializable("bean", qRCodeScanBean);
+        intent.putExtras(bundle);
+        startActivity(intent);
+        PharmacyPayActivity.this.finish();
+    }
+
     private void queryHYTOrder() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("OrderNumber", orderNumber);
@@ -410,13 +417,7 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                         }
                     } else if (2 == PaymentStatus) {
                         app.pop(PharmacyPayActivity.this, msg);
-                        Intent intent = new Intent(PharmacyPayActivity.this, PayFinishedActivity.class);
-                        Bundle bundle = new Bundle();
-                        qRCodeScanBean.setPayAmount(Double.valueOf(payAmount));
-                        bundle.putSerializable("bean", qRCodeScanBean);
-                        intent.putExtras(bundle);
-                        startActivity(intent);
-                        PharmacyPayActivity.this.finish();
+                        toPayFinished();
                     } else {
                         payRemindMessage(msg);
                     }
