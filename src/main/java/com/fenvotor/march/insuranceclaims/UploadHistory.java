@@ -494,6 +494,7 @@ public class UploadHistory extends ICActivityWithTitle {
             jsonObject.put("pageSize", "10");
         }
         app.post("GetUploadHistory", jsonObject, json -> {
+            history_container.setRefreshing(false);
             try {
                 JSONArray new_array = new JSONArray();
                 // If the reply has no "Results" array, getJSONArray returns null and size()
@@ -557,9 +558,9 @@ public class UploadHistory extends ICActivityWithTitle {
                 app.pop(this, R.string.Global_server_error);
             }
         }, er -> {
+            history_container.setRefreshing(false);
             app.pop(this, er);
         });
-        history_container.setRefreshing(false);
     }
 
 
@@ -580,6 +581,7 @@ public class UploadHistory extends ICActivityWithTitle {
             jsonObject.put("pageSize", "10");
         }
         app.post("GetUploadHistory", jsonObject, json -> {
+            history_container.setRefreshing(false);
             try {
                 JSONArray new_array = new JSONArray();
                 if (json.getJSONArray("Results").size() > 0) {
@@ -632,9 +634,9 @@ public class UploadHistory extends ICActivityWithTitle {
                 app.pop(this, R.string.Global_server_error);
             }
         }, er -> {
+            history_container.setRefreshing(false);
             app.pop(this, er);
         });
-        history_container.setRefreshing(false);
     }
 
     private class uploadHistoryAdapter extends BaseAdapter {

@@ -113,6 +113,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
         params.put("AccountType", account_Type);
         params.put("PageIndex", page_index);
         app.post("ClaimsQueryData", params, (App.CallbackJson) response -> {
+            swipeRefresh.setRefreshing(false);
             try {
                 ClaimResult claimResult = JSON.parseObject(response.toString(), ClaimResult.class);
                 List<ClaimsQueryDataResult> Results = claimResult.getResults();
@@ -140,7 +141,7 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
                         sumAccount.setText("");
                         sumMoney.setText("");
                         arrayFilted.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         filterFlag = false;
                     }
                     app.pop(ClaimsQuPublicActivity.this, claimResult.getMessage());
@@ -150,11 +151,11 @@ public class ClaimsQuPublicActivity extends ICActivityWithTitle {
             }
 
         }, error -> {
+            swipeRefresh.setRefreshing(false);
             app.pop(ClaimsQuPublicActivity.this, error);
             filterFlag = false;
             if (adapter != null) adapter.notifyDataSetChanged();
         });
-        swipeRefresh.setRefreshing(false);
     }
 
     private void setDatas() {

@@ -63,6 +63,7 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
     List<ClaimsQueryDataResult> results=new ArrayList<>();
     int listSize = 0;//相同页面listview数据的长度
     private boolean filterFlag=false;
+    private String submitDate;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,9 +100,8 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
                     //上滑时加载下页数据
                     if(moreData!=1){
                         pageIndex++;
-                        // Later pages send today's date in yyyy-MM-dd form, not the date picked in
-                        // the filter.
-                        fetchData(getDate(),ACCOUNT_TYPE,pageIndex);
+                        // Later pages send the same SubmitDate as the last page-1 request.
+                        fetchData(submitDate,ACCOUNT_TYPE,pageIndex);
                     }
                 }
             }
@@ -124,11 +124,15 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
      */
     public void fetchData(String subit_date,String accountType, int page){
         app.pop(this, R.string.ReceiptScanList_fetch_data);
+        if (page == 1) {
+            submitDate = subit_date;
+        }
         JSONObject data = new JSONObject();
         data.put("SubmitDate",subit_date);
         data.put("AccountType",accountType);
         data.put("PageIndex",page);
         app.post("ClaimsQueryData", data, response -> {
+            swipeRefresh.setRefreshing(false);
             try {
                 ClaimResult claimResult=JSON.parseObject(response.toString(),ClaimResult.class);
                 results =claimResult.getResults();
@@ -159,12 +163,17 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
                             }
 
                 }else {
+                    if (page != 1) {
+                        moreData = 1;
+                    }
                     if(filterFlag){
                         sumAccount.setText("");
                         sumMoney.setText("");
                         // Because both names share one list, this also empties wholeResults.
                         arrayFilted.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         filterFlag = false;
                     }
                     app.pop(this,claimResult.getMessage());
@@ -173,12 +182,12 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
                 e.printStackTrace();
             }
         }, message -> {
+            swipeRefresh.setRefreshing(false);
             app.pop(this, message);
             // A failed request also ends filter mode, so a later empty reply will not clear the
             // list.
             filterFlag=false;
         });
-        swipeRefresh.setRefreshing(false);
     }
     private void setDatas() {
          adapter = new CommonAdapter<ClaimsQueryDataResult>(this, R.layout.listview_receipt2, arrayFilted) {
