@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -67,6 +68,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
     Button btn_drug;
     Button btn_invoice;
     JSONArray ClaimFormsInfos;
+    JSONArray ClaimFormsInfosBeforeEdit;
     JSONObject data;
     String ClaimFormId;
     String ScanID;
@@ -115,9 +117,11 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
             onSave();
         }
         else if (id == R.id.action_cancel) {
-            // Cancel only leaves edit mode. Receipt numbers typed, rows added and rows marked
-            // deleted all stay in ClaimFormsInfos until the form is reloaded.
+            // Cancel leaves edit mode and puts back the list as it was when editing began.
             ifEdit = false;
+            num = 0;
+            if (ClaimFormsInfosBeforeEdit != null)
+                ClaimFormsInfos = ClaimFormsInfosBeforeEdit;
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }
@@ -141,6 +145,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
     }
 
     void onEdit(){
+        ClaimFormsInfosBeforeEdit = JSON.parseArray(ClaimFormsInfos.toJSONString());
         ifEdit = true;
         adapter.notifyDataSetChanged();
         invalidateOptionsMenu();
@@ -196,6 +201,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
             public void json(JSONObject result) {
                 app.pop(DetailClaimForm.this, R.string.DetailClaimForm_successful);
                 ifEdit = false;
+                num = 0;
                 adapter.notifyDataSetChanged();
                 invalidateOptionsMenu();
 
@@ -418,6 +424,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
                 if (ifEdit){
                     ifEdit = false;
                     num = 1;
+                    invalidateOptionsMenu();
                 }
                 setButtonColors();
                 gridView.setAdapter(adapter);
@@ -438,6 +445,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
             if (num == 1){
                 ifEdit = true;
                 num = 0;
+                invalidateOptionsMenu();
             }
             type = 1;
             setButtonColors();
@@ -452,6 +460,7 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
             if (num == 1) {
                 ifEdit = true;
                 num = 0;
+                invalidateOptionsMenu();
             }
             type = 2;
             setButtonColors();

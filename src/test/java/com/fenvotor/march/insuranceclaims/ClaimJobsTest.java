@@ -197,6 +197,22 @@ public class ClaimJobsTest {
         Activity newForm = d.follow(5000);
         assertEquals(NewDetailClaimForm.class, newForm.getClass());
         assertTrue(Drive.settle(() -> ((TextView) newForm.findViewById(R.id.text_claim_form_ID)).getText().toString().contains(formId), 10000));
+        // a case record deleted and the edit cancelled: a later save keeps it
+        d.current = newForm;
+        d.click(R.id.btn_drug);
+        shadowOf(newForm).clickMenuItem(R.id.action_edit);
+        ViewGroup newGrid = newForm.findViewById(R.id.gridView);
+        assertTrue(Drive.settle(() -> newGrid.getChildCount() == 3, 5000));
+        newGrid.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, newGrid.getChildCount());
+        shadowOf(newForm).clickMenuItem(R.id.action_cancel);
+        shadowOf(newForm).clickMenuItem(R.id.action_edit);
+        ShadowToast.reset();
+        shadowOf(newForm).clickMenuItem(R.id.action_save);
+        assertTrue(Drive.settle(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(3, imagesOf(formId).size());
 
         // claim progress (Me → 理赔查询) → the batch → the claim form → its invoice → the photo
         d.current = main;
@@ -248,6 +264,26 @@ public class ClaimJobsTest {
         d.click(R.id.meTolipeiCheckBtn);
         Activity again = d.follow(5000);
         awaitText(again, "退单");
+    }
+
+    @Test
+    public void newerClaimFormWithdrawsTheClaim() throws Exception {
+        submitGenericClaim();
+        String formId = d.app.submitScan.ClaimFormId;
+        d.current = home;
+        tap(home, "更多");
+        tap(d.follow(5000), "无发票理赔记录");
+        Activity history = d.follow(5000);
+        tap(history, "其他");
+        awaitText(history, "张三");
+        tap(history, "张三");
+        Activity form = d.follow(5000);
+        assertTrue(Drive.settle(() -> ((TextView) form.findViewById(R.id.text_claim_form_ID)).getText().toString().contains(formId), 10000));
+        d.current = form;
+        assertTrue(form.findViewById(R.id.upload_history_delete).isShown());
+        d.click(R.id.upload_history_delete);
+        d.click("确定");
+        assertTrue(Drive.settle(form::isFinishing, 10000));
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -65,6 +66,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
     String ClaimFormId;
     String ScanID;
     JSONArray ClaimFormsInfos;
+    JSONArray ClaimFormsInfosBeforeEdit;
     Dialog dlg_getPhoto;
 
     ICActivity me = this;
@@ -123,6 +125,9 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                 break;
             case R.id.action_cancel:
                 ifEdit = false;
+                num = 0;
+                if (ClaimFormsInfosBeforeEdit != null)
+                    ClaimFormsInfos = ClaimFormsInfosBeforeEdit;
                 adapter.notifyDataSetChanged();
                 invalidateOptionsMenu();
                 break;
@@ -143,6 +148,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
     }
 
     void onEdit() {
+        ClaimFormsInfosBeforeEdit = JSON.parseArray(ClaimFormsInfos.toJSONString());
         ifEdit = true;
         adapter.notifyDataSetChanged();
         invalidateOptionsMenu();
@@ -189,6 +195,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
         app.post("NewUpdateClaimFormsInfo", data, (JSONObject returnData) -> {
             app.pop(this, R.string.DetailClaimForm_successful);
             ifEdit = false;
+            num = 0;
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }, error -> app.pop(this, error));
@@ -376,6 +383,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                 if (ifEdit == true) {
                     ifEdit = false;
                     num = 1;
+                    invalidateOptionsMenu();
                 }
                 setButtonColors();
                 gridView.setAdapter(adapter);
@@ -396,6 +404,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
             if (num == 1) {
                 ifEdit = true;
                 num = 0;
+                invalidateOptionsMenu();
             }
             type = 1;
             setButtonColors();
@@ -411,6 +420,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
             if (num == 1) {
                 ifEdit = true;
                 num = 0;
+                invalidateOptionsMenu();
             }
             type = 2;
             setButtonColors();
@@ -482,8 +492,8 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                 @Override
                 public void onClick(final SweetAlertDialog sweetAlertDialog) {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("ClaimFormID", v.getTag());
-                    Log.e("123", "ClaimFormID===>>>" + v.getTag());
+                    map.put("ClaimFormID", data.getString("ClaimFormID"));
+                    Log.e("123", "ClaimFormID===>>>" + data.getString("ClaimFormID"));
                     JSONObject params = new JSONObject(map);
                     app.post("DeleteInsuredClaimForms",
                             params,
@@ -516,6 +526,8 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                             new App.CallbackError() {
                                 @Override
                                 public void error(String error) {
+                                    sweetAlertDialog.dismiss();
+                                    app.pop(NewDetailClaimForm.this, error);
                                 }
                             });
 
@@ -629,7 +641,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
                 if (ifEdit && json.getIntValue("EditType") == 1) {
                     receipt_no.setEnabled(true);
                     receipt_no.setOnTextChangedListener(et->
-                        json.put("ReceiptNo",""));
+                        json.put("ReceiptNo", receipt_no.getText().toString()));
                 } else receipt_no.setEnabled(false);
 			} else
 				receipt_no.setVisibility(View.GONE);
@@ -687,6 +699,10 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0 && resultCode == 1) {
+			finish(); // 直接结束该窗口
+			return;
+		}
 		Uri uri = null;
 		// The camera writes to the path chosen in onAddFromCamera, so the Uri is rebuilt from that
 		// path. The gallery returns its Uri in the intent. Cancelled or other results return here.
@@ -704,9 +720,6 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
 		} catch (NullPointerException e) {
 			// uri is null
 			app.pop(this, R.string.Global_system_error);
-		}
-		if (requestCode == 0 && resultCode == 1) {
-			finish(); // 直接结束该窗口
 		}
 	}
 
