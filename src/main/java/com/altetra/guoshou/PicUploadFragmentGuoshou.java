@@ -155,6 +155,8 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         // The state is created only once per fragment instance. It outlives view recreation, which
         // is why onViewCreated can restore photos from it.
         createState();
@@ -1713,6 +1715,12 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, REQ_GALLERY);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

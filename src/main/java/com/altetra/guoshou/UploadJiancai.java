@@ -261,6 +261,8 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_upload_jiancai);
         // The keyboard stays hidden on entry, and the layout shrinks when the keyboard opens so
         // lower fields can still be reached.
@@ -1705,6 +1707,12 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     //签名

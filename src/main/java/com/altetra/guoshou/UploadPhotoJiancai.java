@@ -226,6 +226,8 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_upload_photo_jiancai);
         EventBus.getDefault().register(this);
 
@@ -1404,6 +1406,12 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

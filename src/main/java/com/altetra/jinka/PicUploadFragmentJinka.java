@@ -138,6 +138,8 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         createState();
         sh_canlianUploadActivity = (NewUploadInsureInfojinkaActivity) getActivity();
         app = (App) getActivity().getApplication();
@@ -1243,6 +1245,12 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, REQ_GALLERY);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

@@ -164,6 +164,8 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         // The state must exist before initIDCard and the view callbacks write into it.
         createState();
         sh_canlianUploadActivity = (SH_CanlianUploadActivity) getActivity();
@@ -1178,6 +1180,12 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
         intent.setType("image/jpeg");// 设置文件类型
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, REQ_GALLERY);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

@@ -145,6 +145,8 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
 
         createState();
 
@@ -783,6 +785,12 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, REQ_GALLERY);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

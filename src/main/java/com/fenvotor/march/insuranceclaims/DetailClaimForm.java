@@ -220,6 +220,8 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_detail_claim_form);
         setTitle("上传详情-发票");
 
@@ -764,6 +766,12 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, 0x02);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

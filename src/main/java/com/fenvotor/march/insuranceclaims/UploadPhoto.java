@@ -163,6 +163,8 @@ public class UploadPhoto extends ICActivityWithTitle {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            this.photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_upload_photo2);
         EventBus.getDefault().register(this);
         // This decides which submit endpoint finishSubmit uses and whether receipt numbers are
@@ -1134,6 +1136,12 @@ public class UploadPhoto extends ICActivityWithTitle {
             }
             updateUI();
         }, error -> this.app.pop(this, error));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", this.photoFromCameraPath);
     }
 
     @Override

@@ -60,6 +60,8 @@ public class UploadReportActivity extends ICActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_upload_report);
         UPLOAD_TMP = Util.getExternalStorageRoot() + "/" + getString(R.string.app_name)+ "/upload_tmp_";
 
@@ -279,6 +281,12 @@ public class UploadReportActivity extends ICActivity {
 
     private void confirmPhoto(Uri picUri) {
         PhotoView.showImage(picUri);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     @Override

@@ -76,6 +76,8 @@ public class UploadFileActivity extends ICActivityWithTitle {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_upload_file);
 
         // Camera shots are written under this prefix plus a millisecond count, as
@@ -349,6 +351,12 @@ public class UploadFileActivity extends ICActivityWithTitle {
         }, errMsg -> {
             app.pop(this, errMsg);
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -204,6 +204,8 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         setContentView(R.layout.activity_new_detail_claim_form);
         setTitle("上传详情-发票");
 
@@ -695,6 +697,12 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
 		intent.setType("image/jpeg");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, 2);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFromCameraPath", photoFromCameraPath);
 	}
 
 	@Override

@@ -64,6 +64,8 @@ public class NewSubmitUpload extends ICActivityWithTitle {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_upload_photo);
+        if (savedInstanceState != null)
+            photoFromCameraPath = savedInstanceState.getString("photoFromCameraPath");
         // Prefix for camera output files. Each capture appends the current millisecond time and
         // ".jpg".
         UPLOAD_TMP = Util.getExternalStorageRoot() + "/" + getString(R.string.app_name) + "/upload_tmp_";
@@ -161,6 +163,12 @@ public class NewSubmitUpload extends ICActivityWithTitle {
         AotuHeightGridView.minusHeight =btn_next.getMeasuredHeight()+contentLayout_2.getTop()+contentLayout_2.getPaddingBottom()+linearLayout_view.getHeight();
         AotuHeightGridView.parentHeight = contentLayout.getHeight() - contentLayout
                 .getPaddingBottom();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFromCameraPath", photoFromCameraPath);
     }
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
@@ -438,13 +446,14 @@ public class NewSubmitUpload extends ICActivityWithTitle {
         req.put("ScanId", app.submitScan.ScanId);
         req.put("ClaimFormId", app.submitScan.ClaimFormId);
         // The server Type is taken from the current step, using the same 0/1/2 codes.
-        req.put("Type", app.submitScan.current_upload_step);
+        final int uploadStep = app.submitScan.current_upload_step;
+        req.put("Type", uploadStep);
         req.put("FileStream", base64_str);
 
         app.post("UploadFile", req, (App.CallbackJson) res -> {
             app.pop(this, R.string.UploadPhoto_successful);
             SubmitScan.ClaimInfo claimInfo = new SubmitScan.ClaimInfo();
-            claimInfo.Type = app.submitScan.current_upload_step;
+            claimInfo.Type = uploadStep;
             JSONArray Results = res.getJSONArray("Results");
             // FilePath comes from the first result. It is stored as an empty string when Results
             // is absent.
@@ -458,7 +467,7 @@ public class NewSubmitUpload extends ICActivityWithTitle {
             claimInfo.Uri = uri;
             app.submitScan.ClaimInfos.add(claimInfo);
             // Records a case upload, which the company 87 rule in onNext requires.
-            if (app.submitScan.current_upload_step == 1)
+            if (uploadStep == 1)
                 isUploadCase = true;
             updateUI();
         }, message -> app.pop(this, message));
@@ -469,13 +478,18 @@ public class NewSubmitUpload extends ICActivityWithTitle {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri uri;
         // Camera results are read back from the path chosen before the capture. Gallery results
-        // come from the returned data. Anything else, including a cancel, is ignored.
+        // come from the returned data. A permission denial closes the screen. Anything else,
+        // including a cancel, is ignored.
         if (requestCode == REQ_CAMERA && resultCode == Activity.RESULT_OK)
             uri = Uri.fromFile(new File(photoFromCameraPath));
         else if (requestCode == REQ_GALLERY && resultCode == Activity.RESULT_OK)
             uri = intent.getData();
-        else
+        else {
+            if (requestCode == REQUEST_CODE && resultCode == 1) {
+                finish();
+            }
             return;
+        }
 
         app.pop(this, R.string.UploadPhoto_compressing);
         try {
