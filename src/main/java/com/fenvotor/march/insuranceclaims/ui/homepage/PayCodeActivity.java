@@ -108,7 +108,11 @@ public class PayCodeActivity extends BaseToolBarActivity{
                     return;
 
                 }else{
-                    money=Double.parseDouble(mon);
+                    try{
+                        money=Double.parseDouble(mon);
+                    }catch(NumberFormatException e){
+                        money=0;
+                    }
                     // Zero and negative amounts get the same prompt as an empty field, and no code
                     // is shown.
                     if(money<=0){
@@ -188,7 +192,7 @@ public class PayCodeActivity extends BaseToolBarActivity{
             // The bitmap is width × width. For example, a screen 1080 wide gives a 1080×1080 code.
             qrCodeBitmap = EncodingUtils.createQRCode(url, (int)screenSize[0], (int)screenSize[0],
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            new MyHandler(PayCodeActivity.this).sendEmptyMessageAtTime(SUCCESS, 1000);
+            new MyHandler(PayCodeActivity.this).sendEmptyMessageDelayed(SUCCESS, 1000);
         }else{
             new SweetAlertDialog(PayCodeActivity.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("很抱歉，贵司尚未开通瀚银通直付功能~")
