@@ -76,13 +76,18 @@ public class PayMentCodeActivity extends BaseToolBarActivity{
         showCode();
     }
     /**
-     * Switches to the code panel, then posts AuthID and money to ChinaDFBackMoney. Nothing in this
-     * class assigns money, so it is sent as its initial 0.
+     * Switches to the code panel, then posts AuthID and money to ChinaDFBackMoney. Money is read
+     * from the money field, and is sent as 0 when the field holds no valid number.
      */
     private void showCode() {
         layout.setVisibility(View.VISIBLE);
         zhognmianLayout.setVisibility(View.GONE);
         CustomProgressDialog.show(PayMentCodeActivity.this, "请稍候...", false, null);
+        try {
+            money = Double.parseDouble(moneyEd.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
         JSONObject params = new JSONObject();
         params.put("AuthID", App.AuthID);
         params.put("Money", money);
@@ -113,7 +118,7 @@ public class PayMentCodeActivity extends BaseToolBarActivity{
             CustomProgressDialog.show(PayMentCodeActivity.this, "正在加载中，请稍后...", true, null);
             qrCodeBitmap = EncodingUtils.createQRCode(code, (int)screenSize[0], (int)screenSize[0],
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            new MyHandler(PayMentCodeActivity.this).sendEmptyMessageAtTime(SUCCESS, 1000);
+            new MyHandler(PayMentCodeActivity.this).sendEmptyMessageDelayed(SUCCESS, 1000);
         }, error -> {
             CustomProgressDialog.dismissDialog();
             // The error value itself is shown to the user, rather than a fixed message.
