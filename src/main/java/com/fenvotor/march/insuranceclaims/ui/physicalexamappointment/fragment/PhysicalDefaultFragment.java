@@ -55,6 +55,9 @@ public class PhysicalDefaultFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_physical_common, container, false);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // Must run before the adapter is built, since the adapter is handed mDatas.
         initData();
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
@@ -132,6 +135,7 @@ public class PhysicalDefaultFragment extends BaseFragment {
 
     private void initData() {
         // Ten placeholder items sharing one image URL, titled 标题0 to 标题9.
+        mDatas.clear();
         for (int i = 0; i < 10; i++) {
             PhysicalModel model = new PhysicalModel();
             model.setUrl("http://img.my.csdn.net/uploads/201508/05/1438760758_3497.jpg");
