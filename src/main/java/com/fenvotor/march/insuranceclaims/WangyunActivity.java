@@ -2,6 +2,7 @@ package com.fenvotor.march.insuranceclaims;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,7 +128,11 @@ public class WangyunActivity extends ICActivity implements View.OnClickListener{
 				// These schemes go to the system app that handles them; returning true keeps the
 				// WebView from loading them itself.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			//当不是电话类图标时，在客户端内打开

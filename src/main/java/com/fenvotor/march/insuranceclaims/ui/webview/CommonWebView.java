@@ -2,6 +2,7 @@ package com.fenvotor.march.insuranceclaims.ui.webview;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -91,11 +92,15 @@ public class CommonWebView extends BaseToolBarActivity implements View.OnClickLi
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // These schemes are handed to another app and true stops the WebView loading them.
             // Other URLs return false and the WebView loads them itself. If no app handles the
-            // scheme, startActivity throws ActivityNotFoundException.
+            // scheme, startActivity throws ActivityNotFoundException, which is caught and logged.
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                     || url.startsWith("smsto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                CommonWebView.this.startActivity(intent);
+                try {
+                    CommonWebView.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("CommonWebView", "No activity for " + url, e);
+                }
                 return true;
             }
             return false;
@@ -180,7 +185,7 @@ public class CommonWebView extends BaseToolBarActivity implements View.OnClickLi
                 break;
             case 10007:
                 getToolbarTitle().setText("体检预约");
-                mWebView.loadDataWithBaseURL("file:///android_asset/", "file:///android_asset/MedicalReservation.html/", "text/html", "UTF-8", null);
+                mWebView.loadUrl("file:///android_asset/MedicalReservation.html");
                 break;
             case 10009:
                 getToolbarTitle().setText("癌症早筛");
