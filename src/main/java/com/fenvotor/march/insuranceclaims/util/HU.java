@@ -30,6 +30,7 @@ public class HU {
     public static void showProgressDialog(Context ctx, String msg) {
         progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage(msg);
+        progressDialog.show();
     }
 
     public static void dismissProgressDialog() {
@@ -130,9 +131,12 @@ public class HU {
                 filename);
         FileOutputStream fos = new FileOutputStream(file);
         // Uses the platform default charset and replaces any existing file with this name.
-        byte[] bytes = input.getBytes();
-        fos.write(bytes);
-        fos.close();
+        try {
+            byte[] bytes = input.getBytes();
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
 
     }
 
