@@ -16,6 +16,7 @@ public class ImFrameLayout extends FrameLayout{
         // Reads the first styleable attribute. If it is absent, scale is 0 and the child gets zero
         // height.
         scale = ta.getFloat(0, 0);
+        ta.recycle();
     }
 
     View view;
