@@ -10,7 +10,7 @@ public class MoneyUtils {
     public static String formatMoney(String money) {
         try {
             DecimalFormat df = new DecimalFormat("#.##");
-            return df.format(Float.parseFloat(money));
+            return df.format(Double.parseDouble(money));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return money;
