@@ -40,7 +40,7 @@ public class PermissionsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = PERMISSIONS_GRANTED;
+        int result = grantResults.length == 0 ? PERMISSIONS_DENIED : PERMISSIONS_GRANTED;
         for (int g : grantResults) {
             if (g != PackageManager.PERMISSION_GRANTED) result = PERMISSIONS_DENIED;
         }
