@@ -185,13 +185,13 @@ class SensorTrackHelper {
         }
 
         /**
-         * 获取验证码
+         * 资源点击
          */
         fun resourceClick() {
             val properties = JSONObject()
 
 
-            SensorsDataAPI.sharedInstance().track("GetCode", properties)
+            SensorsDataAPI.sharedInstance().track("ResourceClick", properties)
 
         }
     }
