@@ -144,6 +144,9 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                         FileUtils.copyFile(it, file1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file1.delete();
+                        app.pop(this, "出错了");
+                        return;
                     }
                     mHandler.sendEmptyMessage(0);
                 }, s -> {
