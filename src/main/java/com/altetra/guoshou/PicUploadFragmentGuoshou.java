@@ -1652,7 +1652,7 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
-
+                app.pop(getActivity(), "选择图片出错！");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

@@ -550,13 +550,14 @@ public class UploadJiancai extends ICActivityWithTitle implements PDFToImageTask
 
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // If no app handles ACTION_IMAGE_CAPTURE, or the file can't be created, the tap does
-        // nothing.
+        // If no app handles ACTION_IMAGE_CAPTURE, the tap does nothing. If the file can't be
+        // created, a message says so.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                app.pop(UploadJiancai.this, "选择图片出错！");
             }
             if (photoFile != null) {
                 // When EXTRA_OUTPUT is set, the camera writes the full image only to this file and

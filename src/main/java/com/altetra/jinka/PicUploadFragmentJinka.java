@@ -1184,6 +1184,7 @@ public class PicUploadFragmentJinka extends Fragment implements OnSHItemClickLis
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                app.pop(getActivity(), "选择图片出错！");
             }
 
             // Continue only if the File was successfully created

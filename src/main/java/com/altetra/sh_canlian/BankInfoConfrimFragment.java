@@ -768,7 +768,7 @@ public class BankInfoConfrimFragment extends Fragment implements View.OnClickLis
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
-
+                app.pop(getActivity(), "选择图片出错！");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

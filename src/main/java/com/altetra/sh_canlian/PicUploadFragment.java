@@ -1125,7 +1125,7 @@ public class PicUploadFragment extends Fragment implements OnSHItemClickListener
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-
+                app.pop(getActivity(), "选择图片出错！");
             }
             if (photoFile != null) {
                 photoFromCameraPath = photoFile.getAbsolutePath();

@@ -209,6 +209,7 @@ public class PhotoUtil {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                activity.app.pop(activity, "选择图片出错！");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
