@@ -47,7 +47,6 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
     DatePickerDialog datePickerBegin;
     private CommonAdapter<ClaimsQueryDataResult> adapter;
     int moreData = 0;//0为有更多数据，1为无更多数据
-    private SimpleDateFormat format;
     private SwipeRefreshLayout swipeRefresh;
     private ListView listview;
     private int total;
@@ -116,7 +115,6 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
         swipeRefresh = findViewById(R.id.receipt_container);
         sumAccount = findViewById(R.id.sum_claim_count);
         sumMoney = findViewById(R.id.sum_claim_money);
-        format = new SimpleDateFormat("yyyy-MM-dd");
     }
     /**
      * Posts one page request. A page-1 reply replaces the list and totals, and later pages append
@@ -220,11 +218,6 @@ public class ClaimsQueryActivity extends ICActivityWithTitle {
         // Converts seconds to the milliseconds Date expects.
         Date date = new Date(lt * 1000);
         return simpleDateFormat.format(date);
-    }
-
-    public String getDate(){
-        Date now=new Date();
-        return format.format(now);
     }
 
     @Override

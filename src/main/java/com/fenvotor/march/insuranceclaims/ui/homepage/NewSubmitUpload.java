@@ -502,9 +502,6 @@ public class NewSubmitUpload extends ICActivityWithTitle {
         } catch (NullPointerException e) {
             app.pop(this, R.string.Global_system_error);
         }
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
-            finish();
-        }
     }
 
     private float saturation = 1.0f;
