@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-class UploadJiancai$26 implements DialogInterface.OnClickListener {
-    final com.altetra.guoshou.UploadJiancai this$0;
+class UploadBitmapClickListener implements DialogInterface.OnClickListener {
+    final UploadJiancai activity;
 
-    UploadJiancai$26(com.altetra.guoshou.UploadJiancai activity) {
-        this.this$0 = activity;
+    UploadBitmapClickListener(UploadJiancai activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // upload_bm and upload_uri are read at click time, so whatever the activity stored last is
         // sent. Unlike the path upload, no progress dialog is shown.
-        this.this$0.uploadPhoto(this.this$0.upload_bm, this.this$0.upload_uri);
+        this.activity.uploadPhoto(this.activity.upload_bm, this.activity.upload_uri);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

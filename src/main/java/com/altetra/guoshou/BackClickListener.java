@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-class UploadJiancai$25 implements DialogInterface.OnClickListener {
-    final com.altetra.guoshou.UploadJiancai this$0;
+class BackClickListener implements DialogInterface.OnClickListener {
+    final UploadJiancai activity;
 
-    UploadJiancai$25(com.altetra.guoshou.UploadJiancai activity) {
-        this.this$0 = activity;
+    BackClickListener(UploadJiancai activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // Dismiss first, so the dialog is not left attached to an activity that onBackPressed may
         // finish.
         dialog.dismiss();
-        this.this$0.onBackPressed();
+        this.activity.onBackPressed();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }
