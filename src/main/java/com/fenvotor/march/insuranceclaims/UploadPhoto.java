@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -211,7 +212,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                     // two strings must stay identical. The size check counts photos of every type,
                     // not just invoices.
                     if ("下一步 上传病历".equals(UploadPhoto.this.btn_next.getText().toString()) && UploadPhoto.this.app.submitScan.ClaimInfos.size() > 0) {
-                        UploadPhoto.this.plaseUploadFapiaoTv.setVisibility(8);
+                        UploadPhoto.this.plaseUploadFapiaoTv.setVisibility(View.GONE);
                     }
                 }
             });
@@ -219,7 +220,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                 @Override
                 public void onChange() {
                     if ("下一步 上传病历".equals(UploadPhoto.this.btn_next.getText().toString()) && UploadPhoto.this.app.submitScan.ClaimInfos.size() > 0) {
-                        UploadPhoto.this.plaseUploadFapiaoTv.setVisibility(8);
+                        UploadPhoto.this.plaseUploadFapiaoTv.setVisibility(View.GONE);
                     }
                 }
             });
@@ -313,7 +314,7 @@ public class UploadPhoto extends ICActivityWithTitle {
     }
 
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, 0, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
     /**
@@ -510,14 +511,13 @@ public class UploadPhoto extends ICActivityWithTitle {
         int i = 0;
         if (this.app.submitScan.ClaimInfos != null) {
             while (true) {
-                int i2 = i;
-                if (i2 >= this.app.submitScan.ClaimInfos.size()) {
+                if (i >= this.app.submitScan.ClaimInfos.size()) {
                     return;
                 }
-                if (this.app.submitScan.ClaimInfos.get(i2).Type == flag) {
-                    this.app.submitScan.ClaimInfos.remove(i2);
+                if (this.app.submitScan.ClaimInfos.get(i).Type == flag) {
+                    this.app.submitScan.ClaimInfos.remove(i);
                     // the next item has moved into this index
-                    i2--;
+                    i--;
                     switch (flag) {
                         case 0:
                             if (this.app.submitScan.ClaimInfos != null) {
@@ -536,7 +536,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                             break;
                     }
                 }
-                i = i2 + 1;
+                i++;
             }
         }
     }
@@ -577,7 +577,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                     return;
                 }
             }
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             // With a confirmation, checkInvoices runs only after the user accepts the dialog.
             if (needConfirm) {
@@ -652,7 +652,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                 // bank-card photo mandatory on step 4.
                 if (StringUtils.isEmpty(this.app.taibaoBankCardNo)) {
                     this.taibaoNeddBankPic = true;
-                    new SweetAlertDialog(this, 3).setTitleText("请完善银行卡信息").setConfirmText("是").setConfirmClickListener(sweetAlertDialog -> {
+                    new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("请完善银行卡信息").setConfirmText("是").setConfirmClickListener(sweetAlertDialog -> {
                         this.taibaoNeddBankPic = true;
                         this.bankHodler = "";
                         this.bankCodeHodler = "";
@@ -678,7 +678,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                     message2 = this.app.taibaoBank;
                 }
                 final String bank = message2;
-                new SweetAlertDialog(this, 3).setTitleText("是否使用银行卡：" + cardNo).setConfirmText("是").setConfirmClickListener(sweetDialog -> {
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("是否使用银行卡：" + cardNo).setConfirmText("是").setConfirmClickListener(sweetDialog -> {
                     this.taibaoNeddBankPic = false;
                     if (("" + this.app.InsuredID).equals(this.app.BankInsuredID)) {
                         this.bankHodler = this.app.taibaoMianBank;
@@ -748,8 +748,7 @@ public class UploadPhoto extends ICActivityWithTitle {
                 Uri uri = Uri.fromFile(new File(this.imgList.get(i)));
                 try {
                     Bitmap bitmap = Util.getLocalScaledBitmap(uri);
-                    Bitmap bitmap2 = SaturationPicture(bitmap);
-                    submitSignImg(bitmap2, this.isSub);
+                    submitSignImg(SaturationPicture(bitmap), this.isSub);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -762,7 +761,7 @@ public class UploadPhoto extends ICActivityWithTitle {
     }
 
     private void showRemindMessage() {
-        new SweetAlertDialog(this, 3).setTitleText("若首次拍照上传，请拍照上传本人身份证和银行卡复印件\n您的银行卡号：" + this.app.me.CardNo + "\n如若变更银行卡信息，请去“我的”页面进行银行卡变更").setConfirmText("确定").setConfirmClickListener(sweetAlertDialog -> sweetAlertDialog.dismiss()).show();
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("若首次拍照上传，请拍照上传本人身份证和银行卡复印件\n您的银行卡号：" + this.app.me.CardNo + "\n如若变更银行卡信息，请去“我的”页面进行银行卡变更").setConfirmText("确定").setConfirmClickListener(sweetAlertDialog -> sweetAlertDialog.dismiss()).show();
     }
 
     private void submitSignImg(Bitmap bitmap, boolean isUpdate) {
@@ -1033,17 +1032,17 @@ public class UploadPhoto extends ICActivityWithTitle {
             }
             // The file URI passed as "output" tells the camera app where to write the full
             // picture.
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", Uri.fromFile(new File(this.photoFromCameraPath)));
-            startActivityForResult(intent, 1);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.photoFromCameraPath)));
+            startActivityForResult(intent, REQ_CAMERA);
         }
     }
 
     private void onAddFromGallery() {
         Intent intent = new Intent();
         intent.setType("image/jpeg");
-        intent.setAction("android.intent.action.GET_CONTENT");
-        startActivityForResult(intent, 2);
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(intent, REQ_GALLERY);
     }
 
     private void confirmPhoto(Uri uri) {
@@ -1147,19 +1146,18 @@ public class UploadPhoto extends ICActivityWithTitle {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.app.submitScan.ClaimInfos.size();
-        // A request code of 0 is the permissions screen, and a result of 1 from it closes this
-        // page. For the camera and gallery requests, -1 is RESULT_OK, and any other result is
-        // ignored.
-        if (requestCode == 0 && resultCode == 1) {
+        // REQUEST_CODE is the permissions screen, and a denial from it closes this page. For the
+        // camera and gallery requests, any result other than RESULT_OK is ignored.
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
             return;
         }
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
             // The camera wrote its picture to the file named in onAddFromCamera, so the intent
             // carries no data here.
             this.upload_uri = Uri.fromFile(new File(this.photoFromCameraPath));
         } else {
-            if (requestCode != 2 || resultCode != -1) {
+            if (requestCode != REQ_GALLERY || resultCode != RESULT_OK) {
                 return;
             }
             this.upload_uri = data.getData();
@@ -1301,13 +1299,13 @@ public class UploadPhoto extends ICActivityWithTitle {
             e.printStackTrace();
         }
         if (exif != null) {
-            int orientation = exif.getAttributeInt("Orientation", -1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (orientation != -1) {
-                if (orientation == 3) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     degree = 180;
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     degree = 90;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     degree = 270;
                 }
             }
@@ -1420,13 +1418,13 @@ public class UploadPhoto extends ICActivityWithTitle {
             // Position 0 is always the add tile, with its delete button and number field hidden.
             // Real items start at position 1 and map to data[position - 1].
             if (position == 0) {
-                View view = this.inflater.inflate(R.layout.listview_upload_item, (ViewGroup) null);
+                View view = this.inflater.inflate(R.layout.listview_upload_item, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
                 imageView.setImageResource(R.drawable.ic_ad_mig);
                 Button button = (Button) view.findViewById(R.id.btn_delete);
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 View et = view.findViewById(R.id.editText);
-                et.setVisibility(4);
+                et.setVisibility(View.INVISIBLE);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1436,35 +1434,35 @@ public class UploadPhoto extends ICActivityWithTitle {
                 });
                 return view;
             }
-            View view2 = this.inflater.inflate(R.layout.listview_upload_item, (ViewGroup) null);
+            View view = this.inflater.inflate(R.layout.listview_upload_item, null);
             final ClaimInfo info = this.data.get(position - 1);
-            ImageView imageView2 = (ImageView) view2.findViewById(R.id.image);
-            Button button2 = (Button) view2.findViewById(R.id.btn_delete);
-            button2.setOnClickListener(new View.OnClickListener() {
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            Button button = (Button) view.findViewById(R.id.btn_delete);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UploadPhoto.this.want_delete(info);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            imageView2.setImageBitmap(info.Photo);
+            imageView.setImageBitmap(info.Photo);
             // Receipt numbers can only be typed on the invoice page when invoices are required.
             // Each edit writes the trimmed text back into the ClaimInfo that checkInvoices
             // validates.
             if (UploadPhoto.this.app.submitScan.current_upload_step == 0 && UploadPhoto.this.isUploadFapiao) {
-                final ICEditText editText = (ICEditText) view2.findViewById(R.id.editText);
-                editText.setVisibility(0);
+                final ICEditText editText = (ICEditText) view.findViewById(R.id.editText);
+                editText.setVisibility(View.VISIBLE);
                 editText.setText(info.ReceiptNo);
                 editText.setOnTextChangedListener(v -> info.ReceiptNo = editText.getText().toString().trim());
             }
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UploadPhoto.this.confirmPhoto(info.Uri);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            return view2;
+            return view;
         }
     }
 
