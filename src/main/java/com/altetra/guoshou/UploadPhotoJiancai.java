@@ -410,9 +410,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
     }
 
     private void startPermissionsActivity() {
-        // Request code 0 equals REQUEST_CODE, which onActivityResult checks for a refused
-        // permission.
-        PermissionsActivity.startActivityForResult(this, 0, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
 
@@ -1480,10 +1478,10 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
             }
         }
         //权限申请被拒绝时退出
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             onBackPressed();
         }
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
@@ -1610,15 +1608,15 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
             exif = null;
         }
         if (exif != null) {
-            int orientation = exif.getAttributeInt("Orientation", -1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (orientation != -1) {
-                if (orientation == 3) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     return 180;
                 }
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     return 90;
                 }
-                if (orientation == 8) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     return 270;
                 }
             }

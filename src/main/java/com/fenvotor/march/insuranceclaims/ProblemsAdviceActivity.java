@@ -105,7 +105,7 @@ public class ProblemsAdviceActivity extends ICActivity {
      */
     private void initDialog(String msg){
         // Shared by the empty-field checks and the submit-failure notice.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(ProblemsAdviceActivity.this, 4);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(ProblemsAdviceActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         sweetAlertDialog.setTitleText("提示：");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setCustomImage(R.mipmap.ic_launcher);

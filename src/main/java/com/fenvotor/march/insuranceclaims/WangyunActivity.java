@@ -151,7 +151,7 @@ public class WangyunActivity extends ICActivity implements View.OnClickListener{
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			// 警告用户，当前页面加载出错了
-			Toast.makeText(WangyunActivity.this,"网页加载出错！",1).show();
+			Toast.makeText(WangyunActivity.this,"网页加载出错！",Toast.LENGTH_LONG).show();
 			// The same dialog is refilled on each error, so only the latest message is shown.
 			alertDialog.setTitle("ERROR");
 			alertDialog.setMessage(description);

@@ -298,7 +298,7 @@ public class UploadReportActivity extends ICActivity {
             pickedPhoto = data.getData();
         } else {
             // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-            if (requestCode == REQUEST_CODE && resultCode == 1) {
+            if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 finish();
             }
             return;
@@ -331,7 +331,7 @@ public class UploadReportActivity extends ICActivity {
         }
 
         // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

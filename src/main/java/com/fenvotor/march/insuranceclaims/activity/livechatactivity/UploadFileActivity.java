@@ -368,7 +368,7 @@ public class UploadFileActivity extends ICActivityWithTitle {
         } else if (requestCode == REQ_GALLERY && resultCode == RESULT_OK) {
             uri = data.getData();
         } else {
-            if (requestCode == REQUEST_CODE && resultCode == 1) {
+            if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 finish();
             }
             return;
@@ -383,7 +383,7 @@ public class UploadFileActivity extends ICActivityWithTitle {
         } catch (NullPointerException e) {
             app.pop(this, R.string.Global_system_error);
         }
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

@@ -125,7 +125,7 @@ public class MainMineFragment extends BaseFragment {
     }
 
     private void initViews() {
-        sweetDialog = new SweetAlertDialog(getActivity(), 3);
+        sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         text_version2 = (TextView) inflaterView.findViewById(R.id.text_version2);
         real_name = (TextView) inflaterView.findViewById(R.id.text_name);
         tvCompanyName = (TextView) inflaterView.findViewById(R.id.text_company);
@@ -283,7 +283,7 @@ public class MainMineFragment extends BaseFragment {
             View customerService = inflaterView.findViewById(R.id.text_my_customer_service);
             ((View) customerService.getParent()).setVisibility(View.VISIBLE);
             ((View) customerService.getParent()).setOnClickListener((v) -> {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                 sweetAlertDialog.setSpannaleTitleText(getResources().getString(R.string.my_customer_service_title));
                 sweetAlertDialog.setCancelText("取消");
                 sweetAlertDialog.setConfirmText("呼叫");

@@ -707,7 +707,7 @@ public class NewDetailClaimForm extends ICActivityWithTitle implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0 && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish(); // 直接结束该窗口
 			return;
 		}

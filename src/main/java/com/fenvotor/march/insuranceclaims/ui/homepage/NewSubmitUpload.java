@@ -485,7 +485,7 @@ public class NewSubmitUpload extends ICActivityWithTitle {
         else if (requestCode == REQ_GALLERY && resultCode == Activity.RESULT_OK)
             uri = intent.getData();
         else {
-            if (requestCode == REQUEST_CODE && resultCode == 1) {
+            if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 finish();
             }
             return;
