@@ -59,8 +59,8 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         tabviewSystemMsgBtn = (RelativeLayout) findViewById(R.id.tabviewSystemMsgBtn);
         tabviewUserMsgBtnTv = (TextView) findViewById(R.id.tabviewUserMsgBtnTv);
         tabviewSystemMsgBtnTv = (TextView) findViewById(R.id.tabviewSystemMsgBtnTv);
-        tabviewUserMsgBtnFlag = (View) findViewById(R.id.tabviewUserMsgBtnFlag);
-        tabviewSystemMsgBtnFlag = (View) findViewById(R.id.tabviewSystemMsgBtnFlag);
+        tabviewUserMsgBtnFlag = findViewById(R.id.tabviewUserMsgBtnFlag);
+        tabviewSystemMsgBtnFlag = findViewById(R.id.tabviewSystemMsgBtnFlag);
         tabviewUserMsgBtn.setOnClickListener(this);
         tabviewSystemMsgBtn.setOnClickListener(this);
     }

@@ -220,7 +220,7 @@ public class ThreeListView extends LinearLayout {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            DataBean bean = (DataBean) contentArray.get(i);
+            DataBean bean = contentArray.get(i);
             String str = bean.getName();
             // A fresh row on every call. Only a selected row sets a white background and nothing
             // resets it, so a recycled view could keep white on an unselected row.

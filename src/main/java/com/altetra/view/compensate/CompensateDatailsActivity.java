@@ -100,8 +100,8 @@ public class CompensateDatailsActivity extends AppCompatActivity {
         BillState_finsh = (TextView) findViewById(R.id.BillState_finsh);
         BillState_state = (TextView) findViewById(R.id.BillState_state);
         // 受理、审核、完成的线条
-        BillState_lien_1 = (View) findViewById(R.id.BillState_lien_1);
-        BillState_lien_2 = (View) findViewById(R.id.BillState_lien_2);
+        BillState_lien_1 = findViewById(R.id.BillState_lien_1);
+        BillState_lien_2 = findViewById(R.id.BillState_lien_2);
 
         ceratBook = (TextView) findViewById(R.id.ceratBook);
         canlianTips = (TextView) findViewById(R.id.canlianTips);

@@ -619,9 +619,9 @@ public class DetailClaimForm extends ICActivityWithTitle implements View.OnClick
 
             // Only reachable in edit mode, when getCount includes the extra cell.
             if (position == adapter_data.size()){
-                ((View) view.findViewById(R.id.image)).setBackgroundResource(R.mipmap.add2);
-                ((View) view.findViewById(R.id.btn_tip)).setVisibility(View.INVISIBLE);
-                ((View) view.findViewById(R.id.text_receipt_no)).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.image).setBackgroundResource(R.mipmap.add2);
+                view.findViewById(R.id.btn_tip).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.text_receipt_no).setVisibility(View.INVISIBLE);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -197,7 +197,7 @@ public class GetReceiptList extends ICActivityWithTitle {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
 
-            JSONObject record = (JSONObject) data.getJSONObject(position);
+            JSONObject record = data.getJSONObject(position);
             TextView ReceiptNo = (TextView) convertView.findViewById(R.id.receipt_list_receipt_no);
             ReceiptNo.setText(record.getString("ReceiptNo"));
             TextView Memo = (TextView) convertView.findViewById(R.id.receipt_list_memo);
@@ -246,7 +246,7 @@ public class GetReceiptList extends ICActivityWithTitle {
         @Override
         public View getView(int position, View convertView, ViewGroup arg2) {
             if (convertView == null) convertView = inflater.inflate(R.layout.listview_get_pay_for_list, null);
-            JSONObject record = (JSONObject) data.getJSONObject(position);
+            JSONObject record = data.getJSONObject(position);
             TextView insuranceType = (TextView) convertView.findViewById(R.id.get_pay_for_type);
             insuranceType.setText(record.getString("InsuranceType"));
             // The variable names are crossed with what they show. get_pay_for_rate displays

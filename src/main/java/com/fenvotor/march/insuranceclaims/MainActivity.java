@@ -755,7 +755,7 @@ public class MainActivity extends ICActivity implements RadioGroup.OnCheckedChan
                 HanLianBalanceBean hanLianBalanceBean = JSON.parseObject(j.toString(), HanLianBalanceBean.class);
                 // The card number comes from the first Results entry only; just
                 // NullPointerException and IndexOutOfBoundsException are turned into the server-error popup.
-                app.USER_BANK_CARD = ((BalanceData) hanLianBalanceBean.getResults().get(0)).getCardNo();
+                app.USER_BANK_CARD = hanLianBalanceBean.getResults().get(0).getCardNo();
                 Log.e(TAG, "bank card saved: " + (app.USER_BANK_CARD != null));
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 app.pop(MainActivity.this, R.string.Global_server_error);

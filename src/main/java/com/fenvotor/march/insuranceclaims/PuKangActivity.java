@@ -103,7 +103,7 @@ public class PuKangActivity extends ICActivity {
                     pd.dismiss();
                     return;
                 }
-                PersonInfo info = (PersonInfo) res.getResults().get(0);
+                PersonInfo info = res.getResults().get(0);
                 app.setPreference("PersonName",info.getPersonName());
                 tv_name.setText(info.getPersonName());
                 pd.dismiss();

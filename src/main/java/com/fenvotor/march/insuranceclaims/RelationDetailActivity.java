@@ -640,7 +640,7 @@ public class RelationDetailActivity extends ICActivity implements App.CallbackEr
                 relationInsureRes = JSON.parseObject(response.toString(), RelationInsureRes.class);
                 app.pop(RelationDetailActivity.this, "新增成功!");
                 // Must be set before setParam below, because getRelationDetail reads this field.
-                itemRelationInsured = (ItemRelationInsured) relationInsureRes.getResults().get(0);
+                itemRelationInsured = relationInsureRes.getResults().get(0);
                 btn_Delete.setVisibility(View.VISIBLE);
                 ((View) tv_state.getParent()).setVisibility(View.VISIBLE);
                 ((View) tv_remain.getParent()).setVisibility(View.VISIBLE);

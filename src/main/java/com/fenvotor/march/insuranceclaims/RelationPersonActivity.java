@@ -277,7 +277,7 @@ public class RelationPersonActivity extends ICActivity {
             TextView sex = (TextView) convertView.findViewById(R.id.relation_sex);
             TextView guanxi = (TextView) convertView.findViewById(R.id.relation_guanxi);
             TextView idcarid = (TextView) convertView.findViewById(R.id.relation_idcard);
-            View view = (View) convertView.findViewById(R.id.relation_view);
+            View view = convertView.findViewById(R.id.relation_view);
 
             name.setText(mRelationList.get(position).getName());
             sex.setText(mRelationList.get(position).getSex());

@@ -580,7 +580,7 @@ public class Upload extends ICActivityWithTitle implements PDFToImageTask.OnPDFT
         object.put("InsuranceCompanyID", app.InsuranceCompanyId);
         app.post("GetInsuranceNotice", object, (App.CallbackJson) json -> {
             if (json.getIntValue("Code") == 0) {
-                tipsJson = (String) json.getString("Message");
+                tipsJson = json.getString("Message");
                 Log.e("sun", "数据" + tipsJson);
                 app.tipsString = tipsJson;
                 CustomProgressDialog.dismissDialog();

@@ -107,7 +107,7 @@ public class TianMaoCouponActivity extends NewBaseActivity implements View.OnCli
 
         couponAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Here position indexes the data list, not the adapter rows.
-            TmCouponBean.CouponInfo couponInfo = (TmCouponBean.CouponInfo) couponAdapter.getData().get(position);
+            TmCouponBean.CouponInfo couponInfo = couponAdapter.getData().get(position);
             TaoBaoCouponAdapter couponAdapter = (TaoBaoCouponAdapter) adapter;
             // A tap only selects when buying is open for the whole list and for this coupon.
             if (couponAdapter.getCouponStatus() && couponInfo.CanBuy) {
@@ -116,7 +116,7 @@ public class TianMaoCouponActivity extends NewBaseActivity implements View.OnCli
                 // The stored selection is one higher than the data index, matching the single
                 // header row above the items.
                 couponAdapter.setSelectPosition(position + 1);
-                tvMoney.setText(MoneyUtils.formatMoney(((TmCouponBean.CouponInfo)couponAdapter.getData().get(position)).Amount));
+                tvMoney.setText(MoneyUtils.formatMoney(couponAdapter.getData().get(position).Amount));
             }
         });
 

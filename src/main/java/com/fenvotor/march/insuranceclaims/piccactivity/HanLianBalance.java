@@ -132,7 +132,7 @@ public class HanLianBalance extends ICActivityWithTitle {
             TextView tv_FreezedAmt = (TextView) view.findViewById(R.id.tv_FreezedAmt);
             RelativeLayout ExpireTime_re = (RelativeLayout) view.findViewById(R.id.ExpireTime_re);
             TextView ExpireTime = (TextView) view.findViewById(R.id.ExpireTime);
-            View ExpireTime_line = (View) view.findViewById(R.id.ExpireTime_line);
+            View ExpireTime_line = view.findViewById(R.id.ExpireTime_line);
 
             BalanceData balanceData = list.get(i);
             String cardNo = balanceData.getCardNo();

@@ -116,7 +116,7 @@ public class Message {
             JSONObject msg = new JSONObject();
             msg.put("MessageID", cursor.getInt(0));
             msg.put("Message", cursor.getString(1));
-            long pushtime = (long)cursor.getLong(2);
+            long pushtime = cursor.getLong(2);
             msg.put("PushTime", pushtime);
             msg.put("ReadTime", cursor.getInt(3));
             int state = cursor.getInt(4);

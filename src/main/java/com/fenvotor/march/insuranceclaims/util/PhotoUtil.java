@@ -98,11 +98,11 @@ public class PhotoUtil {
                         uploadPhoto();
                         break;
                     default:
-                        ((BasePhotoActivity) activity).app.pop(activity, "选择图片出错！");
+                        activity.app.pop(activity, "选择图片出错！");
                         break;
                 }
             } catch (Exception e) {
-                ((BasePhotoActivity) activity).app.pop(activity, "选择图片出错！");
+                activity.app.pop(activity, "选择图片出错！");
             }
 
         });
