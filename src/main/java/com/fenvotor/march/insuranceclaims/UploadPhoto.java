@@ -543,17 +543,17 @@ public class UploadPhoto extends ICActivityWithTitle {
 
     public void onNext(View v) {
         boolean needConfirm;
-        String message;
-        String message2 = "";
+        String cardNo;
+        String message = "";
         if (this.app.submitScan.current_upload_step == 0) {
             if (this.app.me.PCompanyID.intValue() == 39) {
-                message2 = "单张发票不可高于1000元";
+                message = "单张发票不可高于1000元";
                 needConfirm = true;
             } else if (this.app.me.PCompanyID.intValue() == 87) {
-                message2 = "发票总金额单次上传超1000元需线下提交资料";
+                message = "发票总金额单次上传超1000元需线下提交资料";
                 needConfirm = true;
             } else if (this.app.me.PCompanyID.intValue() == 56 || this.app.me.PCompanyID.intValue() == 57 || this.app.me.PCompanyID.intValue() == 59 || this.app.me.PCompanyID.intValue() == 84) {
-                message2 = "发票总金额单次上传超1500元需线下提交资料";
+                message = "发票总金额单次上传超1500元需线下提交资料";
                 needConfirm = true;
             } else {
                 needConfirm = false;
@@ -581,8 +581,8 @@ public class UploadPhoto extends ICActivityWithTitle {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             // With a confirmation, checkInvoices runs only after the user accepts the dialog.
             if (needConfirm) {
-                final String toast = message2;
-                this.app.showDialog(this, toast, new DialogInterface.OnClickListener() {
+                final String confirmMessage = message;
+                this.app.showDialog(this, confirmMessage, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -667,17 +667,16 @@ public class UploadPhoto extends ICActivityWithTitle {
                 // BankInsuredID is a string, so the numeric id is turned into a string before
                 // comparing. When they match, the main card is offered instead of the claim's own.
                 if (("" + this.app.InsuredID).equals(this.app.BankInsuredID)) {
-                    message = this.app.taibaoMianBankCardNo;
+                    cardNo = this.app.taibaoMianBankCardNo;
                 } else {
-                    message = this.app.taibaoBankCardNo;
+                    cardNo = this.app.taibaoBankCardNo;
                 }
-                final String cardNo = message;
                 if (("" + this.app.InsuredID).equals(this.app.BankInsuredID)) {
-                    message2 = this.app.taibaoMianBank;
+                    message = this.app.taibaoMianBank;
                 } else {
-                    message2 = this.app.taibaoBank;
+                    message = this.app.taibaoBank;
                 }
-                final String bank = message2;
+                final String bank = message;
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("是否使用银行卡：" + cardNo).setConfirmText("是").setConfirmClickListener(sweetDialog -> {
                     this.taibaoNeddBankPic = false;
                     if (("" + this.app.InsuredID).equals(this.app.BankInsuredID)) {
