@@ -1834,6 +1834,8 @@ public class PicUploadFragmentGuoshou extends Fragment implements OnSHItemClickL
 
     @Override
     public void onAddition(String filePath, int type) {
+        // type is the tapped cell's adapter position, kept so onAdditionOk can flag that cell.
+        oneceUpdatePosition = type;
     }
 
     @Override

@@ -1035,6 +1035,7 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
 
         // Serialised with Gson, then parsed into a fastjson object for app.post.
         JSONObject json = JSONObject.parseObject(new Gson().toJson(gs_uploadEntity));
+        json.put("IfUseFund", useFund);//是否使用基金  0否  1是
         Log.e("devlog", json.toJSONString());
 
         CustomProgressDialog.show(UploadPhotoJiancai.this, "请稍后...", false, null);

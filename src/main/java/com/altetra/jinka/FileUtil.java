@@ -112,9 +112,9 @@ public class FileUtil {
             System.out.println("发送广播通知系统图库刷新数据");
         } catch (IOException e) {
             e.printStackTrace();
+            // Writing failed, so there is no saved file to return.
+            return null;
         }
-        // The file is returned even when writing failed, so a returned File does not prove it
-        // exists.
         return file;
     }
 }

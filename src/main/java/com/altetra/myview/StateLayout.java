@@ -37,10 +37,11 @@ public class StateLayout extends LinearLayout {
     private View headLayout, contentLayout;
 
     /**
-     * This constructor skips initView, so nothing is inflated and no scroller exists.
+     * This constructor skips initView, so nothing is inflated; only the scroller is made.
      */
     public StateLayout(Context context) {
         super(context);
+        mScroller = new Scroller(context);
     }
 
     public StateLayout(Context context, AttributeSet attrs) {
@@ -80,8 +81,10 @@ public class StateLayout extends LinearLayout {
         headLayoutRes = typedArray.getResourceId(1, android.R.layout.select_dialog_item);
         contentLayoutRes = typedArray.getResourceId(0, android.R.layout.select_dialog_item);
         typedArray.recycle();
-        headLayout = (LayoutInflater.from(context)).inflate(headLayoutRes, this, true);
-        contentLayout = (LayoutInflater.from(context)).inflate(contentLayoutRes, this, true);
+        headLayout = (LayoutInflater.from(context)).inflate(headLayoutRes, this, false);
+        addView(headLayout);
+        contentLayout = (LayoutInflater.from(context)).inflate(contentLayoutRes, this, false);
+        addView(contentLayout);
     }
 
 

@@ -30,6 +30,7 @@ import com.fenvotor.march.insuranceclaims.ui.ICActivityWithTitle;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
+import java.util.TimeZone;
 
 /**
  * Class Disc:
@@ -112,10 +113,12 @@ public class MyProductExchange extends ICActivityWithTitle {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 App.dataHolder.canShow = true;
-                // Positions include the list's header rows. Subtracting 2 maps a row back to its
-                // productList index, so this offset must change if header rows are added or
-                // removed.
-                jumpToDetailProduct(productList.get(position - 2).getProductID());
+                // Positions include the list's two header rows, which open nothing. Subtracting 2
+                // maps a row back to its productList index, so this offset must change if header
+                // rows are added or removed.
+                if (position >= 2) {
+                    jumpToDetailProduct(productList.get(position - 2).getProductID());
+                }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 
             }
@@ -289,11 +292,12 @@ public class MyProductExchange extends ICActivityWithTitle {
      */
     private String toDate(long seconds) {
         // getView cuts this formatted text at index 12, so the four-digit year and single spaces
-        // around each unit must stay as they are.
-        String temp = "yyyy 年 MM 月 dd 天 HH 时 mm 分 ss 秒";
+        // around each unit must stay as they are. The day count is whole days, as literal text.
+        String temp = "yyyy 年 MM 月 '" + String.format("%02d", seconds / 86400) + "' 天 HH 时 mm 分 ss 秒";
         SimpleDateFormat sdf = new SimpleDateFormat(temp);
-        // The input is in seconds and the formatter takes milliseconds. The result uses the
-        // device's default time zone.
+        // The input is in seconds and the formatter takes milliseconds. UTC keeps the hours a
+        // duration whatever the device's time zone.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String d = sdf.format(seconds * 1000);
         return d;
     }
@@ -473,8 +477,8 @@ public class MyProductExchange extends ICActivityWithTitle {
                     vh.tv_time.setText("可以秒杀啦！");
                     vh.button_exchange.setVisibility(View.VISIBLE);
                 } else {
-                    // In a UTC default zone, 330 s formats as "1970 年 01 月 01 天 00 时 05 分 30 秒".
-                    // Index 12 is where "dd" begins, so this leaves "01 天 00 时 05 分 30 秒".
+                    // 330 s formats as "1970 年 01 月 00 天 00 时 05 分 30 秒". Index 12 is where
+                    // the day count begins, so this leaves "00 天 00 时 05 分 30 秒".
                     String time = toDate(timeDiff);
                     //12为天以下的的位数
                     time = time.substring(12, time.length());

@@ -214,6 +214,7 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
 
         JSONObject form1 = (JSONObject) stored("Forms").get(0);
         assertEquals(108, form1.getIntValue("InsuredID"));
+        assertEquals(Integer.valueOf(0), form1.getInteger("IfUseFund")); // the account has no fund to use
         JSONArray images = form1.getJSONArray("Images");
         assertEquals(6, images.size());
         assertTrue(images.stream().anyMatch(i -> "JX20240001".equals(((JSONObject) i).getString("ReceiptNo"))));

@@ -7,7 +7,13 @@ import android.widget.EditText;
 import com.altetra.sh_canlian.CashierInputFilter;
 import com.fenvotor.march.insuranceclaims.bean.objectbean.MyShopCarMagnger;
 import com.fenvotor.march.insuranceclaims.bean.objectbean.ShopCarProductHolder;
+import com.alibaba.fastjson.JSON;
 import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsCartItem;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsCartRes;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsDetailRes;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsItem;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsRes;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsTypeRes;
 import com.fenvotor.march.insuranceclaims.util.MathUtils;
 import com.fenvotor.march.insuranceclaims.util.MoneyUtils;
 import java.util.ArrayList;
@@ -54,6 +60,23 @@ public class MoneyJobsRulesTest {
         cart.chooseAll(false);
         assertEquals(0f, cart.getAllChoosenPrice(), 0f);
         assertEquals(0, cart.getPayGoodList().size());
+    }
+
+    @Test
+    public void shopRepliesKeepEighteenDigitIds() {
+        // the ids of the replies' samples, parsed the way the shop's screens parse them
+        QueryGoodsCartItem cart = JSON.parseObject("{\"Results\":[{\"GoodsCartID\":736172695085538321,"
+                + "\"GoodsID\":736170474978183185}]}", QueryGoodsCartRes.class).getResults().get(0);
+        assertEquals(736172695085538321L, cart.getGoodsCartID());
+        assertEquals(736170474978183185L, cart.getGoodsID());
+        QueryGoodsItem goods = JSON.parseObject("{\"Results\":[{\"GoodsID\":736177189080367633,"
+                + "\"PGoodsTypeID\":736047511279751561}]}", QueryGoodsRes.class).getResults().get(0);
+        assertEquals(736177189080367633L, goods.getGoodsID());
+        assertEquals(736047511279751561L, goods.getPGoodsTypeID());
+        assertEquals(736174844121222225L, JSON.parseObject("{\"Results\":[{\"PGoodTypeID\":736174844121222225}]}",
+                QueryGoodsDetailRes.class).getResults().get(0).getPGoodTypeID());
+        assertEquals(736047739810443281L, JSON.parseObject("{\"Results\":[{\"GoodsTypeID\":736047739810443281}]}",
+                QueryGoodsTypeRes.class).getResults().get(0).getGoodsTypeID());
     }
 
     @Test

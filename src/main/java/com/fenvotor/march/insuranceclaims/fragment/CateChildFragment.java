@@ -127,7 +127,7 @@ public class CateChildFragment extends BaseFragment{
      * Null arguments are left out of the request rather than sent as null. Level 2 asks for the
      * children of ParentID.
      */
-    void fetchData(Integer ParentID,Integer Level){
+    void fetchData(Long ParentID,Integer Level){
         HashMap<String,Object> arg = new HashMap<>();
         if(ParentID != null){
             arg.put("ParentID",ParentID);

@@ -65,7 +65,7 @@ public class CategoryButtonListFragment extends BaseFragment {
         return contentView;
     }
 
-    void fetchData(Integer ParentID, Integer Level) {
+    void fetchData(Long ParentID, Integer Level) {
         HashMap<String, Object> arg = new HashMap<>();
         if (ParentID != null) {
             arg.put("ParentID", ParentID);

@@ -46,11 +46,12 @@ public class CategoryListFragment extends BaseFragment {
     void initView(View v){
         productList = (ListView) v.findViewById(R.id.lv_product);
         // Posting defers the read until after layout, so listWidth is the measured width. It is 0
-        // until this runnable runs.
+        // until this runnable runs, so the rows are bound again to size their cells with it.
         productList.post(new Runnable() {
             @Override
             public void run() {
                 listWidth = productList .getMeasuredWidth();
+                ((BaseAdapter) productList.getAdapter()).notifyDataSetChanged();
             }
         });
         productList.setAdapter(new MyListAdapter());

@@ -63,7 +63,7 @@ public class RecommedFragment extends BaseFragment {
     LinkedList<QueryGoodsItem> isHotList;
     LinkedList<QueryGoodsItem> isRecommendList;
     ArrayList<ArrayList<QueryGoodsItem>> goodParentList;
-    ArrayList<Integer> intList;
+    ArrayList<Long> intList;
 
     int screenWidth;
     App app;

@@ -256,7 +256,7 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
     /**
      * 删除购物车商品
      */
-    void fetchDataDeleteShopCar(int goodCarsId, String editType, QueryGoodsCartItem queryGoodsCartItem) {
+    void fetchDataDeleteShopCar(long goodCarsId, String editType, QueryGoodsCartItem queryGoodsCartItem) {
 
         HashMap<String, Object> map = new HashMap<>();
         // The request body has the form {"GoodsCarts":[{"GoodsCartID":12}],"EditType":"Delete"}.
@@ -452,8 +452,8 @@ public class ShopCarViewPagerListViewItemFragment extends BaseFragment {
 
         HashMap<String, Object> map = new HashMap<>();
         QueryGoodsCartItem queryGoodsCartItem = shopCarProductHolder.getQueryGoodsCartItem();
-        int goodsCartID = queryGoodsCartItem.getGoodsCartID();
-        int goodsID = queryGoodsCartItem.getGoodsID();
+        long goodsCartID = queryGoodsCartItem.getGoodsCartID();
+        long goodsID = queryGoodsCartItem.getGoodsID();
         // The request body has the form
         // {"GoodsCarts":[{"Amount":3,"GoodsID":7,"GoodsCartID":12}],"EditType":"Update"}, sent as
         // a single-item list.

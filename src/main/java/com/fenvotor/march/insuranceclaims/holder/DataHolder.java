@@ -18,7 +18,7 @@ public class DataHolder {
     public QueryGoodsDetailItem queryGoodsDetailItem;
     public boolean canShow;
     public int OrderState;
-    public int goodID;
+    public long goodID;
     public QueryOrderItem queryOrderItem;
     public boolean canReflash = false;
     public String payType;

@@ -122,7 +122,7 @@ public class OrderDetailActivity extends ICActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 QueryOrderGoodsItem item = list.get(position);
-                int goodsID = item.getGoodsID();
+                long goodsID = item.getGoodsID();
                 // The goods ID and the flag are written to the shared holder before coverBy opens
                 // ProductDetailActivity, so they are in place if that screen reads them on
                 // creation.

@@ -133,7 +133,7 @@ public class ProductDetailActivity extends ICActivity {
         initView();
     }
 
-    void fetchData(int goodID) {
+    void fetchData(long goodID) {
         HashMap<String, Object> parameterMap = new HashMap<>();
         parameterMap.put("GoodsID", goodID);
         JSONObject bodyJsonObject = new JSONObject(parameterMap);

@@ -52,6 +52,11 @@ public class BadgeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand");
+        // The system builds the service with the empty constructor, so the count comes with the
+        // start intent; a start with no intent leaves the count as it is.
+        if (intent != null) {
+            messageCount = intent.getIntExtra("messageCount", messageCount);
+        }
 
         if (timer != null) {
             timer.cancel();

@@ -24,8 +24,8 @@ public class QueryGoodsCartItem {
     private float DiscountPrice;
 
     private int Amount;
-    private int GoodsCartID;
-    private int GoodsID;
+    private long GoodsCartID;
+    private long GoodsID;
     private String GoodsIntroduce;
     private String GoodsPictureUrl;
     /**
@@ -78,19 +78,19 @@ public class QueryGoodsCartItem {
         DiscountPrice = discountPrice;
     }
 
-    public int getGoodsCartID() {
+    public long getGoodsCartID() {
         return GoodsCartID;
     }
 
-    public void setGoodsCartID(int goodsCartID) {
+    public void setGoodsCartID(long goodsCartID) {
         GoodsCartID = goodsCartID;
     }
 
-    public int getGoodsID() {
+    public long getGoodsID() {
         return GoodsID;
     }
 
-    public void setGoodsID(int goodsID) {
+    public void setGoodsID(long goodsID) {
         GoodsID = goodsID;
     }
 

@@ -23,12 +23,12 @@ public class QueryGoodsDetailItem {
      * Pictures : [{"GoodsPictureID":7979513309611210735,"PictureUrl":""}]
      */
 
-    private int GoodsID;
+    private long GoodsID;
     /**
      * Fields follow the sample keys in spelling. This includes PGoodTypeID, which differs from
      * PGoodsTypeID on QueryGoodsItem, so the two beans are not interchangeable.
      */
-    private int PGoodTypeID;
+    private long PGoodTypeID;
     private String GoodsName;
     private String GoodsTypeName;
     private String GoodsIntroduce;
@@ -63,19 +63,19 @@ public class QueryGoodsDetailItem {
         Pictures = pictures;
     }
 
-    public int getGoodsID() {
+    public long getGoodsID() {
         return GoodsID;
     }
 
-    public void setGoodsID(int GoodsID) {
+    public void setGoodsID(long GoodsID) {
         this.GoodsID = GoodsID;
     }
 
-    public int getPGoodTypeID() {
+    public long getPGoodTypeID() {
         return PGoodTypeID;
     }
 
-    public void setPGoodTypeID(int PGoodTypeID) {
+    public void setPGoodTypeID(long PGoodTypeID) {
         this.PGoodTypeID = PGoodTypeID;
     }
 

@@ -22,11 +22,11 @@ public class QueryGoodsItem {
      * CarouselImage :
      */
 
-    private int GoodsID;
+    private long GoodsID;
     private String GoodsName;
     private String PGoodsTypeName;
     private String GoodsIntroduce;
-    private int PGoodsTypeID;
+    private long PGoodsTypeID;
     /**
      * The sample prices 1000 and 888 arrive whole. As floats they read back as 1000.0 and 888.0.
      */
@@ -49,7 +49,7 @@ public class QueryGoodsItem {
     private String CarouselImage;
 
 
-    public int getPGoodsTypeID() {
+    public long getPGoodsTypeID() {
         return PGoodsTypeID;
     }
 
@@ -61,7 +61,7 @@ public class QueryGoodsItem {
         Unit = unit;
     }
 
-    public void setPGoodsTypeID(int PGoodsTypeID) {
+    public void setPGoodsTypeID(long PGoodsTypeID) {
         this.PGoodsTypeID = PGoodsTypeID;
     }
 
@@ -73,11 +73,11 @@ public class QueryGoodsItem {
         this.PGoodsTypeName = PGoodsTypeName;
     }
 
-    public int getGoodsID() {
+    public long getGoodsID() {
         return GoodsID;
     }
 
-    public void setGoodsID(int GoodsID) {
+    public void setGoodsID(long GoodsID) {
         this.GoodsID = GoodsID;
     }
 

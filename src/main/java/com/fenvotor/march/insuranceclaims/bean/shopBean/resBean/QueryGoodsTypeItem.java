@@ -13,7 +13,7 @@ public class QueryGoodsTypeItem implements Serializable {
      *
      */
 
-    private int GoodsTypeID;
+    private long GoodsTypeID;
     /**
      * The class is Serializable with no serialVersionUID, so the stream id is computed from the
      * class shape. Adding or removing a field stops older saved copies from reading back.
@@ -51,11 +51,11 @@ public class QueryGoodsTypeItem implements Serializable {
         TypeTagName = typeTagName;
     }
 
-    public int getGoodsTypeID() {
+    public long getGoodsTypeID() {
         return GoodsTypeID;
     }
 
-    public void setGoodsTypeID(int GoodsTypeID) {
+    public void setGoodsTypeID(long GoodsTypeID) {
         this.GoodsTypeID = GoodsTypeID;
     }
 

@@ -5,17 +5,17 @@ package com.fenvotor.march.insuranceclaims.bean.shopBean.resBean;
  */
 public class QueryOrderGoodsItem {
 
-    private int GoodsID;
+    private long GoodsID;
     private String GoodsName;
     private float Price;
     private int Amount;
     private String ThumUrl;
 
-    public int getGoodsID() {
+    public long getGoodsID() {
         return GoodsID;
     }
 
-    public void setGoodsID(int goodsID) {
+    public void setGoodsID(long goodsID) {
         GoodsID = goodsID;
     }
 

@@ -26,7 +26,7 @@ public class QueryOrderItem {
     private int IsCancel;
     private int OrderID;
     private String Remark;
-    private int PGoodTypeID;
+    private long PGoodTypeID;
     /**
      * OrderPrice is not derived from the goods in GoodsOrders. It holds whatever was set.
      */
@@ -79,11 +79,11 @@ public class QueryOrderItem {
         this.OrderID = OrderID;
     }
 
-    public int getPGoodTypeID() {
+    public long getPGoodTypeID() {
         return PGoodTypeID;
     }
 
-    public void setPGoodTypeID(int PGoodTypeID) {
+    public void setPGoodTypeID(long PGoodTypeID) {
         this.PGoodTypeID = PGoodTypeID;
     }
 

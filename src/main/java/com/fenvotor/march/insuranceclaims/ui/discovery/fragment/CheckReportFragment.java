@@ -169,11 +169,14 @@ public class CheckReportFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.title.setText(modelList.get(position).getName());
+            holder.title.setBackgroundDrawable(getResources().getDrawable(modelList.get(position).isStatus()
+                    ? R.drawable.shape_gridview_item_checked : R.drawable.shape_gridview_item_check));
             // A new listener is bound on each getView so that it captures the current position and
             // holder.
             holder.title.setOnClickListener(v -> {
-                // Position 0 sets every entry's status together and flips clickflag. All
-                // background changes in this block apply to the clicked cell only.
+                // Position 0 sets every entry's status together and flips clickflag. The
+                // background changes in this block apply to the clicked cell; the redraw at the end
+                // gives every cell the background of its status.
                 if (position == 0 && !clickflag) {
                     clickflag = true;
                     for (ReportModel model : modelList) {
@@ -188,17 +191,15 @@ public class CheckReportFragment extends Fragment {
                         holder.title.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gridview_item_check));
                     }
                     holder.title.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gridview_item_checked));
-                }
-                // This runs for every position, including 0 right after the block above. Example:
-                // a first tap on 0 sets all entries to true, then this step turns entry 0 back to
-                // false and gives it the checked drawable.
-                if (modelList.get(position).isStatus() == false) {
+                } else if (modelList.get(position).isStatus() == false) {
+                    // Any other position toggles its own entry.
                     holder.title.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gridview_item_checked));
                     modelList.get(position).setStatus(true);
                 } else {
                     holder.title.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gridview_item_check));
                     modelList.get(position).setStatus(false);
                 }
+                notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
 
