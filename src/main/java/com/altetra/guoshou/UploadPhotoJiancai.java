@@ -1036,6 +1036,13 @@ public class UploadPhotoJiancai extends ICActivityWithTitle {
         // Serialised with Gson, then parsed into a fastjson object for app.post.
         JSONObject json = JSONObject.parseObject(new Gson().toJson(gs_uploadEntity));
         json.put("IfUseFund", useFund);//是否使用基金  0否  1是
+        // InsuranceCompanyId 2 pays to the card checked in step 4.
+        if (app.InsuranceCompanyId == 2) {
+            json.put("Bank", bankHodler);
+            json.put("BankCode", bankCodeHodler);
+            json.put("CardNo", bankNoHodler.replace(" ", ""));
+            json.put("BankInsuredID", app.BankInsuredID);
+        }
         Log.e("devlog", json.toJSONString());
 
         CustomProgressDialog.show(UploadPhotoJiancai.this, "请稍后...", false, null);

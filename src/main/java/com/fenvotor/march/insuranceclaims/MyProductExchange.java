@@ -50,6 +50,7 @@ public class MyProductExchange extends ICActivityWithTitle {
     long SERVER_TIME;// 服务器时间
     private int insuredAddressID;
     ListView interListView;
+    MyCount myCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,16 @@ public class MyProductExchange extends ICActivityWithTitle {
 
         setValueAnimator();
 
-        // With Long.MAX_VALUE the countdown never finishes. It ticks every second for as long as
-        // it runs, which keeps SERVER_TIME moving and the flash-sale countdowns redrawing.
-        new MyCount(Long.MAX_VALUE, 1000).start();
+        // With Long.MAX_VALUE the countdown never finishes. It ticks every second until onDestroy
+        // cancels it, which keeps SERVER_TIME moving and the flash-sale countdowns redrawing.
+        myCount = new MyCount(Long.MAX_VALUE, 1000);
+        myCount.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
     }
 
     public void setValueAnimator() {

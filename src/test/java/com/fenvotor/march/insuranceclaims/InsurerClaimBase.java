@@ -287,6 +287,18 @@ public abstract class InsurerClaimBase {
         }
     }
 
+    /** On the guoshou photo screen: the invoice photo (upload n) and its number, then on to the case records. */
+    protected android.widget.GridView invoiceWithNumber(Activity photos, int n, String receiptNo) {
+        android.widget.GridView grid = photos.findViewById(R.id.gridView);
+        addPhoto(photos, grid.getChildAt(0), "相册", android.graphics.Color.GRAY);
+        uploads(n);
+        until(() -> grid.getChildCount() > 1);
+        ((EditText) grid.getChildAt(1).findViewById(R.id.editText)).setText(receiptNo);
+        tap("下一步 上传病历");
+        waitFor("下一步 上传药品清单");
+        return grid;
+    }
+
     /** The add cells ("+") of the photo groups, in order. */
     protected List<View> addCells(Activity up) {
         RecyclerView rv = up.findViewById(R.id.recycleView);

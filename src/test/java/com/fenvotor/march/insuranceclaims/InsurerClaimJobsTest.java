@@ -197,13 +197,7 @@ public class InsurerClaimJobsTest extends InsurerClaimBase {
         assertTrue(photos instanceof UploadPhotoJiancai);
         assertEquals(1, stored("PrivacyAccepted").size());
 
-        android.widget.GridView grid = photos.findViewById(R.id.gridView);
-        addPhoto(photos, grid.getChildAt(0), "相册", Color.GRAY);
-        uploads(7);
-        until(() -> grid.getChildCount() > 1);
-        ((EditText) grid.getChildAt(1).findViewById(R.id.editText)).setText("JX20240001");
-        tap("下一步 上传病历");
-        waitFor("下一步 上传药品清单");
+        android.widget.GridView grid = invoiceWithNumber(photos, 7, "JX20240001");
         addPhoto(photos, grid.getChildAt(0), "相册", Color.DKGRAY);
         uploads(8);
         tap("下一步 上传药品清单");

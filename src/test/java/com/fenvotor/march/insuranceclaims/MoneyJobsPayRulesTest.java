@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.fenvotor.march.insuranceclaims.ui.homepage.PayFinishedActivity;
 import com.fenvotor.march.insuranceclaims.ui.homepage.PharmacyPayActivity;
 import org.junit.Test;
 
 /**
  * The direct-pay flow's rules: a foreign QR code, a zero amount, an amount over the balance, and the stand-in's
- * unpaid answer, which leaves the balance whole until the back office (here the test, through data()) marks it paid.
+ * unpaid answer, which leaves the balance whole until the back office (here the test, through data()) marks it paid,
+ * and a payment marked paid while the app still asks after it.
  */
 public class MoneyJobsPayRulesTest extends MoneyJobsBase {
 
@@ -58,5 +60,19 @@ public class MoneyJobsPayRulesTest extends MoneyJobsBase {
         open(direct, "交易明细");
         waitFor("成功");
         assertTrue(shown(), shown().contains("示例大药房东城店") && shown().contains("20.0"));
+
+        // a payment that settles half a second after it is made is shown as paid
+        d.current = direct;
+        tap("扫一扫付款");
+        scan(direct, "HYQR-DRUG-201");
+        d.type(R.id.et_PayAmount, "10");
+        d.click(R.id.btn_ensure_pay);
+        payWith("123456");
+        until(() -> stored("HytOrders").size() == 2);
+        Drive.settle(() -> false, 500);
+        synchronized (d.server.data()) {
+            d.server.data().getJSONArray("HytOrders").getJSONObject(1).put("PaymentStatus", 2);
+        }
+        assertTrue(d.follow(5000) instanceof PayFinishedActivity);
     }
 }

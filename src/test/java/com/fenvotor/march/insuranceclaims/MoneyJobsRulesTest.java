@@ -14,6 +14,7 @@ import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsDetail
 import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsItem;
 import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsRes;
 import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryGoodsTypeRes;
+import com.fenvotor.march.insuranceclaims.bean.shopBean.resBean.QueryPayWay;
 import com.fenvotor.march.insuranceclaims.util.MathUtils;
 import com.fenvotor.march.insuranceclaims.util.MoneyUtils;
 import java.util.ArrayList;
@@ -77,6 +78,10 @@ public class MoneyJobsRulesTest {
                 QueryGoodsDetailRes.class).getResults().get(0).getPGoodTypeID());
         assertEquals(736047739810443281L, JSON.parseObject("{\"Results\":[{\"GoodsTypeID\":736047739810443281}]}",
                 QueryGoodsTypeRes.class).getResults().get(0).getGoodsTypeID());
+        assertEquals(7979513309611210735L, JSON.parseObject("{\"Results\":[{\"Pictures\":[{\"GoodsPictureID\":7979513309611210735}]}]}",
+                QueryGoodsDetailRes.class).getResults().get(0).getPictures().get(0).getGoodsPictureID());
+        assertEquals(705094735704982789L, JSON.parseObject("{\"Results\":[{\"PayWayID\":705094735704982789}]}",
+                QueryPayWay.class).getResults().get(0).getPayWayID());
     }
 
     @Test

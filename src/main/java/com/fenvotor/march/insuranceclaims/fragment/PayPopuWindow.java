@@ -52,7 +52,7 @@ public class PayPopuWindow{
     Button btn_conform;
 
     TextView tv_edu_pay,tv_to_pay;
-    int payWayId=-1;
+    long payWayId=-1;
 
     Context context;
     App app;

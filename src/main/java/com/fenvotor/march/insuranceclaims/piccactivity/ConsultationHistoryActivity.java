@@ -61,6 +61,8 @@ public class ConsultationHistoryActivity extends ICActivity {
     private ArrayList<AnswerListBean> listAnswers;
     private int pageIndex = 1;
     private int pageSize = 15;
+    // the ContentType of the filter shown, 0 while the list is unfiltered
+    private int contentType;
 
 
     @Override
@@ -141,6 +143,9 @@ public class ConsultationHistoryActivity extends ICActivity {
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
         params.put("QuestionType", app.submitScan.current_upload_step);
+        if (contentType != 0) {
+            params.put("ContentType", contentType);
+        }
         app.post(
                 "GetFreeConsultationInfo"
                 , params
@@ -249,7 +254,8 @@ public class ConsultationHistoryActivity extends ICActivity {
             //下拉刷新操作
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This request carries no PageIndex or PageSize, unlike the paged calls.
+                // This request carries no PageIndex or PageSize, unlike the paged calls, and no
+                // filter: its reply shows the whole list again.
                 JSONObject params = new JSONObject();
                 params.put("QuestionType", app.submitScan.current_upload_step);
                 app.post(
@@ -269,6 +275,7 @@ public class ConsultationHistoryActivity extends ICActivity {
                                 // next pull-up asks for page 1.
                                 int page = (int) Math.ceil(listQuestions.size() / (double) pageSize);
                                 pageIndex = page;
+                                contentType = 0;
                                 consultAdapter.notifyDataSetChanged();
                                 pull_to_consultation.onRefreshComplete();
                             }
@@ -324,7 +331,8 @@ public class ConsultationHistoryActivity extends ICActivity {
             public void onClick(View v) {
                 JSONObject params = new JSONObject();
                 // ContentType 1 and 2 select the two filter buttons. These requests send no paging
-                // fields, and they do not reset pageIndex.
+                // fields, so pageIndex is rebuilt from the rows held, as a pull-down does, and
+                // pull-ups keep the filter.
                 params.put("ContentType", 1);
                 params.put("QuestionType", app.submitScan.current_upload_step);
                 app.post("GetFreeConsultationInfo", params, new App.CallbackJson() {
@@ -336,6 +344,8 @@ public class ConsultationHistoryActivity extends ICActivity {
                         listQuestions.clear();
                         listAnswers.clear();
                         listQuestions.addAll(arrayList);
+                        pageIndex = (int) Math.ceil(listQuestions.size() / (double) pageSize);
+                        contentType = 1;
 
                         consultAdapter.notifyDataSetChanged();
                     }
@@ -366,6 +376,8 @@ public class ConsultationHistoryActivity extends ICActivity {
                         listQuestions.clear();
                         listAnswers.clear();
                         listQuestions.addAll(arrayList);
+                        pageIndex = (int) Math.ceil(listQuestions.size() / (double) pageSize);
+                        contentType = 2;
 
                         consultAdapter.notifyDataSetChanged();
                     }

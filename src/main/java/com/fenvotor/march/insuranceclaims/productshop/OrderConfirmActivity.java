@@ -515,7 +515,8 @@ public class OrderConfirmActivity extends ICActivity {
                 if (1 == paymentstatus){//  表示处于等待中,继续调用接口
                     flag += 1;
                     if (flag <= 2){
-                        queryHYTOrder();
+                        // the payment is still settling: ask again two seconds later
+                        submit_order.postDelayed(() -> queryHYTOrder(), 2000);
                     } else {// 调用次数超过三次,则停止调用
                         app.pop(OrderConfirmActivity.this, R.string.pay_outtime_message);
                     }

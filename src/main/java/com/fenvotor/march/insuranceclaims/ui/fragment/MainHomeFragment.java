@@ -199,9 +199,24 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     /**
-     * The view argument is never read, so the update dialog passes null.
+     * The view argument is never read, so the update dialog passes null. LatestVersionUrl is set
+     * only by a positive version check, so the first tap runs one.
      */
     public void onUpdateVersion(View v) {
+        if (LatestVersionUrl == null) {
+            JSONObject param = new JSONObject();
+            param.put("Fingerprint", app.getFingerPrint(app.__HY_TPA_CLIENT__));
+            app.post("VersionCheck", param, (jso) -> {
+                if (jso.getIntValue("CheckResult") > 0) {
+                    LatestVersionUrl = jso.getString("LatestVersionUrl");
+                    LatestVersion = jso.getString("LatestVersion");
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LatestVersionUrl)));
+                } else {
+                    hintDialog(R.string.Console_has_no_update);
+                }
+            }, (msg) -> app.pop(getActivity(), msg));
+            return;
+        }
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(LatestVersionUrl));
         startActivity(i);
     }

@@ -208,7 +208,8 @@ public class AutoPayActivity extends ICActivityWithTitle {
                     if (1 == paymentStatus) {
                         flag += 1;
                         if (flag <= 2) {
-                            queryHYTOrder();
+                            // the payment is still settling: ask again two seconds later
+                            btnEnsurePay.postDelayed(() -> queryHYTOrder(), 2000);
                         } else {
                             app.pop(AutoPayActivity.this, R.string.pay_outtime_message);
                         }

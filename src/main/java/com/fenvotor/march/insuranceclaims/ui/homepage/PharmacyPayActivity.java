@@ -414,7 +414,8 @@ public class PharmacyPayActivity extends ICActivityWithTitle {
                     if (1 == PaymentStatus) {
                         flag++;
                         if (flag <= 2) {
-                            queryHYTOrder();
+                            // the payment is still settling: ask again two seconds later
+                            btnEnsurePay.postDelayed(() -> queryHYTOrder(), 2000);
                         } else {
                             app.pop(PharmacyPayActivity.this, R.string.pay_outtime_message);
                         }

@@ -9,14 +9,14 @@ public class GoodsPictureItem {
      * PictureUrl :
      */
 
-    private int GoodsPictureID;
+    private long GoodsPictureID;
     private String PictureUrl;
 
-    public int getGoodsPictureID() {
+    public long getGoodsPictureID() {
         return GoodsPictureID;
     }
 
-    public void setGoodsPictureID(int GoodsPictureID) {
+    public void setGoodsPictureID(long GoodsPictureID) {
         this.GoodsPictureID = GoodsPictureID;
     }
 

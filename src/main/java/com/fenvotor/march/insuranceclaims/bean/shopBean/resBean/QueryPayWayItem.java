@@ -15,7 +15,7 @@ public class QueryPayWayItem {
      * PayIcon :
      */
 
-    private int PayWayID;
+    private long PayWayID;
     /**
      * Every string is stored as received. In the sample, PayCusNo, PaySecretKey and PayIcon are
      * empty and PayCurrencyType is TEST, so callers should allow empty text.
@@ -26,14 +26,14 @@ public class QueryPayWayItem {
     private String PayCurrencyType;
     private String PayIcon;
 
-    public int getPayWayID() {
+    public long getPayWayID() {
         return PayWayID;
     }
 
     /**
      * PayWayID is 0 until set, so 0 alone cannot tell an unset item from one whose ID is 0.
      */
-    public void setPayWayID(int PayWayID) {
+    public void setPayWayID(long PayWayID) {
         this.PayWayID = PayWayID;
     }
 
